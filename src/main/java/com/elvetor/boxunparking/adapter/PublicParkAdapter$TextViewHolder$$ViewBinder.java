@@ -1,0 +1,54 @@
+package com.elvetor.boxunparking.adapter;
+
+import android.support.v7.widget.CardView;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.elvetor.boxunparking.R;
+
+/**
+ * Binds and unbinds the TextViewHolder's fields; every view id is required, so a layout lacking
+ * one fails when the holder is built.
+ */
+public class PublicParkAdapter$TextViewHolder$$ViewBinder<T extends PublicParkAdapter.TextViewHolder> implements ButterKnife.ViewBinder<T> {
+  /**
+   * Each field is found by id and cast to its declared type; the text labels appear in the errors
+   * raised for a missing or wrong-typed view.
+   */
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.tv_near_park_name, "field 'tv_near_park_name'");
+    target.tv_near_park_name = finder.castView(view, R.id.tv_near_park_name, "field 'tv_near_park_name'");
+    view = finder.findRequiredView(source, R.id.tv_pay_type, "field 'tv_pay_type'");
+    target.tv_pay_type = finder.castView(view, R.id.tv_pay_type, "field 'tv_pay_type'");
+    view = finder.findRequiredView(source, R.id.tv_park_type, "field 'tv_park_type'");
+    target.tv_park_type = finder.castView(view, R.id.tv_park_type, "field 'tv_park_type'");
+    view = finder.findRequiredView(source, R.id.tv_park_distance, "field 'tv_park_distance'");
+    target.tv_park_distance = finder.castView(view, R.id.tv_park_distance, "field 'tv_park_distance'");
+    view = finder.findRequiredView(source, R.id.tv_remaining_park_num, "field 'tv_remaining_park_num'");
+    target.tv_remaining_park_num = finder.castView(view, R.id.tv_remaining_park_num, "field 'tv_remaining_park_num'");
+    view = finder.findRequiredView(source, R.id.tv_park_price_tips, "field 'tv_park_price_tips'");
+    target.tv_park_price_tips = finder.castView(view, R.id.tv_park_price_tips, "field 'tv_park_price_tips'");
+    view = finder.findRequiredView(source, R.id.tv_park_price, "field 'tv_park_price'");
+    target.tv_park_price = finder.castView(view, R.id.tv_park_price, "field 'tv_park_price'");
+    view = finder.findRequiredView(source, R.id.cv_item, "field 'recyclerView'");
+    target.recyclerView = finder.castView(view, R.id.cv_item, "field 'recyclerView'");
+  }
+
+  /**
+   * Clears every bound field so the holder no longer holds its views; each field set in bind must
+   * also be cleared here.
+   */
+  @Override public void unbind(T target) {
+    target.tv_near_park_name = null;
+    target.tv_pay_type = null;
+    target.tv_park_type = null;
+    target.tv_park_distance = null;
+    target.tv_remaining_park_num = null;
+    target.tv_park_price_tips = null;
+    target.tv_park_price = null;
+    target.recyclerView = null;
+  }
+}

@@ -1,0 +1,51 @@
+package com.elvetor.boxunparking.adapter;
+
+import android.support.v7.widget.CardView;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.elvetor.boxunparking.R;
+
+public class SearchResultAdapter$TextViewHolder$$ViewBinder<T extends SearchResultAdapter.TextViewHolder> implements ButterKnife.ViewBinder<T> {
+  /**
+   * Reuses one local view variable for each lookup; each findRequiredView result is cast to the
+   * field's declared type, so a widget of the wrong class fails here too.
+   */
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.tv_near_park_name, "field 'tv_near_park_name'");
+    target.tv_near_park_name = finder.castView(view, R.id.tv_near_park_name, "field 'tv_near_park_name'");
+    view = finder.findRequiredView(source, R.id.tv_pay_type, "field 'tv_pay_type'");
+    target.tv_pay_type = finder.castView(view, R.id.tv_pay_type, "field 'tv_pay_type'");
+    view = finder.findRequiredView(source, R.id.tv_park_type, "field 'tv_park_type'");
+    target.tv_park_type = finder.castView(view, R.id.tv_park_type, "field 'tv_park_type'");
+    view = finder.findRequiredView(source, R.id.tv_park_distance, "field 'tv_park_distance'");
+    target.tv_park_distance = finder.castView(view, R.id.tv_park_distance, "field 'tv_park_distance'");
+    view = finder.findRequiredView(source, R.id.tv_remaining_park_num, "field 'tv_remaining_park_num'");
+    target.tv_remaining_park_num = finder.castView(view, R.id.tv_remaining_park_num, "field 'tv_remaining_park_num'");
+    view = finder.findRequiredView(source, R.id.tv_park_price_tips, "field 'tv_park_price_tips'");
+    target.tv_park_price_tips = finder.castView(view, R.id.tv_park_price_tips, "field 'tv_park_price_tips'");
+    view = finder.findRequiredView(source, R.id.tv_park_price, "field 'tv_park_price'");
+    target.tv_park_price = finder.castView(view, R.id.tv_park_price, "field 'tv_park_price'");
+    // The field named recyclerView is the card with id cv_item and is what the adapter uses as the
+    // click target.
+    view = finder.findRequiredView(source, R.id.cv_item, "field 'recyclerView'");
+    target.recyclerView = finder.castView(view, R.id.cv_item, "field 'recyclerView'");
+  }
+
+  /**
+   * Clears every bound field so the holder stops referencing the inflated views after unbinding.
+   */
+  @Override public void unbind(T target) {
+    target.tv_near_park_name = null;
+    target.tv_pay_type = null;
+    target.tv_park_type = null;
+    target.tv_park_distance = null;
+    target.tv_remaining_park_num = null;
+    target.tv_park_price_tips = null;
+    target.tv_park_price = null;
+    target.recyclerView = null;
+  }
+}

@@ -1,0 +1,7 @@
+package com.elvetor.boxunparking.model;
+
+/**
+ * Has no fields, so it holds no data on its own.
+ */
+public class CodeModel {
+}

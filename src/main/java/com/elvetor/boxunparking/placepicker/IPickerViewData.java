@@ -1,0 +1,5 @@
+package com.elvetor.boxunparking.placepicker;
+
+interface IPickerViewData{
+    public String getPickerViewText();
+}

@@ -1,0 +1,11 @@
+package com.elvetor.boxunparking.presenter.view;
+
+/**
+ * Failures carry String codes.
+ */
+public interface CheckMsgView {
+
+    void onCheckMsgSuccess();
+    void onCheckMsgFailed(String code , String errInfo);
+
+}

@@ -1,0 +1,11 @@
+package com.elvetor.boxunparking.presenter.view;
+
+/**
+ * Failures carry String codes.
+ */
+public interface CheckPayPwdView {
+
+    void onCheckSuccess();
+    void onCheckFailed(String code , String errInfo);
+
+}

@@ -1,0 +1,13 @@
+package com.elvetor.boxunparking.view;
+
+import com.elvetor.boxunparking.base.BaseView;
+import com.elvetor.boxunparking.model.CollectModel;
+
+/**
+ * Callbacks for the parking schedule request, delivering a CollectModel or a failure message.
+ */
+public interface ParkingScheduleView extends BaseView {
+    public abstract void getDataSuccess(CollectModel data);
+
+    public abstract void getDataFail(String msg);
+}
