@@ -27,7 +27,7 @@ public class WalletDetailsModel extends BaseModel<WalletDetailApi> {
     public void loadWalletDetails(final int page, String type) {
         // The page number is sent as a string; page 1 means refresh and any other page means load
         // more.
-        Observable<BXResponse> walletDetails = walletDetailApi.getWalletDetail(Me.info().id, page + "", type);
+        Observable<WalletDetailsResponse> walletDetails = walletDetailApi.getWalletDetail(Me.info().id, page + "", type);
         // The subscribe hook does nothing; the request runs on io and results come back on the
         // main thread.
         walletDetails.doOnSubscribe(new Consumer<Disposable>() {

@@ -33,7 +33,7 @@ public class WalletModel extends BaseModel<WalletApi> {
     public void loadWallet() {
         // The subscribe hook does nothing; the request runs on io and results come back on the
         // main thread.
-        Observable<BXResponse> wallet = walletApi.getWalletInfo(Me.info().id);
+        Observable<WalletResponse> wallet = walletApi.getWalletInfo(Me.info().id);
         wallet.doOnSubscribe(new Consumer<Disposable>() {
             @Override
             public void accept(Disposable disposable) throws Exception {
@@ -135,7 +135,7 @@ public class WalletModel extends BaseModel<WalletApi> {
     }
 
     public void refreshBalance() {
-        Observable<BXResponse> refreshPayResponseObservable = walletApi.refreshBalance(Me.info().id);
+        Observable<RefreshPayResponse> refreshPayResponseObservable = walletApi.refreshBalance(Me.info().id);
         refreshPayResponseObservable.doOnSubscribe(new Consumer<Disposable>() {
             @Override
             public void accept(Disposable disposable) throws Exception {

@@ -108,11 +108,11 @@ public class MyApplication extends MultiDexApplication {
 		// super.onCreate.
 		StatService.setAppKey("YOUR_BAIDU_STAT_APP_KEY");
 		StatService.setStartType(true);
-		StatService.autoTrace(this);
+		StatService.start(this);
 		StatService.setDebugOn(false);
 		StatService.setAppKey("YOUR_BAIDU_STAT_APP_KEY");
 		StatService.setStartType(true);
-		StatService.autoTrace(this);
+		StatService.start(this);
 		super.onCreate();
 
 		// Opened before the user cache and the background init, so both can use DB.

@@ -21,6 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.elvetor.boxunparking.R;
+import com.elvetor.boxunparking.activity.AboutBXActivity;
 import com.elvetor.boxunparking.callback.OnDialogClickListener;
 import com.elvetor.boxunparking.core.app.BaseActivity;
 import com.elvetor.boxunparking.log.LogUtils;
@@ -303,7 +304,7 @@ public class UIMeActivity  extends BaseActivity implements View.OnClickListener 
     }
 
     private void gotoAboutUs(){
-        super.openActivity(new Intent(this,UiAboutUsActivity.class));
+        super.openActivity(new Intent(this,AboutBXActivity.class));
     }
 
     private void gotoForFriends(){

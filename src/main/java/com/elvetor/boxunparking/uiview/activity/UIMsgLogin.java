@@ -147,7 +147,7 @@ public class UIMsgLogin extends BaseActivity implements View.OnClickListener, Ms
             alert("没有安装微信",null);
             return;
         }
-        if (!api.isWXAppSupportAPI()) {
+        if (api.getWXAppSupportAPI() < com.tencent.mm.opensdk.constants.Build.MIN_SDK_INT) {
             alert("当前API不支持",null);
             return;
         }

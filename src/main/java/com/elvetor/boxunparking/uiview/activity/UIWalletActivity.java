@@ -24,6 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.elvetor.boxunparking.R;
+import com.elvetor.boxunparking.activity.WalletRenewActivity;
 import com.elvetor.boxunparking.core.app.BaseActivity;
 import com.elvetor.boxunparking.model.entity.FinAcct;
 import com.elvetor.boxunparking.model.entity.WalletInfo;
@@ -320,7 +321,7 @@ public class UIWalletActivity extends BaseActivity implements View.OnClickListen
     //包月充值
     protected void onMonthFee() {
         Intent intent = new Intent();
-        intent.setClass(this, UIRenewActivity.class);
+        intent.setClass(this, WalletRenewActivity.class);
 
         // Missing figures count as zero so both strings can be parsed; for example, topupBalance
         // 12.5 with an empty earningsMoney becomes 12.5 plus 0.0.

@@ -1,0 +1,37 @@
+package com.elvetor.boxunparking.http.response;
+
+/**
+ * WeChat app-pay order of a top-up: the fields the WeChat SDK's PayReq takes.
+ */
+public class WXOrderResponse {
+    private String appid;
+    private String partnerid;
+    private String prepayid;
+    private String noncestr;
+    private String timestamp;
+    private String sign;
+
+    public String getAppid() {
+        return appid;
+    }
+
+    public String getPartnerid() {
+        return partnerid;
+    }
+
+    public String getPrepayid() {
+        return prepayid;
+    }
+
+    public String getNoncestr() {
+        return noncestr;
+    }
+
+    public String getTimestamp() {
+        return timestamp;
+    }
+
+    public String getSign() {
+        return sign;
+    }
+}

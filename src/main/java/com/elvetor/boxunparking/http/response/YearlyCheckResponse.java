@@ -1,0 +1,7 @@
+package com.elvetor.boxunparking.http.response;
+
+/**
+ * Reply of the yearly check query; only its state and code are read.
+ */
+public class YearlyCheckResponse extends BXResponse {
+}

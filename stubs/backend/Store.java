@@ -1,0 +1,149 @@
+/*
+ * Part of the stand-in for the app's server (see Backend): everything it holds, in memory.
+ */
+package backend;
+
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+public class Store {
+    private final SecureRandom random = new SecureRandom();
+    private int nextId = 1000;
+
+    /** An account of the app. */
+    public static class Account {
+        public String id;
+        public String phone;
+        public String username;
+        public String nickname;
+        public String userPic;
+        public String signature;
+        public String token;
+        public String carNumber;
+        public String wxOpenId;
+        public String invitationCode;
+    }
+
+    /** What WeChat tells about a user who authorised the app. */
+    public static class WechatUser {
+        public String openId;
+        public String nickname;
+        public String headimgurl;
+    }
+
+    /** A banner or news item. */
+    public static class Info {
+        public String adFile;
+        public String adLink;
+        public String adName;
+        public String createTime;
+        public String positionId;
+        public String referer;
+    }
+
+    /** A region: province (1), city (2) or district (3). */
+    public static class Region {
+        public String id;
+        public String name;
+        public int leveltype;
+        public List<Region> childs = new ArrayList<>();
+
+        Region(String id, String name, int leveltype, Region... childs) {
+            this.id = id;
+            this.name = name;
+            this.leveltype = leveltype;
+            for (Region child : childs) {
+                this.childs.add(child);
+            }
+        }
+    }
+
+    public final Map<String, Account> accounts = new LinkedHashMap<>();
+    /** SMS codes sent, by phone and purpose flag ("phone#flag"). */
+    public final Map<String, String> smsCodes = new HashMap<>();
+    /** WeChat authorisation codes not yet exchanged, and the users they stand for. */
+    public final Map<String, WechatUser> wechatCodes = new HashMap<>();
+    public final Map<String, WechatUser> wechatUsers = new HashMap<>();
+    public final List<Info> banners = new ArrayList<>();
+    public final List<Info> news = new ArrayList<>();
+    public final List<Region> regions = new ArrayList<>();
+    /** Files served by index/download, by name. */
+    public final Map<String, byte[]> files = new HashMap<>();
+
+    /** The released app version and its package. */
+    public String version = "3.1.15";
+    public int versionCode = 106;
+    public String versionContent = "";
+    public byte[] apk = new byte[0];
+
+    public Account accountByPhone(String phone) {
+        for (Account account : accounts.values()) {
+            if (phone != null && phone.equals(account.phone)) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    public Account accountByOpenId(String openId) {
+        for (Account account : accounts.values()) {
+            if (openId != null && openId.equals(account.wxOpenId)) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    public Account createAccount(String phone) {
+        Account account = new Account();
+        account.id = String.valueOf(++nextId);
+        account.phone = phone;
+        account.username = phone;
+        account.nickname = phone;
+        accounts.put(account.id, account);
+        return account;
+    }
+
+    /** A new session token for the account. */
+    public String newToken(Account account) {
+        account.token = UUID.randomUUID().toString().replace("-", "");
+        return account.token;
+    }
+
+    /** Issues a six-digit code for the phone and purpose; a new one replaces the last. */
+    public String sendSms(String phone, String flag) {
+        String code = String.format("%06d", random.nextInt(1000000));
+        smsCodes.put(phone + "#" + flag, code);
+        return code;
+    }
+
+    /** Whether the code is the one last sent; a matching code is used up. */
+    public boolean checkSms(String phone, String flag, String code) {
+        String key = phone + "#" + flag;
+        if (code != null && code.equals(smsCodes.get(key))) {
+            smsCodes.remove(key);
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * WeChat's part of a login: the user authorises the app and WeChat hands the app a one-time
+     * code that the server exchanges for the user's open id.
+     */
+    public String wechatAuthorize(String openId, String nickname, String headimgurl) {
+        WechatUser user = new WechatUser();
+        user.openId = openId;
+        user.nickname = nickname;
+        user.headimgurl = headimgurl;
+        wechatUsers.put(openId, user);
+        String code = UUID.randomUUID().toString().replace("-", "");
+        wechatCodes.put(code, user);
+        return code;
+    }
+}

@@ -1,0 +1,27 @@
+/*
+ * Stand-in for Android-PickerView's NumericWheelAdapter: the whole numbers from min to max, both
+ * included, as the items of a wheel.
+ */
+package com.bigkoo.pickerview.adapter;
+
+import com.contrarywind.adapter.WheelAdapter;
+
+public class NumericWheelAdapter implements WheelAdapter<Integer> {
+    private final int minValue;
+    private final int maxValue;
+
+    public NumericWheelAdapter(int minValue, int maxValue) {
+        this.minValue = minValue;
+        this.maxValue = maxValue;
+    }
+
+    @Override
+    public int getItemsCount() {
+        return Math.max(0, maxValue - minValue + 1);
+    }
+
+    @Override
+    public Integer getItem(int index) {
+        return minValue + index;
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for Android-PickerView's OnTimeSelectListener: receives the date a time picker hands on.
+ */
+package com.bigkoo.pickerview.listener;
+
+import android.view.View;
+
+import java.util.Date;
+
+public interface OnTimeSelectListener {
+
+    void onTimeSelect(Date date, View v);
+}
