@@ -104,7 +104,6 @@ public class Store {
         account.id = String.valueOf(++nextId);
         account.phone = phone;
         account.username = phone;
-        account.nickname = phone;
         accounts.put(account.id, account);
         return account;
     }

@@ -60,6 +60,7 @@ import com.elvetor.boxunparking.uiview.activity.UIMapParkActivity;
 import com.elvetor.boxunparking.uiview.activity.UIMeActivity;
 import com.elvetor.boxunparking.uiview.activity.UIMsgLogin;
 import com.elvetor.boxunparking.uiview.activity.UIWebviewActivity;
+import com.elvetor.boxunparking.uiview.activity.WelCome;
 import com.elvetor.boxunparking.uiview.adapter.BannerAdapter;
 import com.elvetor.boxunparking.uiview.adapter.HotInfoAdapter;
 import com.elvetor.boxunparking.uiview.adapter.UpdateDlg;
@@ -210,6 +211,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         apk = null;
         setContentView(R.layout.activity_main);
         initUI();
+        sendBroadcast(new Intent(WelCome.ACTION_MAIN));
     }
 
 

@@ -34,6 +34,7 @@ import cn.jpush.android.api.TagAliasCallback;
 
 import com.elvetor.boxunparking.R;
 import com.elvetor.boxunparking.core.app.BaseActivity;
+import com.elvetor.boxunparking.index.MainActivity;
 import com.elvetor.boxunparking.http.Http;
 import com.elvetor.boxunparking.log.LogUtils;
 import com.elvetor.boxunparking.model.entity.WechatUserInfoModel;
@@ -371,11 +372,14 @@ public class ThirdComplementedInfoActivity extends BaseActivity implements View.
                 // callback to reuse.
                 alias = user.getId();
                 JPushManager.getManager().setAlias(alias);
+                mHandler.sendMessage(mHandler.obtainMessage(MSG_SET_ALIAS, alias));
                 Util.showToast(getApplicationContext(), "登录成功");
                 // Listeners learn of the new login state before the cached activities and this one
                 // are finished.
                 EventBus.getDefault().post(new OnUserStateChange());
                 EventBus.getDefault().post(new OnWXLoginSuccessEvent());
+                // Home is opened before the cached screens close, as the WeChat login does.
+                startActivity(new Intent(this, MainActivity.class));
                 CacheActivityUtil.finishActivity();
                 CacheActivityUtil.finishSingleActivity(this);
 

@@ -19,6 +19,8 @@ import android.widget.TextView;
 
 import com.elvetor.boxunparking.R;
 import com.elvetor.boxunparking.core.app.BaseActivity;
+import com.elvetor.boxunparking.http.Http;
+import com.elvetor.boxunparking.index.MainActivity;
 import com.elvetor.boxunparking.log.LogUtils;
 import com.elvetor.boxunparking.model.entity.event.OnUserStateChange;
 import com.elvetor.boxunparking.model.entity.event.OnWXLoginSuccessEvent;
@@ -225,7 +227,7 @@ public class UIMsgLogin extends BaseActivity implements View.OnClickListener, Ms
 
         Intent intent = new Intent(this, UIWeb.class);
         intent.putExtra("web_title", "用户协议");
-        intent.putExtra("web_url", "http://h5.app.example/zhucexieyi.html");
+        intent.putExtra("web_url", Http.ROOT + "zhucexieyi.html");
         super.openActivity(intent);
 
     }
@@ -234,7 +236,7 @@ public class UIMsgLogin extends BaseActivity implements View.OnClickListener, Ms
 
         Intent intent = new Intent(this, UIWeb.class);
         intent.putExtra("web_title", "隐私政策");
-        intent.putExtra("web_url", "http://h5.app.example/yinsizhengce.html");
+        intent.putExtra("web_url", Http.ROOT + "yinsizhengce.html");
         super.openActivity(intent);
 
     }
@@ -371,6 +373,11 @@ public class UIMsgLogin extends BaseActivity implements View.OnClickListener, Ms
         // header.
         EventBus.getDefault().post(new OnUserStateChange());
         setResult(Activity.RESULT_OK);
+        // Opened from the splash, nothing lies below the login, so home is opened as the WeChat
+        // login does.
+        if (isTaskRoot()) {
+            startActivity(new Intent(this, MainActivity.class));
+        }
         onBackPressed();
     }
 

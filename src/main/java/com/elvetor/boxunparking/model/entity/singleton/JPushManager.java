@@ -82,12 +82,14 @@ public class JPushManager {
 					LogUtils.d("调用 JPush 接口来设置别名" + msg.obj);
 					if (msg.obj != null){
 						JPushInterface.setAlias(context, count, msg.obj.toString());
+						addAliasToCache(count, msg.obj.toString());
 					}
 					break;
 				case MSG_DEL_ALIAS:
 
 					LogUtils.d("调用 JPush 接口来删除别名" );
 					JPushInterface.deleteAlias(context, msg.arg1);
+					removeAliasFromCache();
 
 					break;
 			}
