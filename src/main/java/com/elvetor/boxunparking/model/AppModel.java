@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.elvetor.boxunparking.http.BXObserver;
 import com.elvetor.boxunparking.http.BaseObserver;
+import com.elvetor.boxunparking.http.Http;
 import com.elvetor.boxunparking.http.response.BXCheckUpdateResponse;
 import com.elvetor.boxunparking.http.response.BXResponse;
 import com.elvetor.boxunparking.http.response.BaseResponse;
@@ -84,10 +85,10 @@ public class AppModel extends BaseModel<InitApi> {
                         if (data instanceof BXCheckUpdateResponse) {
                             BXCheckUpdateResponse response = (BXCheckUpdateResponse) data;
                             LogUtils.e("更新检测结果:" + response.toString());
-                            // The download host and file name are fixed here; only version and
-                            // description come from the response.
+                            // The download host (on the app's server) and file name are fixed
+                            // here; only version and description come from the response.
                             ReleaseApk apk = new ReleaseApk();
-                            apk.setHost("https://update.example/api");
+                            apk.setHost(Http.ROOT + "api");
                             apk.setApkName("boxunpark.apk");
                             apk.setVersionCode(response.getVersionCode());
                             apk.setVersionName(response.getVersion());
