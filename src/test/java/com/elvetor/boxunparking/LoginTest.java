@@ -20,6 +20,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
@@ -49,7 +50,8 @@ public class LoginTest extends AppTest {
     @Test
     public void smsLoginFromTheSplashLogsInAndOpensHome() throws Exception {
         final String phone = "13800000001";
-        UIMsgLogin login = Robolectric.buildActivity(UIMsgLogin.class).setup().get();
+        ActivityController<UIMsgLogin> screen = Robolectric.buildActivity(UIMsgLogin.class).setup();
+        UIMsgLogin login = screen.get();
         ((EditText) login.findViewById(R.id.phone_input)).setText(phone);
         login.findViewById(R.id.msg_code_link).performClick();
         waitFor(() -> backend.store.smsCodes.containsKey(phone + "#1"));
@@ -63,6 +65,8 @@ public class LoginTest extends AppTest {
         assertEquals(account.token, Me.info().token);
         assertEquals(MainActivity.class.getName(), startedScreen(login));
         assertTrue(login.isFinishing());
+        // Closing the screen stops its code countdown timer.
+        screen.destroy();
     }
 
     @Test
@@ -125,7 +129,9 @@ public class LoginTest extends AppTest {
         assertNull(Me.info().id);
 
         final String phone = "13800000004";
-        ThirdComplementedInfoActivity bind = Robolectric.buildActivity(ThirdComplementedInfoActivity.class, bindIntent).setup().get();
+        ActivityController<ThirdComplementedInfoActivity> screen =
+                Robolectric.buildActivity(ThirdComplementedInfoActivity.class, bindIntent).setup();
+        ThirdComplementedInfoActivity bind = screen.get();
         ((EditText) bind.findViewById(R.id.et_register_phone_num)).setText(phone);
         bind.findViewById(R.id.msg_code_link).performClick();
         waitFor(() -> backend.store.smsCodes.containsKey(phone + "#1"));
@@ -137,6 +143,7 @@ public class LoginTest extends AppTest {
         assertEquals("openid-new", account.wxOpenId);
         assertEquals(account.id, Me.info().id);
         assertEquals(MainActivity.class.getName(), startedScreen(bind));
+        screen.destroy();
     }
 
     @Test

@@ -255,6 +255,14 @@ public class ThirdComplementedInfoActivity extends BaseActivity implements View.
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        // As on the login screen, the countdown's Timer thread would keep posting ticks to a
+        // closed screen unless it is cancelled here.
+        cancelCheckSend();
+        super.onDestroy();
+    }
+
     /**
      * Only the SMS code is checked here; the phone and invite code are sent trimmed, even when
      * empty, and the keyboard is hidden before any check.
