@@ -25,7 +25,6 @@ import com.elvetor.boxunparking.uiview.activity.UIWebviewActivity;
 import com.elvetor.boxunparking.uiview.adapter.UpdateDlg;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -44,7 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class HomeTest extends AppTest {
 
     private MainActivity openHome() throws Exception {
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity home = open(MainActivity.class);
         final ViewPager banners = home.findViewById(R.id.banners_viewpager);
         waitFor(() -> banners.getAdapter().getCount() == backend.store.banners.size());
         return home;
@@ -86,7 +85,7 @@ public class HomeTest extends AppTest {
         clickBanner(home, 0);
         Intent web = startedBy(home);
         assertEquals(UIWebviewActivity.class.getName(), web.getComponent().getClassName());
-        WebView page = Robolectric.buildActivity(UIWebviewActivity.class, web).setup().get().findViewById(R.id.web_view);
+        WebView page = open(UIWebviewActivity.class, web).findViewById(R.id.web_view);
         String url = shadowOf(page).getLastLoadedUrl();
         assertTrue(url, url.endsWith(backend.store.banners.get(0).adLink + "?user_id=1001&user_phone=13800000010"));
     }
@@ -104,13 +103,13 @@ public class HomeTest extends AppTest {
         }
         HotInfo first = (HotInfo) desc.getSerializableExtra("hot_info");
         assertEquals(backend.store.news.get(0).adName, first.getAdName());
-        Activity detail = Robolectric.buildActivity(UIHotInfoDesc.class, desc).setup().get();
+        Activity detail = open(UIHotInfoDesc.class, desc);
         assertEquals(first.getAdName(), ((TextView) detail.findViewById(R.id.tv_hot_info_name)).getText().toString());
 
         home.findViewById(R.id.tv_activity_more).performClick();
         Intent more = startedBy(home);
         assertEquals(UIHotInfoActivity.class.getName(), more.getComponent().getClassName());
-        Activity all = Robolectric.buildActivity(UIHotInfoActivity.class, more).setup().get();
+        Activity all = open(UIHotInfoActivity.class, more);
         RecyclerView list = all.findViewById(R.id.list_view);
         waitFor(() -> list.getAdapter().getItemCount() == backend.store.news.size());
     }

@@ -7,7 +7,6 @@ import android.os.Looper;
 import com.elvetor.boxunparking.uiview.activity.WelCome;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.time.Duration;
 
@@ -22,7 +21,7 @@ public class Launch extends AppTest {
 
     @Test
     public void launch() throws Exception {
-        Activity shown = Robolectric.buildActivity(WelCome.class).setup().get();
+        Activity shown = open(WelCome.class);
         StringBuilder screens = new StringBuilder(shown.getClass().getSimpleName());
         for (int i = 0; i < 3; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -31,7 +30,7 @@ public class Launch extends AppTest {
                 break;
             }
             Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-            shown = Robolectric.buildActivity(type, next).setup().get();
+            shown = open(type, next);
             screens.append(" -> ").append(shown.getClass().getSimpleName());
         }
         System.out.println("screens: " + screens);

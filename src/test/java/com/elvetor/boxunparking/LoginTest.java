@@ -18,9 +18,7 @@ import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
@@ -50,8 +48,7 @@ public class LoginTest extends AppTest {
     @Test
     public void smsLoginFromTheSplashLogsInAndOpensHome() throws Exception {
         final String phone = "13800000001";
-        ActivityController<UIMsgLogin> screen = Robolectric.buildActivity(UIMsgLogin.class).setup();
-        UIMsgLogin login = screen.get();
+        UIMsgLogin login = open(UIMsgLogin.class);
         ((EditText) login.findViewById(R.id.phone_input)).setText(phone);
         login.findViewById(R.id.msg_code_link).performClick();
         waitFor(() -> backend.store.smsCodes.containsKey(phone + "#1"));
@@ -65,14 +62,12 @@ public class LoginTest extends AppTest {
         assertEquals(account.token, Me.info().token);
         assertEquals(MainActivity.class.getName(), startedScreen(login));
         assertTrue(login.isFinishing());
-        // Closing the screen stops its code countdown timer.
-        screen.destroy();
     }
 
     @Test
     public void anEmptyOrWrongCodeIsRefused() throws Exception {
         final String phone = "13800000002";
-        UIMsgLogin login = Robolectric.buildActivity(UIMsgLogin.class).setup().get();
+        UIMsgLogin login = open(UIMsgLogin.class);
         ((EditText) login.findViewById(R.id.phone_input)).setText(phone);
         login.findViewById(R.id.login_button).performClick();
         assertEquals("请填写手机收到的验证码", alertText());
@@ -106,7 +101,7 @@ public class LoginTest extends AppTest {
         }, args);
         Intent fromWechat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         fromWechat.putExtra("wx_token_key", "com.tencent.mm.openapi.token");
-        return Robolectric.buildActivity(WXEntryActivity.class, fromWechat).setup().get();
+        return open(WXEntryActivity.class, fromWechat);
     }
 
     @Test
@@ -129,9 +124,7 @@ public class LoginTest extends AppTest {
         assertNull(Me.info().id);
 
         final String phone = "13800000004";
-        ActivityController<ThirdComplementedInfoActivity> screen =
-                Robolectric.buildActivity(ThirdComplementedInfoActivity.class, bindIntent).setup();
-        ThirdComplementedInfoActivity bind = screen.get();
+        ThirdComplementedInfoActivity bind = open(ThirdComplementedInfoActivity.class, bindIntent);
         ((EditText) bind.findViewById(R.id.et_register_phone_num)).setText(phone);
         bind.findViewById(R.id.msg_code_link).performClick();
         waitFor(() -> backend.store.smsCodes.containsKey(phone + "#1"));
@@ -143,12 +136,11 @@ public class LoginTest extends AppTest {
         assertEquals("openid-new", account.wxOpenId);
         assertEquals(account.id, Me.info().id);
         assertEquals(MainActivity.class.getName(), startedScreen(bind));
-        screen.destroy();
     }
 
     @Test
     public void theTermsLinksOpenPagesTheServerServes() throws Exception {
-        UIMsgLogin login = Robolectric.buildActivity(UIMsgLogin.class).setup().get();
+        UIMsgLogin login = open(UIMsgLogin.class);
         login.findViewById(R.id.tv_user_pro).performClick();
         Intent web = shadowOf(login).getNextStartedActivity();
         assertEquals(UIWeb.class.getName(), web.getComponent().getClassName());
@@ -156,7 +148,7 @@ public class LoginTest extends AppTest {
         try (InputStream in = new URL(url).openStream()) {
             assertTrue(new Scanner(in, "UTF-8").useDelimiter("\\A").next().contains("用户协议"));
         }
-        UIWeb page = Robolectric.buildActivity(UIWeb.class, web).setup().get();
+        UIWeb page = open(UIWeb.class, web);
         assertEquals(url, shadowOf((android.webkit.WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
     }
 }

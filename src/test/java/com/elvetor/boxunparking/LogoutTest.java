@@ -15,7 +15,6 @@ import com.elvetor.boxunparking.uiview.activity.UISettingActivity;
 import com.elvetor.boxunparking.utils.SharedpreferenceUtils;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -38,11 +37,11 @@ public class LogoutTest extends AppTest {
         SharedPreferences pushCache = app.getSharedPreferences(JPushManager.JPUSH_CACHE, Context.MODE_PRIVATE);
         assertEquals("1001", pushCache.getString(JPushManager.JPUSH_CACHE_ALIAS, null));
 
-        UIMeActivity me = Robolectric.buildActivity(UIMeActivity.class).setup().get();
+        UIMeActivity me = open(UIMeActivity.class);
         me.findViewById(R.id.iv_menu_setting).performClick();
         Intent settingsIntent = shadowOf(me).getNextStartedActivity();
         assertEquals(UISettingActivity.class.getName(), settingsIntent.getComponent().getClassName());
-        UISettingActivity settings = Robolectric.buildActivity(UISettingActivity.class, settingsIntent).setup().get();
+        UISettingActivity settings = open(UISettingActivity.class, settingsIntent);
         settings.findViewById(R.id.setting_logout_rl).performClick();
         Dialog tip = ShadowDialog.getLatestDialog();
         tip.findViewById(R.id.ok).performClick();

@@ -11,7 +11,6 @@ import com.elvetor.boxunparking.uiview.activity.UIMsgLogin;
 import com.elvetor.boxunparking.uiview.activity.WelCome;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.time.Duration;
 
@@ -26,7 +25,7 @@ public class StartTest extends AppTest {
 
     @Test
     public void withoutUserTheLauncherOpensLogin() {
-        WelCome welcome = Robolectric.buildActivity(WelCome.class).setup().get();
+        WelCome welcome = open(WelCome.class);
         Intent next = shadowOf(welcome).getNextStartedActivity();
         assertEquals(UIMsgLogin.class.getName(), next.getComponent().getClassName());
         assertTrue(welcome.isFinishing());
@@ -35,13 +34,13 @@ public class StartTest extends AppTest {
     @Test
     public void withUserTheSplashOpensHomeAfterThreeSecondsOrOnTap() throws Exception {
         Me.info().update(Me.USER_ID, "1001");
-        WelCome welcome = Robolectric.buildActivity(WelCome.class).setup().get();
+        WelCome welcome = open(WelCome.class);
         assertNull(shadowOf(welcome).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(MainActivity.class.getName(),
                 shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
 
-        WelCome tapped = Robolectric.buildActivity(WelCome.class).setup().get();
+        WelCome tapped = open(WelCome.class);
         tapped.findViewById(R.id.welcome_image).performClick();
         assertEquals(MainActivity.class.getName(),
                 shadowOf(tapped).getNextStartedActivity().getComponent().getClassName());
@@ -49,7 +48,7 @@ public class StartTest extends AppTest {
 
     @Test
     public void homeOpensWithBannersAndNews() throws Exception {
-        final MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final MainActivity home = open(MainActivity.class);
         final RecyclerView news = home.findViewById(R.id.list_view);
         assertNotNull(home.findViewById(R.id.btn_location));
         waitFor(() -> news.getAdapter().getItemCount() == 5);
