@@ -1,10 +1,12 @@
 package com.elvetor.boxunparking.utils;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.util.Log;
 import android.widget.Toast;
 
-import java.io.File;
+import com.elvetor.boxunparking.core.app.MyApplication;
+
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
@@ -51,10 +53,15 @@ public class Util {
     }
 
     /**
-     * Whether an app is installed, judged by its data folder.
+     * Whether an app is installed, as the package manager knows it.
      */
     public static boolean isInstallByread(String packageName) {
-        return new File("/data/data/" + packageName).exists();
+        try {
+            MyApplication.getInstance().getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     public static void log(String tag, String msg) {

@@ -31,6 +31,7 @@ import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.elvetor.boxunparking.R;
 import com.elvetor.boxunparking.core.app.BaseActivity;
+import com.elvetor.boxunparking.http.Http;
 import com.elvetor.boxunparking.log.LogUtils;
 import com.elvetor.boxunparking.model.entity.ParkInfo;
 import com.elvetor.boxunparking.model.entity.singleton.AMP;
@@ -501,7 +502,7 @@ public class UIMapParkActivity extends BaseActivity implements View.OnClickListe
 
         //加载停车场图片
         Glide.with(this)
-                .load("https://api.carpark.example/apporder/order/index/download?filename="+parkInfo.getUrl())
+                .load(Http.ROOT + "apporder/order/index/download?filename="+parkInfo.getUrl())
                 .apply(options)
                 .apply(RequestOptions.bitmapTransform(new RoundedCorners(5)))
                 .into(iv_photo);
