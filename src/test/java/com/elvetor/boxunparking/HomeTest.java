@@ -26,6 +26,7 @@ import com.elvetor.boxunparking.uiview.adapter.UpdateDlg;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -91,11 +92,14 @@ public class HomeTest extends AppTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void homeShowsFiveNewsItemsAndMoreShowsThemAll() throws Exception {
         MainActivity home = openHome();
         RecyclerView news = home.findViewById(R.id.list_view);
         waitFor(() -> news.getAdapter().getItemCount() == 5);
         shadowOf(Looper.getMainLooper()).idle();
+        View last = news.findViewHolderForAdapterPosition(4).itemView;
+        assertTrue(last.getHeight() > 0 && last.getBottom() <= news.getHeight());
         news.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cv_item).performClick();
         Intent desc = startedBy(home);
         while (!UIHotInfoDesc.class.getName().equals(desc.getComponent().getClassName())) {
