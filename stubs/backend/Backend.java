@@ -116,6 +116,8 @@ public class Backend {
             Handler handler = routes.get(path);
             if (handler == null) {
                 reply = Reply.notFound();
+            } else if (store.appVersionRefused && !Content.UPDATE_PATHS.contains(path)) {
+                reply = new Reply(426, "text/plain", "upgrade required".getBytes(StandardCharsets.UTF_8));
             } else {
                 Object result;
                 synchronized (store) {

@@ -6,11 +6,16 @@ package backend;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 class Content {
+    /** What the server still answers for an app version it refuses: the check and the package. */
+    static final List<String> UPDATE_PATHS = Arrays.asList(
+            "apporder/order/version/getVersion", "api/boxunpark.apk");
+
     static final String DOWNLOAD = "apporder/order/index/download?filename=";
 
     static void register(Backend backend) {

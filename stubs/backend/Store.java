@@ -78,6 +78,11 @@ public class Store {
     /** The released app version and its package. */
     public String version = "3.1.15";
     public int versionCode = 106;
+    /**
+     * Set when the app's version is no longer served: every request but the version check and the
+     * package download is refused with HTTP 426 (Upgrade Required).
+     */
+    public boolean appVersionRefused;
     public String versionContent = "";
     public byte[] apk = new byte[0];
 

@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
+import com.elvetor.boxunparking.core.app.BaseActivity;
 import com.elvetor.boxunparking.index.MainActivity;
 import com.elvetor.boxunparking.model.entity.HotInfo;
 import com.elvetor.boxunparking.model.entity.singleton.Me;
@@ -169,5 +170,22 @@ public class HomeTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(ShadowDialog.getLatestDialog() instanceof UpdateDlg);
         assertFalse(home.isFinishing());
+    }
+
+    @Test
+    public void aRequestRefusedForTheAppVersionBringsUpTheUpdate() throws Exception {
+        backend.store.version = "3.1.16";
+        backend.store.appVersionRefused = true;
+        try {
+            open(MainActivity.class);
+            waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                    .anyMatch(sent -> BaseActivity.BD_REQUIRED_UPDATE.equals(sent.getAction())));
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDlg && ShadowDialog.getLatestDialog().isShowing());
+            TextView description = ShadowDialog.getLatestDialog().findViewById(R.id.description);
+            assertTrue(description.getText().toString().startsWith("3.1.16"));
+        } finally {
+            backend.store.version = "3.1.15";
+            backend.store.appVersionRefused = false;
+        }
     }
 }

@@ -1,7 +1,6 @@
 package com.elvetor.boxunparking.http;
 
 import com.elvetor.boxunparking.http.response.BXResponse;
-import com.elvetor.boxunparking.log.LogUtils;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -37,7 +36,7 @@ public abstract class BXObserver implements Observer<BXResponse> {
 
     @Override
     public void onError(Throwable e) {
-        LogUtils.e("请求失败：" + e);
+        Http.onFailure(e);
         onErr(NET_ERROR, "网络异常，请稍后重试");
     }
 

@@ -1,6 +1,5 @@
 package com.elvetor.boxunparking.http;
 
-import com.elvetor.boxunparking.log.LogUtils;
 import com.elvetor.boxunparking.http.response.WXOrderResponse;
 
 import io.reactivex.Observer;
@@ -22,7 +21,7 @@ public abstract class BXWXPayObserver implements Observer<WXOrderResponse> {
 
     @Override
     public void onError(Throwable e) {
-        LogUtils.e("请求失败：" + e);
+        Http.onFailure(e);
         onErr(BXObserver.NET_ERROR, "网络异常，请稍后重试");
     }
 

@@ -1,7 +1,6 @@
 package com.elvetor.boxunparking.http;
 
 import com.elvetor.boxunparking.http.response.BaseResponse;
-import com.elvetor.boxunparking.log.LogUtils;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -28,7 +27,7 @@ public abstract class BaseObserver<T> implements Observer<BaseResponse<T>> {
 
     @Override
     public void onError(Throwable e) {
-        LogUtils.e("请求失败：" + e);
+        Http.onFailure(e);
         onErr(NET_ERROR, "网络异常，请稍后重试");
     }
 

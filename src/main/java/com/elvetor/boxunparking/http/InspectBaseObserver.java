@@ -1,7 +1,6 @@
 package com.elvetor.boxunparking.http;
 
 import com.elvetor.boxunparking.http.response.InspectBaseResponse;
-import com.elvetor.boxunparking.log.LogUtils;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -27,7 +26,7 @@ public abstract class InspectBaseObserver<T> implements Observer<InspectBaseResp
 
     @Override
     public void onError(Throwable e) {
-        LogUtils.e("请求失败：" + e);
+        Http.onFailure(e);
         onErr(BaseObserver.NET_ERROR, "网络异常，请稍后重试");
     }
 

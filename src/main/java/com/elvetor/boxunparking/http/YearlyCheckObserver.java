@@ -2,7 +2,6 @@ package com.elvetor.boxunparking.http;
 
 import com.elvetor.boxunparking.http.response.BXResponse;
 import com.elvetor.boxunparking.http.response.YearlyCheckResponse;
-import com.elvetor.boxunparking.log.LogUtils;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -28,7 +27,7 @@ public abstract class YearlyCheckObserver implements Observer<YearlyCheckRespons
 
     @Override
     public void onError(Throwable e) {
-        LogUtils.e("请求失败：" + e);
+        Http.onFailure(e);
         onErr(BXObserver.NET_ERROR, null);
     }
 
