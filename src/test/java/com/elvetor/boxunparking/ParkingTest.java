@@ -2,8 +2,10 @@ package com.elvetor.boxunparking;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
@@ -54,7 +56,7 @@ public class ParkingTest extends AppTest {
         fix.setLongitude(HERE.longitude);
         map.onLocationChanged(fix);
         while (shadowOf(map).getNextStartedActivity() != null) {
-            // screens asked for before the fix are no matter here
+            // drops the requests for the permission screen, answered above
         }
         return map;
     }
@@ -116,6 +118,10 @@ public class ParkingTest extends AppTest {
         assertEquals("收费标准：5元/小时", text(map, R.id.tv_park_price));
         assertEquals("免费时长：15分钟", text(map, R.id.tv_park_price_tips));
         assertTrue(text(map, R.id.tv_distance), text(map, R.id.tv_distance).matches("距离2\\d\\d(\\.\\d+)?m"));
+        // The lot's photo, served by the server: 8 x 6 pixels.
+        ImageView photo = map.findViewById(R.id.iv_park_picture);
+        waitFor(() -> photo.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() == 8);
 
         map.onMapClick(HERE);
         assertEquals(View.GONE, map.findViewById(R.id.ll_bottom_park).getVisibility());
