@@ -145,4 +145,9 @@ public class Store {
         wechatCodes.put(code, user);
         return code;
     }
+
+    /** Login passwords of the older screens (MD5 hex, as the app sends them), by account id. */
+    public final Map<String, String> passwords = new HashMap<>();
+    /** QQ open ids bound to accounts, by account id. */
+    public final Map<String, String> qqOpenIds = new HashMap<>();
 }

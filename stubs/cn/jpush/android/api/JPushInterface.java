@@ -34,6 +34,13 @@ public class JPushInterface {
         log("setAlias " + sequence + ": " + alias);
     }
 
+    /**
+     * The older API: sets the alias and answers like setAliasAndTags.
+     */
+    public static void setAlias(Context context, String alias, TagAliasCallback callback) {
+        setAliasAndTags(context, alias, null, callback);
+    }
+
     public static synchronized void deleteAlias(Context context, int sequence) {
         alias = null;
         log("deleteAlias " + sequence);

@@ -38,6 +38,7 @@ import com.elvetor.boxunparking.utils.UIUtils;
 import com.squareup.okhttp.MediaType;
 import com.squareup.okhttp.Request;
 import com.tencent.connect.UserInfo;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -182,7 +183,7 @@ public class LoginActivity extends BaseActivity {
                     if (!api.isWXAppInstalled()) {
                         UIUtils.showToastSafe("没有安装微信");
                         break;
-                    } else if (!api.isWXAppSupportAPI()) {
+                    } else if (api.getWXAppSupportAPI() < Build.SDK_INT) {
                         UIUtils.showToastSafe("当前API不支持");
                         break;
                     }

@@ -14,7 +14,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.elvetor.boxunparking.MainActivity;
+import com.elvetor.boxunparking.index.MainActivity;
 import com.elvetor.boxunparking.R;
 import com.elvetor.boxunparking.base.BaseActivity;
 import com.elvetor.boxunparking.model.LoginModel;
@@ -104,10 +104,10 @@ public class NavigateActivity extends BaseActivity{
                     public void onResponse(String response) {
                         dismissProgressDialog();
                         LoginModel model = GsonUtils.jsonToBean(response,LoginModel.class);
-                        if ("error".equals(model.getCode())) {
+                        if ("error".equals(model.getState())) {
                             String msg = model.getMessage();
                             UIUtils.showToastSafe(msg);
-                        } else if("success".equals(model.getCode())){
+                        } else if("success".equals(model.getState())){
                             UIUtils.showToastSafe(model.getMessage());
                             //将登录信息保存到本地
                             SharedpreferenceUtils.setString(NavigateActivity.this, ConstantUtil.PHONE_TEXT, phone);

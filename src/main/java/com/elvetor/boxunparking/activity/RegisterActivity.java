@@ -25,9 +25,10 @@ import butterknife.OnClick;
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
-import com.elvetor.boxunparking.MainActivity;
+import com.elvetor.boxunparking.index.MainActivity;
 import com.elvetor.boxunparking.R;
 import com.elvetor.boxunparking.base.BaseActivity;
+import com.elvetor.boxunparking.http.Http;
 import com.elvetor.boxunparking.model.CheckPhoneModel;
 import com.elvetor.boxunparking.model.RegisterSusModel;
 import com.elvetor.boxunparking.utils.CacheActivityUtil;
@@ -37,6 +38,7 @@ import com.elvetor.boxunparking.utils.JsonObjectUtils;
 import com.elvetor.boxunparking.utils.MD5Util;
 import com.elvetor.boxunparking.utils.NetUtils;
 import com.elvetor.boxunparking.utils.SharedpreferenceUtils;
+import com.elvetor.boxunparking.uiview.activity.UIWeb;
 import com.elvetor.boxunparking.utils.UIUtils;
 import com.elvetor.boxunparking.widget.TimeButton;
 import com.squareup.okhttp.MediaType;
@@ -266,7 +268,9 @@ public class RegisterActivity extends BaseActivity {
                         inviteCode);
                 break;
             case R.id.tv_protocol:
-                Intent intent=new Intent(this,UserProtocolActivity.class);
+                Intent intent=new Intent(this,UIWeb.class);
+                intent.putExtra("web_title", "用户协议");
+                intent.putExtra("web_url", Http.ROOT + "zhucexieyi.html");
                 startActivity(intent);
                 break;
         }

@@ -25,14 +25,14 @@ import butterknife.OnClick;
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
-import com.elvetor.boxunparking.MainActivity;
+import com.elvetor.boxunparking.index.MainActivity;
 import com.elvetor.boxunparking.R;
 import com.elvetor.boxunparking.base.BaseActivity;
 import com.elvetor.boxunparking.utils.CacheActivityUtil;
 import com.elvetor.boxunparking.utils.ConstantUtil;
 import com.elvetor.boxunparking.utils.SharedpreferenceUtils;
 import com.elvetor.boxunparking.utils.UIUtils;
-import com.elvetor.boxunparking.widget.TipDlg;
+import com.elvetor.boxunparking.uiview.dialog.TipDlg;
 import com.umeng.message.IUmengCallback;
 import com.umeng.message.PushAgent;
 

@@ -31,11 +31,11 @@ import butterknife.OnClick;
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
-import com.elvetor.boxunparking.MainActivity;
+import com.elvetor.boxunparking.index.MainActivity;
 import com.elvetor.boxunparking.R;
 import com.elvetor.boxunparking.base.BaseActivity;
 import com.elvetor.boxunparking.model.CheckPhoneModel;
-import com.elvetor.boxunparking.model.WechatUserInfoModel;
+import com.elvetor.boxunparking.model.entity.WechatUserInfoModel;
 import com.elvetor.boxunparking.utils.CacheActivityUtil;
 import com.elvetor.boxunparking.utils.ConstantUtil;
 import com.elvetor.boxunparking.utils.GsonUtils;

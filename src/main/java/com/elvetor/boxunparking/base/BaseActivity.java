@@ -1,10 +1,7 @@
 package com.elvetor.boxunparking.base;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-
 import com.elvetor.boxunparking.uiview.dialog.LoadingDlg;
+import com.elvetor.boxunparking.utils.CurrentNetWorkState;
 
 import butterknife.ButterKnife;
 
@@ -22,9 +19,7 @@ public class BaseActivity extends com.elvetor.boxunparking.core.app.BaseActivity
     }
 
     public boolean hasNetWork() {
-        ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return CurrentNetWorkState.isNetworkConnected(this);
     }
 
     public void showProgressDialog() {

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.elvetor.boxunparking.MainActivity;
+import com.elvetor.boxunparking.index.MainActivity;
 import com.elvetor.boxunparking.R;
 import com.elvetor.boxunparking.activity.LoginActivity;
 import com.elvetor.boxunparking.base.BaseFragment;

@@ -8,7 +8,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Base of the request-making models: builds the Retrofit service of type T against the server
- * root, or against another base given by the model.
+ * root, or against another base given by the model. The older screens read the plain server reply
+ * {state, message} into it too.
  */
 public class BaseModel<T> {
     /**
@@ -17,6 +18,8 @@ public class BaseModel<T> {
     public static final Retrofit.Builder NEW_BUILDER = builder(Http.ROOT);
 
     protected T api;
+    private String state;
+    private String message;
 
     public BaseModel(Class<T> serviceClass) {
         api = NEW_BUILDER.build().create(serviceClass);
@@ -31,5 +34,13 @@ public class BaseModel<T> {
                 .baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+    }
+
+    public String getState() {
+        return state;
+    }
+
+    public String getMessage() {
+        return message;
     }
 }

@@ -20,6 +20,8 @@ import io.reactivex.schedulers.Schedulers;
 /**
  * Sends SMS codes and logs in with phone and code. A successful login keeps the user in Me and in
  * the shared preferences, as the WeChat login does, and sets the push alias to the user id.
+ * The older screens read the reply of the password login into it: state, message, code, the
+ * token, the bound plate and the user.
  */
 public class LoginModel extends BaseModel<LoginApi> {
     /**
@@ -27,6 +29,10 @@ public class LoginModel extends BaseModel<LoginApi> {
      */
     public static final String LOGIN_FLAG = "1";
     private MsgLoginPresenter presenter;
+    private String code;
+    private String token;
+    private String carNumber;
+    private UserInfo userinfo;
 
     public LoginModel(MsgLoginPresenter presenter) {
         super(LoginApi.class);
@@ -91,5 +97,54 @@ public class LoginModel extends BaseModel<LoginApi> {
         editor.putString(Http.LICENCE_BIND_INFO, response.getCarNumber());
         editor.commit();
         JPushManager.getManager().setAlias(user.getId());
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public String getCarNumber() {
+        return carNumber;
+    }
+
+    public UserInfo getUserinfo() {
+        return userinfo;
+    }
+
+    public static class UserInfo {
+        private String userid;
+        private String username;
+        private String phone;
+        private String isAdmin;
+        private String alipay;
+        private String realname;
+
+        public String getUserid() {
+            return userid;
+        }
+
+        public String getUsername() {
+            return username;
+        }
+
+        public String getPhone() {
+            return phone;
+        }
+
+        public String getIsAdmin() {
+            return isAdmin;
+        }
+
+        public String getAlipay() {
+            return alipay;
+        }
+
+        public String getRealname() {
+            return realname;
+        }
     }
 }

@@ -33,4 +33,15 @@ public class CacheActivityUtil {
             activity.finish();
         }
     }
+
+    /**
+     * Finishes the cached screens of one class.
+     */
+    public static void finishSingleActivityByClass(Class<? extends Activity> type) {
+        for (Activity activity : new ArrayList<>(activities)) {
+            if (activity.getClass() == type) {
+                finishSingleActivity(activity);
+            }
+        }
+    }
 }

@@ -37,7 +37,7 @@ public class ConstantUtil {
     public static final String REGISTER_URL = LEGACY + "REGISTER_URL";
     public static final String CHECK_PHONE_IS_EXISTED_URL = LEGACY + "CHECK_PHONE_IS_EXISTED_URL";
     public static final String SEND_MESSAGE_URL = MAIN + "index/sendMsg";
-    public static final String FORGETPWD_CHECK_CODE_URL = MAIN + "user/checkResetCode";
+    public static final String FORGETPWD_CHECK_CODE_URL = LEGACY + "FORGETPWD_CHECK_CODE_URL";
     public static final String RESET_PASSWORD_URL = LEGACY + "RESET_PASSWORD_URL";
     public static final String SET_USERNAME_URL = LEGACY + "SET_USERNAME_URL";
     public static final String QQ_LOGIN_URL = LEGACY + "QQ_LOGIN_URL";

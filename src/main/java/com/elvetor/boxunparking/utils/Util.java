@@ -5,8 +5,6 @@ import android.util.Log;
 import android.widget.Toast;
 
 import java.io.File;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 
 /**
  * Small helpers shared by the screens: toasts, phone number check, MD5, sizes and app checks.
@@ -28,17 +26,7 @@ public class Util {
      * Lower-case hex MD5 of the UTF-8 bytes.
      */
     public static String Str2MD5(String str) {
-        try {
-            MessageDigest md = MessageDigest.getInstance("MD5");
-            byte[] digest = md.digest(str.getBytes("UTF-8"));
-            StringBuilder sb = new StringBuilder();
-            for (byte b : digest) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
-        } catch (NoSuchAlgorithmException | java.io.UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
+        return MD5.getMessageDigest(str.getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
     public static float getWidthInPx(Context context) {
