@@ -92,6 +92,7 @@ public class Backend {
             Accounts.register(backend);
             Content.register(backend);
             Parking.register(backend);
+            LegacyAccounts.register(backend);
             backend.listen(port);
             running = backend;
         }
