@@ -93,6 +93,7 @@ public class Backend {
             Content.register(backend);
             Parking.register(backend);
             LegacyAccounts.register(backend);
+            OldParking.register(backend);
             backend.listen(port);
             running = backend;
         }

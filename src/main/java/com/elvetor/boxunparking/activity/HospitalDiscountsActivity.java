@@ -49,7 +49,7 @@ import com.elvetor.boxunparking.model.CancelModel;
 import com.elvetor.boxunparking.model.HospitalParkModel;
 import com.elvetor.boxunparking.model.HospitalRecordModel;
 import com.elvetor.boxunparking.model.ParkInfo;
-import com.elvetor.boxunparking.sqldb.RecordSQLiteOpenHelper;
+import com.elvetor.boxunparking.db.RecordSQLiteOpenHelper;
 import com.elvetor.boxunparking.utils.ConstantUtil;
 import com.elvetor.boxunparking.utils.GsonUtils;
 import com.elvetor.boxunparking.utils.SharedpreferenceUtils;

@@ -109,7 +109,7 @@ public class ScanCouponResultActivity extends BaseActivity {
      * **/
     private final void loadCoupon(){
         if(hasNetWork()){
-            String url = "http://api.parking.example/showCoupon";
+            String url = ConstantUtil.SHOW_COUPON_URL;
             showProgressDialog();
             OkHttpUtils
                     .post()
@@ -192,7 +192,7 @@ public class ScanCouponResultActivity extends BaseActivity {
         }else {
 
             if (hasNetWork()) {
-                String url = "http://api.parking.example/updateCouponByRecipient";
+                String url = ConstantUtil.RECEIVE_COUPON_URL;
                 showProgressDialog();
                 isSaving = true;
                 OkHttpUtils

@@ -40,7 +40,7 @@ import com.elvetor.boxunparking.base.BaseActivity;
 import com.elvetor.boxunparking.model.MarkerModel;
 import com.elvetor.boxunparking.model.SearchRecordModel;
 import com.elvetor.boxunparking.pickerview.DateTimePicker;
-import com.elvetor.boxunparking.sqldb.RecordSQLiteOpenHelper;
+import com.elvetor.boxunparking.db.RecordSQLiteOpenHelper;
 import com.elvetor.boxunparking.utils.ConstantUtil;
 import com.elvetor.boxunparking.utils.SharedpreferenceUtils;
 import com.elvetor.boxunparking.utils.UIUtils;

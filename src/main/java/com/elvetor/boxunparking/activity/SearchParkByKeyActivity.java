@@ -49,7 +49,7 @@ import com.elvetor.boxunparking.adapter.SearchGaodeAdapter;
 import com.elvetor.boxunparking.adapter.SearchRecordAdapter;
 import com.elvetor.boxunparking.base.NoCompatBaseActivity;
 import com.elvetor.boxunparking.model.SearchRecordModel;
-import com.elvetor.boxunparking.sqldb.RecordSQLiteOpenHelper;
+import com.elvetor.boxunparking.db.RecordSQLiteOpenHelper;
 import com.elvetor.boxunparking.utils.ConstantUtil;
 import com.elvetor.boxunparking.utils.SharedpreferenceUtils;
 import com.elvetor.boxunparking.utils.UIUtils;

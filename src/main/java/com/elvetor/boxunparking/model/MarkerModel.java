@@ -29,6 +29,18 @@ public class MarkerModel {
          * Price of one month's card, digits only.
          */
         private String monthCost;
+        private String address;
+        /** "lng,lat" */
+        private String lnglat;
+        private String parktype;
+        private String parknum;
+        private String remainparknum;
+        private String price;
+        private String freeTime;
+        /** "1" when the lot takes reservations in the app. */
+        private String showStatus;
+        private String contactphone;
+        private String url;
 
         public String getId() {
             return id;
@@ -40,6 +52,46 @@ public class MarkerModel {
 
         public String getMonthCost() {
             return monthCost;
+        }
+
+        public String getAddress() {
+            return address;
+        }
+
+        public String getLnglat() {
+            return lnglat;
+        }
+
+        public String getParktype() {
+            return parktype;
+        }
+
+        public String getParknum() {
+            return parknum;
+        }
+
+        public String getRemainparknum() {
+            return remainparknum;
+        }
+
+        public String getPrice() {
+            return price;
+        }
+
+        public String getFreeTime() {
+            return freeTime;
+        }
+
+        public String getShowStatus() {
+            return showStatus;
+        }
+
+        public String getContactphone() {
+            return contactphone;
+        }
+
+        public String getUrl() {
+            return url;
         }
     }
 }

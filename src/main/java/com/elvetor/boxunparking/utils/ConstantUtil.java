@@ -77,6 +77,8 @@ public class ConstantUtil {
     public static final String SUBMIT_PUBLIC_PARKING_URL = LEGACY + "SUBMIT_PUBLIC_PARKING_URL";
     public static final String HOSPITAL_PARK_URL = LEGACY + "HOSPITAL_PARK_URL";
     public static final String HOSPITAL_DISCOUNTS_URL = LEGACY + "HOSPITAL_DISCOUNTS_URL";
+    public static final String SHOW_COUPON_URL = LEGACY + "showCoupon";
+    public static final String RECEIVE_COUPON_URL = LEGACY + "updateCouponByRecipient";
 
     // 预约, 停车记录
     public static final String PARK_RESERVE_INFO_URL = LEGACY + "PARK_RESERVE_INFO_URL";

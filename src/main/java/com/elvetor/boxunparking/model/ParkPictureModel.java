@@ -1,0 +1,32 @@
+package com.elvetor.boxunparking.model;
+
+import java.util.List;
+
+/**
+ * Pictures of one parking lot (older server).
+ */
+public class ParkPictureModel {
+    private String state;
+    private String message;
+    private List<ParkPhoto> list;
+
+    public static class ParkPhoto {
+        private String url;
+
+        public String getUrl() {
+            return url;
+        }
+    }
+
+    public String getState() {
+        return state;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public List<ParkPhoto> getList() {
+        return list;
+    }
+}

@@ -1,0 +1,163 @@
+/*
+ * Part of the stand-in for the app's server (see Backend): the older screens' parking requests
+ * (legacy/<ConstantUtil name>) over the lots of Parking: merchants' parking coupons handed out by
+ * QR code, and the discount that hospital lots give to patients' cars. Replies are
+ * {state "success"/"error", message, ...}.
+ */
+package backend;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class OldParking {
+    /** A merchant's parking coupon; its QR code carries its id, batch, merchant and value. */
+    public static class MerchantCoupon {
+        public String id;
+        public String merchantCouponsId;
+        public String merchantId;
+        public String money;
+        /** Account id of the user who claimed it, null while unclaimed. */
+        public String owner;
+    }
+
+    /** A claimed hospital discount: a registration or admission number used once, for one car. */
+    public static class HospitalDiscount {
+        public String parkId;
+        public String type;
+        public String number;
+        public String carNumber;
+    }
+
+    public static final Map<String, MerchantCoupon> coupons = new LinkedHashMap<>();
+    /** Ids of the lots of Parking that belong to a hospital. */
+    public static final List<String> hospitalLots = new ArrayList<>();
+    public static final List<HospitalDiscount> discounts = new ArrayList<>();
+
+    static void register(Backend backend) {
+        final Store store = backend.store;
+        seed();
+
+        backend.route("legacy/showCoupon", new Backend.Handler() {
+            @Override
+            public Object handle(Backend.Request r) {
+                MerchantCoupon coupon = coupons.get(String.valueOf(r.get("id")));
+                if (coupon == null || !coupon.merchantCouponsId.equals(r.get("merchantCouponsId"))
+                        || !coupon.merchantId.equals(r.get("merchantId"))) {
+                    return LegacyAccounts.reply(false, "优惠券不存在");
+                }
+                if (coupon.owner != null) {
+                    return LegacyAccounts.reply(false, "该优惠券已被领取");
+                }
+                Map<String, Object> reply = LegacyAccounts.reply(true, "ok");
+                reply.put("id", coupon.id);
+                reply.put("money", coupon.money);
+                return reply;
+            }
+        });
+
+        backend.route("legacy/updateCouponByRecipient", new Backend.Handler() {
+            @Override
+            public Object handle(Backend.Request r) {
+                MerchantCoupon coupon = coupons.get(String.valueOf(r.get("id")));
+                if (store.accounts.get(String.valueOf(r.get("userId"))) == null) {
+                    return LegacyAccounts.reply(false, "请先登录");
+                }
+                if (coupon == null) {
+                    return LegacyAccounts.reply(false, "优惠券不存在");
+                }
+                if (coupon.owner != null) {
+                    return LegacyAccounts.reply(false, "该优惠券已被领取");
+                }
+                coupon.owner = r.get("userId");
+                return LegacyAccounts.reply(true, "领取成功");
+            }
+        });
+
+        // Hospital lots around a point: [{id, parkname}].
+        backend.route("legacy/HOSPITAL_PARK_URL", new Backend.Handler() {
+            @Override
+            public Object handle(Backend.Request r) {
+                double lng, lat;
+                try {
+                    lng = Double.parseDouble(r.get("lng"));
+                    lat = Double.parseDouble(r.get("lat"));
+                } catch (RuntimeException e) {
+                    return LegacyAccounts.reply(false, "位置参数错误");
+                }
+                List<Map<String, String>> found = new ArrayList<>();
+                for (String id : hospitalLots) {
+                    Parking.Lot lot = Parking.lots.get(id);
+                    if (Parking.metres(lat, lng, lot.lat(), lot.lng()) <= Parking.AROUND_METRES) {
+                        Map<String, String> park = new LinkedHashMap<>();
+                        park.put("id", lot.id);
+                        park.put("parkname", lot.parkname);
+                        found.add(park);
+                    }
+                }
+                Map<String, Object> reply = LegacyAccounts.reply(true, "ok");
+                reply.put("list", found);
+                return reply;
+            }
+        });
+
+        // type "1" outpatient, "2" inpatient; each number gives its discount once.
+        backend.route("legacy/HOSPITAL_DISCOUNTS_URL", new Backend.Handler() {
+            @Override
+            public Object handle(Backend.Request r) {
+                String type = r.get("type"), number = r.get("number"), carNumber = r.get("carNumber");
+                if (!hospitalLots.contains(r.get("parkId"))) {
+                    return LegacyAccounts.reply(false, "请选择医院停车场");
+                }
+                if (!"1".equals(type) && !"2".equals(type)) {
+                    return LegacyAccounts.reply(false, "优惠类型错误");
+                }
+                if (number == null || number.isEmpty() || carNumber == null || carNumber.isEmpty()) {
+                    return LegacyAccounts.reply(false, "请输入相关单号");
+                }
+                for (HospitalDiscount d : discounts) {
+                    if (d.parkId.equals(r.get("parkId")) && d.number.equals(number)) {
+                        return LegacyAccounts.reply(false, "该单号已使用");
+                    }
+                }
+                HospitalDiscount d = new HospitalDiscount();
+                d.parkId = r.get("parkId");
+                d.type = type;
+                d.number = number;
+                d.carNumber = carNumber;
+                discounts.add(d);
+                return LegacyAccounts.reply(true, "优惠提交成功");
+            }
+        });
+    }
+
+    private static void coupon(String id, String batch, String merchant, String money) {
+        MerchantCoupon coupon = new MerchantCoupon();
+        coupon.id = id;
+        coupon.merchantCouponsId = batch;
+        coupon.merchantId = merchant;
+        coupon.money = money;
+        coupons.put(id, coupon);
+    }
+
+    /** What the server holds when it starts: a merchant's coupons and one hospital lot. */
+    private static void seed() {
+        for (int i = 1; i <= 5; i++) {
+            coupon("C10" + i, "MC1", "M1", "10.00");
+        }
+        Parking.Lot lot = new Parking.Lot();
+        lot.id = "H001";
+        lot.parkname = "省人民医院停车场";
+        lot.address = "贵阳市南明区中华南路83号";
+        lot.lnglat = "106.713500,26.578300";
+        lot.parknum = "120";
+        lot.remainparknum = "20";
+        lot.price = "5元/小时";
+        lot.freeTime = "30分钟";
+        lot.showStatus = "0";
+        lot.url = "park1.png";
+        Parking.lots.put(lot.id, lot);
+        hospitalLots.add(lot.id);
+    }
+}
