@@ -91,6 +91,7 @@ public class Backend {
             Backend backend = new Backend();
             Accounts.register(backend);
             Content.register(backend);
+            Wallet.register(backend);
             backend.listen(port);
             running = backend;
         }
@@ -114,6 +115,10 @@ public class Backend {
         try {
             String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
             Handler handler = routes.get(path);
+            if (handler == null && path.lastIndexOf('/') > 0) {
+                // A path that ends with a parameter ({id}) is routed as "prefix/*".
+                handler = routes.get(path.substring(0, path.lastIndexOf('/')) + "/*");
+            }
             if (handler == null) {
                 reply = Reply.notFound();
             } else {

@@ -3,12 +3,19 @@
  */
 package backend;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 public class Store {
@@ -144,5 +151,85 @@ public class Store {
         String code = UUID.randomUUID().toString().replace("-", "");
         wechatCodes.put(code, user);
         return code;
+    }
+
+    /** A statement line of a wallet: seqflag 1 income, 2 expense; changeType the kind of change. */
+    public static class WalletLine {
+        public String money;
+        public String createTime;
+        public int seqflag;
+        public int state;
+        public int changeType;
+    }
+
+    /** The Alipay account a wallet pays withdrawals to; accStatus 1 normal, 3 abnormal. */
+    public static class FinAcct {
+        public String id;
+        public String accInfo;
+        public String realname;
+        public int accStatus = 1;
+    }
+
+    /**
+     * A user's wallet: money topped up, given and earned, its statement (newest first), the bound
+     * Alipay account, the pay password (MD5 hex) and the pay token that its last check gave.
+     */
+    public static class Wallet {
+        public BigDecimal topup = BigDecimal.ZERO;
+        public BigDecimal gift = BigDecimal.ZERO;
+        public BigDecimal earnings = BigDecimal.ZERO;
+        public final List<WalletLine> lines = new ArrayList<>();
+        /** Top-ups ordered from a pay service and not yet paid: amount by trade number. */
+        public final Map<String, BigDecimal> topupOrders = new LinkedHashMap<>();
+        public FinAcct finAcct;
+        public String payPassword;
+        public String payToken;
+
+        public BigDecimal balance() {
+            return topup.add(gift).add(earnings);
+        }
+
+        /** Adds a statement line, newest first. */
+        public void line(BigDecimal money, int seqflag, int state, int changeType) {
+            WalletLine line = new WalletLine();
+            line.money = money.setScale(2, RoundingMode.HALF_UP).toPlainString();
+            line.createTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
+            line.seqflag = seqflag;
+            line.state = state;
+            line.changeType = changeType;
+            lines.add(0, line);
+        }
+
+        /**
+         * Pays from the wallet: gifts go first, then top-ups, then earnings. False, and nothing
+         * taken, when the balance is short.
+         */
+        public boolean spend(BigDecimal amount, int changeType) {
+            if (amount.signum() <= 0 || amount.compareTo(balance()) > 0) {
+                return false;
+            }
+            BigDecimal rest = amount;
+            BigDecimal part = rest.min(gift);
+            gift = gift.subtract(part);
+            rest = rest.subtract(part);
+            part = rest.min(topup);
+            topup = topup.subtract(part);
+            earnings = earnings.subtract(rest.subtract(part));
+            line(amount, 2, 1, changeType);
+            return true;
+        }
+    }
+
+    public final Map<String, Wallet> wallets = new HashMap<>();
+    /** SMS codes checked on their own ("phone#flag"), each good for the one step that follows. */
+    public final Set<String> smsChecked = new HashSet<>();
+
+    public Wallet wallet(String userId) {
+        Wallet wallet = wallets.get(userId);
+        if (wallet == null) {
+            wallet = new Wallet();
+            wallets.put(userId, wallet);
+        }
+        return wallet;
     }
 }
