@@ -414,9 +414,9 @@ public class UIWalletActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only RESULT_OK from a child screen triggers a reload; a cancelled screen leaves the
-        // shown data and the fields as they were.
-        if (resultCode == RESULT_OK) {
+        // Only RESULT_OK from a child screen, or the renewal's own result code 100, triggers a
+        // reload; a cancelled screen leaves the shown data and the fields as they were.
+        if (resultCode == RESULT_OK || requestCode == REQUEST_MONTH_CODE && resultCode == 100) {
             // Every request code leads to the same reload, which runs back through
             // onLoadWalletSuccess and rebuilds the views and fields.
             switch (requestCode) {
