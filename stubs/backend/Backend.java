@@ -92,6 +92,7 @@ public class Backend {
             Accounts.register(backend);
             Content.register(backend);
             LegacyAccounts.register(backend);
+            Wallet.register(backend);
             backend.listen(port);
             running = backend;
         }
@@ -115,6 +116,10 @@ public class Backend {
         try {
             String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
             Handler handler = routes.get(path);
+            if (handler == null && path.lastIndexOf('/') > 0) {
+                // A path that ends with a parameter ({id}) is routed as "prefix/*".
+                handler = routes.get(path.substring(0, path.lastIndexOf('/')) + "/*");
+            }
             if (handler == null) {
                 reply = Reply.notFound();
             } else if (store.appVersionRefused && !Content.UPDATE_PATHS.contains(path)) {

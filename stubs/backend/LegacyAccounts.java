@@ -7,10 +7,8 @@
  */
 package backend;
 
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 
 class LegacyAccounts {
     /** SMS purpose of resetting a password (the older screens send it with their codes). */
@@ -18,8 +16,6 @@ class LegacyAccounts {
 
     static void register(Backend backend) {
         final Store store = backend.store;
-        // Phones whose reset code was checked, each allowed one password reset.
-        final Set<String> verified = new HashSet<>();
 
         backend.route("legacy/CHECK_PHONE_IS_EXISTED_URL", new Backend.Handler() {
             @Override
@@ -88,7 +84,8 @@ class LegacyAccounts {
                 if (!store.checkSms(phone, flag, r.get("code"))) {
                     return reply(false, "验证码错误");
                 }
-                verified.add(phone);
+                // The checked code allows one change: of the login password, or of the pay password.
+                store.smsChecked.add(phone + "#" + flag);
                 return reply(true, "验证成功");
             }
         });
@@ -102,7 +99,7 @@ class LegacyAccounts {
                     return reply(false, "两次输入密码不一致");
                 }
                 Store.Account account = store.accountByPhone(phone);
-                if (account == null || !verified.remove(phone)) {
+                if (account == null || !store.smsChecked.remove(phone + "#" + RESET_FLAG)) {
                     return reply(false, "请先验证手机号");
                 }
                 store.passwords.put(account.id, password);

@@ -10,8 +10,10 @@ import android.widget.EditText;
 import com.elvetor.boxunparking.activity.ChangePasswordActivity;
 import com.elvetor.boxunparking.activity.ForgetPassWordActivity;
 import com.elvetor.boxunparking.activity.LoginActivity;
+import com.elvetor.boxunparking.activity.PayPasswordActivity;
 import com.elvetor.boxunparking.activity.RegisterActivity;
 import com.elvetor.boxunparking.activity.ResetPasswordActivity;
+import com.elvetor.boxunparking.activity.SetPayPassWordActivity;
 import com.elvetor.boxunparking.activity.SetUserNameActivity;
 import com.elvetor.boxunparking.activity.SettingActivity;
 import com.elvetor.boxunparking.index.MainActivity;
@@ -187,6 +189,22 @@ public class OldAccountTest extends AppTest {
         resetTo(withResetCode(change, "13700016007", R.id.change_getcode_bt, R.id.change_code_edt,
                 R.id.change_comment_btn, ResetPasswordActivity.class), "new7");
         assertEquals(MD5Util.getMD5("new7"), backend.store.passwords.get(account.id));
+    }
+
+    @Test
+    public void thePayPasswordIsSetFromTheSettings() throws Exception {
+        Store.Account account = backend.store.createAccount("13700016009");
+        loggedInAs(account);
+        SettingActivity settings = open(SettingActivity.class);
+        click(settings, R.id.setting_pay_pwd_rl);
+        PayPasswordActivity check = open(PayPasswordActivity.class, started(settings, PayPasswordActivity.class));
+        SetPayPassWordActivity set = open(SetPayPassWordActivity.class, withResetCode(check, "13700016009",
+                R.id.pay_pwd_getcode_bt, R.id.pay_pwd_code_edt, R.id.pay_pwd_comment_btn, SetPayPassWordActivity.class));
+        type(set, R.id.set_pay_pwd_edt, "123456");
+        type(set, R.id.set_pay_re_pwd_edt, "123456");
+        click(set, R.id.set_pay_comment_btn);
+        waitFor(set::isFinishing);
+        assertEquals(MD5Util.getMD5("123456"), backend.store.wallet(account.id).payPassword);
     }
 
     @Test
