@@ -20,7 +20,8 @@ import java.util.List;
 
 /**
  * The user's coupons: receivable ones, the three lists, one coupon's detail, the coupons usable
- * at a station, and an order's price after its coupons.
+ * at a station, and an order's price after its coupons. ListBean is a parking coupon as the older
+ * screens' coupon list shows it.
  */
 public class CouponModel extends BaseModel<CouponApi> {
     private CouponPresenter presenter;
@@ -117,5 +118,23 @@ public class CouponModel extends BaseModel<CouponApi> {
                         presenter.onCalculatePayFailed(code, msg);
                     }
                 });
+    }
+
+    public static class ListBean {
+        private String money;
+        private String parkName;
+        private String recipientsTime;
+
+        public String getMoney() {
+            return money;
+        }
+
+        public String getParkName() {
+            return parkName;
+        }
+
+        public String getRecipientsTime() {
+            return recipientsTime;
+        }
     }
 }
