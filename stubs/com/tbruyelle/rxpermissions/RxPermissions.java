@@ -1,55 +1,75 @@
 /*
- * Stand-in for RxPermissions 0.x (RxJava 1), which no registry here serves: request() asks the
- * system for the permissions the activity lacks and emits whether all of them are now granted.
+ * Stand-in for RxPermissions 0.9 (RxJava 1 API), which no registry here serves: request emits
+ * once whether all the permissions are granted, asking the user through a headless fragment of
+ * the calling screen when some are not yet.
  */
 package com.tbruyelle.rxpermissions;
 
 import android.app.Activity;
+import android.app.Fragment;
+import android.content.Context;
 import android.content.pm.PackageManager;
-import android.support.v4.app.ActivityCompat;
+import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import rx.Observable;
-import rx.Subscriber;
+import rx.subjects.PublishSubject;
 
 public class RxPermissions {
-    private final Activity activity;
+    private static final String TAG = "RxPermissions";
+    private final Context context;
 
-    private RxPermissions(Activity activity) {
-        this.activity = activity;
+    private RxPermissions(Context context) {
+        this.context = context;
     }
 
-    public static RxPermissions getInstance(Activity activity) {
-        return new RxPermissions(activity);
+    public static RxPermissions getInstance(Context context) {
+        return new RxPermissions(context);
     }
 
-    public boolean isGranted(String permission) {
-        return ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
+    public Observable<Boolean> request(String... permissions) {
+        if (granted(context, permissions) || !(context instanceof Activity)) {
+            return Observable.just(granted(context, permissions));
+        }
+        PermissionFragment fragment = new PermissionFragment();
+        fragment.permissions = permissions;
+        ((Activity) context).getFragmentManager().beginTransaction().add(fragment, TAG).commitAllowingStateLoss();
+        return fragment.result;
     }
 
-    public Observable<Boolean> request(final String... permissions) {
-        return Observable.create(new Observable.OnSubscribe<Boolean>() {
-            @Override
-            public void call(Subscriber<? super Boolean> subscriber) {
-                List<String> missing = new ArrayList<>();
-                for (String permission : permissions) {
-                    if (!isGranted(permission)) {
-                        missing.add(permission);
-                    }
-                }
-                if (!missing.isEmpty()) {
-                    ActivityCompat.requestPermissions(activity, missing.toArray(new String[0]), 0);
-                }
-                boolean granted = true;
-                for (String permission : permissions) {
-                    granted &= isGranted(permission);
-                }
-                subscriber.onNext(granted);
-                subscriber.onCompleted();
+    static boolean granted(Context context, String... permissions) {
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                return false;
             }
-        });
+        }
+        return true;
+    }
+
+    /** Asks for the permissions when added and reports the user's answer, then goes away. */
+    public static class PermissionFragment extends Fragment {
+        String[] permissions;
+        final PublishSubject<Boolean> result = PublishSubject.create();
+
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            if (permissions == null) {
+                getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+                return;
+            }
+            requestPermissions(permissions, 42);
+        }
+
+        @Override
+        public void onRequestPermissionsResult(int requestCode, String[] asked, int[] grantResults) {
+            boolean all = true;
+            for (int grant : grantResults) {
+                all &= grant == PackageManager.PERMISSION_GRANTED;
+            }
+            result.onNext(all);
+            result.onCompleted();
+            getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+        }
     }
 }
