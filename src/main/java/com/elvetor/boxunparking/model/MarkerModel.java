@@ -1,5 +1,6 @@
 package com.elvetor.boxunparking.model;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -22,7 +23,8 @@ public class MarkerModel {
         return list;
     }
 
-    public static class ListBean {
+    /** Screens hand a lot to one another as a Serializable extra. */
+    public static class ListBean implements Serializable {
         private String id;
         private String parkname;
         /**
