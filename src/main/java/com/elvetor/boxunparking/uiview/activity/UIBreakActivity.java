@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.elvetor.boxunparking.R;
 import com.elvetor.boxunparking.core.app.BaseActivity;
 import com.elvetor.boxunparking.core.app.MyApplication;
+import com.elvetor.boxunparking.http.Http;
 import com.elvetor.boxunparking.model.entity.Auto;
 import com.elvetor.boxunparking.model.entity.singleton.Me;
 import com.elvetor.boxunparking.uiview.dialog.BreakRuleCarTypeDlg;
@@ -272,7 +273,7 @@ public class UIBreakActivity extends BaseActivity implements View.OnClickListene
 
         // The timestamp makes each URL unique, so Glide fetches a new captcha every time instead
         // of reusing a cached image. The plate is appended to the query without encoding.
-        manager.load("https://api.service.example/apporder/order/index/VerificationCode"
+        manager.load(Http.ROOT + "apporder/order/index/VerificationCode"
                 + "?carNum=" + licenceCode + "&timeStamp=" + System.currentTimeMillis()).listener(this).into(codeView);
     }
 
