@@ -145,4 +145,9 @@ public class Store {
         wechatCodes.put(code, user);
         return code;
     }
+
+    /** Every user's vehicles and the vehicle type tree (see Vehicles). */
+    public final List<Vehicles.Vehicle> vehicles = new ArrayList<>();
+    public final List<Vehicles.Type> vehicleTypes = new ArrayList<>();
+    int nextVehicleId = 0;
 }
