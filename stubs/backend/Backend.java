@@ -93,6 +93,7 @@ public class Backend {
             Content.register(backend);
             Vehicles.register(backend);
             Violations.register(backend);
+            Notes.register(backend);
             backend.listen(port);
             running = backend;
         }
