@@ -91,6 +91,7 @@ public class Backend {
             Backend backend = new Backend();
             Accounts.register(backend);
             Content.register(backend);
+            Coupons.register(backend);
             backend.listen(port);
             running = backend;
         }

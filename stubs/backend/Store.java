@@ -145,4 +145,7 @@ public class Store {
         wechatCodes.put(code, user);
         return code;
     }
+
+    /** Each user's coupons. */
+    public final Coupons coupons = new Coupons();
 }

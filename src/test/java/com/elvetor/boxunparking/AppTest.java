@@ -3,9 +3,12 @@ package com.elvetor.boxunparking;
 import android.os.Looper;
 
 import com.elvetor.boxunparking.http.Http;
+import com.elvetor.boxunparking.model.entity.singleton.Me;
+import com.elvetor.boxunparking.uiview.activity.UIMsgLogin;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 
 import org.junit.After;
 import org.junit.Before;
@@ -65,5 +68,17 @@ public abstract class AppTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+    }
+
+    /** Logs in by SMS code on the login screen, as a user does; returns that screen. */
+    protected UIMsgLogin logIn(final String phone) throws Exception {
+        UIMsgLogin login = open(UIMsgLogin.class);
+        ((EditText) login.findViewById(R.id.phone_input)).setText(phone);
+        login.findViewById(R.id.msg_code_link).performClick();
+        waitFor(() -> backend.store.smsCodes.containsKey(phone + "#1"));
+        ((EditText) login.findViewById(R.id.code_input)).setText(backend.store.smsCodes.get(phone + "#1"));
+        login.findViewById(R.id.login_button).performClick();
+        waitFor(() -> phone.equals(Me.info().phone));
+        return login;
     }
 }

@@ -48,13 +48,7 @@ public class LoginTest extends AppTest {
     @Test
     public void smsLoginFromTheSplashLogsInAndOpensHome() throws Exception {
         final String phone = "13800000001";
-        UIMsgLogin login = open(UIMsgLogin.class);
-        ((EditText) login.findViewById(R.id.phone_input)).setText(phone);
-        login.findViewById(R.id.msg_code_link).performClick();
-        waitFor(() -> backend.store.smsCodes.containsKey(phone + "#1"));
-        ((EditText) login.findViewById(R.id.code_input)).setText(backend.store.smsCodes.get(phone + "#1"));
-        login.findViewById(R.id.login_button).performClick();
-        waitFor(() -> Me.info().id != null);
+        UIMsgLogin login = logIn(phone);
 
         Store.Account account = backend.store.accountByPhone(phone);
         assertEquals(account.id, Me.info().id);

@@ -1,0 +1,84 @@
+package com.elvetor.boxunparking;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.elvetor.boxunparking.model.entity.Coupon;
+import com.elvetor.boxunparking.uiview.activity.UICouponActivity;
+import com.elvetor.boxunparking.uiview.activity.UICouponDesc;
+import com.elvetor.boxunparking.uiview.activity.UIInspectActivity;
+import com.elvetor.boxunparking.uiview.activity.UIMeActivity;
+
+import org.junit.Test;
+
+import java.time.LocalDate;
+
+import backend.Coupons;
+import backend.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** G1-G3: my coupons by state, a coupon's details, and using one. */
+public class CouponTest extends AppTest {
+
+    private static String day(int fromToday) {
+        return LocalDate.now().plusDays(fromToday).toString();
+    }
+
+    /** The coupon names the page shows once its list has arrived. */
+    private static String names(UICouponActivity screen, int page) throws Exception {
+        ViewPager pager = screen.findViewById(R.id.view_pager);
+        pager.setCurrentItem(page, false);
+        final RecyclerView list = ((android.support.v4.app.Fragment) pager.getAdapter()
+                .instantiateItem(pager, page)).getView().findViewById(R.id.list_view);
+        waitFor(() -> list.getAdapter().getItemCount() > 0
+                && list.findViewHolderForAdapterPosition(0) != null);
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            TextView name = list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.type_view);
+            names.append(name == null ? "" : name.getText()).append(';');
+        }
+        return names.toString();
+    }
+
+    @Test
+    public void myCouponsLandInTheTabOfTheirStateAndOpenTheirDetailsOrTheBooking() throws Exception {
+        logIn("13800001301");
+        Store.Account account = backend.store.accountByPhone("13800001301");
+        Coupons coupons = backend.store.coupons;
+        coupons.give(account.id, "审车立减30元", Coupons.AMOUNT, 30, day(-1), day(0));
+        coupons.give(account.id, "审车八折", "折扣优惠", 8, day(-10), day(10)).usedDate = day(-2) + " 10:00:00";
+        coupons.give(account.id, "过期券", Coupons.AMOUNT, 10, day(-10), day(-1));
+        coupons.give("someone else", "别人的券", Coupons.AMOUNT, 50, day(-1), day(10));
+
+        UIMeActivity me = open(UIMeActivity.class);
+        me.findViewById(R.id.rb_menu_coupons).performClick();
+        UICouponActivity screen = open(UICouponActivity.class, shadowOf(me).getNextStartedActivity());
+        assertEquals("审车立减30元;", names(screen, 0));
+        assertEquals("审车八折;", names(screen, 1));
+        assertEquals("过期券;", names(screen, 2));
+
+        names(screen, 0);
+        ViewPager pager = screen.findViewById(R.id.view_pager);
+        RecyclerView list = ((android.support.v4.app.Fragment) pager.getAdapter().instantiateItem(pager, 0))
+                .getView().findViewById(R.id.list_view);
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        row.findViewById(R.id.coupon_list_item).performClick();
+        Intent detail = shadowOf(screen).getNextStartedActivity();
+        assertEquals("审车立减30元", ((Coupon) detail.getSerializableExtra(UICouponDesc.QUERY_COUPON)).getCouponName());
+        UICouponDesc desc = open(UICouponDesc.class, detail);
+        final WebView page = desc.findViewById(R.id.web_view);
+        waitFor(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
+        String html = shadowOf(page).getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.contains("30.0审车立减30元") && html.contains("预约审车下单时选用"));
+
+        row.findViewById(R.id.use_link).performClick();
+        assertEquals(UIInspectActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+}
