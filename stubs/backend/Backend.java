@@ -95,6 +95,7 @@ public class Backend {
             Violations.register(backend);
             Notes.register(backend);
             Wallet.register(backend);
+            Coupons.register(backend);
             backend.listen(port);
             running = backend;
         }

@@ -237,4 +237,7 @@ public class Store {
         }
         return wallet;
     }
+
+    /** Each user's coupons. */
+    public final Coupons coupons = new Coupons();
 }
