@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in for the app's server (see Backend): notes to a car's owner. A note goes to
  * the account of each user who registered the plate; a message of one's own (004, 005) carries
- * the sender's phone, checked before by an SMS code (user/checkResetCode).
+ * the sender's phone, checked before by an SMS code (user/checkResetCode, see Wallet).
  */
 package backend;
 
@@ -42,16 +42,6 @@ public class Notes {
         final Store store = backend.store;
         final Notes notes = new Notes();
         held = notes;
-
-        backend.route("apporder/order/user/checkResetCode", new Backend.Handler() {
-            @Override
-            public Object handle(Backend.Request r) {
-                if (!store.checkSms(r.get("phone"), r.get("type"), r.get("code"))) {
-                    return Backend.bx(false, "1003", "验证码错误");
-                }
-                return Backend.bx(true, "0", "验证成功");
-            }
-        });
 
         backend.route("apporder/order/index/sendMsgNote", new Backend.Handler() {
             @Override

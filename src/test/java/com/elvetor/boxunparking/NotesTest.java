@@ -46,7 +46,7 @@ public class NotesTest extends AppTest {
 
     /** From home, opens the notes screen and types 贵A1234 and the last digit given. */
     private UILoveLabelActivity typePlate(String phone, int lastDigit) throws Exception {
-        MainActivity home = ViolationsTest.logIn(this, phone);
+        MainActivity home = ViolationsTest.home(this, phone);
         home.findViewById(R.id.ll_msg_box).performClick();
         UILoveLabelActivity screen = ViolationsTest.follow(this, home, UILoveLabelActivity.class);
         KeyboardView keyboard = screen.findViewById(R.id.keyboard_view);

@@ -14,7 +14,6 @@ import com.elvetor.boxunparking.model.entity.singleton.Me;
 import com.elvetor.boxunparking.uiview.activity.UIBreakActivity;
 import com.elvetor.boxunparking.uiview.activity.UIBreakRulesManager;
 import com.elvetor.boxunparking.uiview.activity.UIMeActivity;
-import com.elvetor.boxunparking.uiview.activity.UIMsgLogin;
 import com.elvetor.boxunparking.uiview.activity.UIQueryDetail;
 import com.elvetor.boxunparking.uiview.activity.UIQueryEmpty;
 
@@ -36,14 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class ViolationsTest extends AppTest {
 
     /** Logs in by SMS code and returns home. */
-    static MainActivity logIn(AppTest test, String phone) throws Exception {
-        UIMsgLogin login = test.open(UIMsgLogin.class);
-        ((EditText) login.findViewById(R.id.phone_input)).setText(phone);
-        login.findViewById(R.id.msg_code_link).performClick();
-        waitFor(() -> test.backend.store.smsCodes.containsKey(phone + "#1"));
-        ((EditText) login.findViewById(R.id.code_input)).setText(test.backend.store.smsCodes.get(phone + "#1"));
-        login.findViewById(R.id.login_button).performClick();
-        waitFor(() -> Me.info().id != null);
+    static MainActivity home(AppTest test, String phone) throws Exception {
+        test.logIn(phone);
         return test.open(MainActivity.class);
     }
 
@@ -89,7 +82,7 @@ public class ViolationsTest extends AppTest {
     @Test
     public void queryShowsTheViolationsAndPostsMyPhoneForHelp() throws Exception {
         final String phone = "13800001401";
-        UIQueryDetail detail = follow(this, query(logIn(this, phone), PLATE, "123456", true), UIQueryDetail.class);
+        UIQueryDetail detail = follow(this, query(home(this, phone), PLATE, "123456", true), UIQueryDetail.class);
         RecyclerView list = detail.findViewById(R.id.list_view);
         waitFor(() -> list.getAdapter().getItemCount() == 3);
         assertEquals("贵A12345", ((TextView) detail.findViewById(R.id.licence_view)).getText().toString());
@@ -116,7 +109,7 @@ public class ViolationsTest extends AppTest {
 
     @Test
     public void aWrongCaptchaOrEngineNumberIsRefusedAndACleanPlateOpensTheEmptyScreen() throws Exception {
-        MainActivity home = logIn(this, "13800001402");
+        MainActivity home = home(this, "13800001402");
         UIQueryDetail wrongCode = follow(this, query(home, PLATE, "123456", false), UIQueryDetail.class);
         waitFor(() -> "验证码错误".equals(alertText(wrongCode)));
 
@@ -133,7 +126,7 @@ public class ViolationsTest extends AppTest {
     @Test
     public void wrongSmsCodeIsNotPosted() throws Exception {
         final String phone = "13800001403";
-        UIQueryDetail detail = follow(this, query(logIn(this, phone), PLATE, "123456", true), UIQueryDetail.class);
+        UIQueryDetail detail = follow(this, query(home(this, phone), PLATE, "123456", true), UIQueryDetail.class);
         waitFor(() -> ((RecyclerView) detail.findViewById(R.id.list_view)).getAdapter().getItemCount() == 3);
         detail.findViewById(R.id.tv_operation).performClick();
         Dialog post = ShadowDialog.getLatestDialog();
@@ -163,7 +156,7 @@ public class ViolationsTest extends AppTest {
 
     @Test
     public void myPostedRequestsCanBeRepostedDeletedAndOpened() throws Exception {
-        logIn(this, "13800001404");
+        logIn("13800001404");
         Violations.Query first = posted(Me.info().id, "贵A12345");
         Violations.Query second = posted(Me.info().id, "贵A99999");
         UIMeActivity me = open(UIMeActivity.class);
