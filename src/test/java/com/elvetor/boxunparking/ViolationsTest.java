@@ -61,8 +61,11 @@ public class ViolationsTest extends AppTest {
         return msg == null ? null : msg.getText().toString();
     }
 
-    /** From home, types the plate (province, then letters and digits), the engine digits and the captcha shown. */
-    private UIBreakActivity query(MainActivity home, int[] plate, String engine, boolean rightCode) throws Exception {
+    /**
+     * From home, types the plate (province, then letters and digits), picks the car type's row
+     * (0: keeps the default), types the engine digits and the captcha shown.
+     */
+    private UIBreakActivity query(MainActivity home, int[] plate, int typeRow, String engine, boolean rightCode) throws Exception {
         home.findViewById(R.id.ll_break_box).performClick();
         UIBreakActivity screen = follow(this, home, UIBreakActivity.class);
         type(screen.findViewById(R.id.keyboard_view), plate);
@@ -70,6 +73,10 @@ public class ViolationsTest extends AppTest {
         screen.findViewById(R.id.code_image_view).performClick();
         waitFor(() -> Violations.held.captchas.containsKey(carNum));
         waitFor(() -> ((android.widget.ImageView) screen.findViewById(R.id.code_image_view)).getDrawable() != null);
+        if (typeRow != 0) {
+            screen.findViewById(R.id.type_link).performClick();
+            ShadowDialog.getLatestDialog().findViewById(typeRow).performClick();
+        }
         ((EditText) screen.findViewById(R.id.engine_code_input)).setText(engine);
         List<String> codes = Violations.held.captchas.get(carNum);
         ((EditText) screen.findViewById(R.id.code_input)).setText(rightCode ? codes.get(codes.size() - 1) : "x1");
@@ -82,7 +89,7 @@ public class ViolationsTest extends AppTest {
     @Test
     public void queryShowsTheViolationsAndPostsMyPhoneForHelp() throws Exception {
         final String phone = "13800001401";
-        UIQueryDetail detail = follow(this, query(home(this, phone), PLATE, "123456", true), UIQueryDetail.class);
+        UIQueryDetail detail = follow(this, query(home(this, phone), PLATE, 0, "123456", true), UIQueryDetail.class);
         RecyclerView list = detail.findViewById(R.id.list_view);
         waitFor(() -> list.getAdapter().getItemCount() == 3);
         assertEquals("贵A12345", ((TextView) detail.findViewById(R.id.licence_view)).getText().toString());
@@ -98,46 +105,39 @@ public class ViolationsTest extends AppTest {
         assertEquals(phone, ((TextView) post.findViewById(R.id.phone_input)).getText().toString());
         post.findViewById(R.id.msg_code_link).performClick();
         waitFor(() -> backend.store.smsCodes.containsKey(phone + "#illegal"));
-        ((EditText) post.findViewById(R.id.code_input)).setText(backend.store.smsCodes.get(phone + "#illegal"));
-        post.findViewById(R.id.dialog_ok).performClick();
-        waitFor(() -> "发布成功!".equals(alertText(detail)));
+        String code = backend.store.smsCodes.get(phone + "#illegal");
         Violations.Query posted = Violations.held.queries.values().stream()
                 .filter(q -> Me.info().id.equals(q.userId)).findFirst().get();
+
+        // A wrong code posts nothing and brings the button back.
+        ((EditText) post.findViewById(R.id.code_input)).setText("000000".equals(code) ? "111111" : "000000");
+        post.findViewById(R.id.dialog_ok).performClick();
+        waitFor(() -> "验证码错误".equals(alertText(detail)));
+        assertEquals(0, posted.status);
+        detail.findViewById(R.id.tv_operation).performClick();
+        ((EditText) post.findViewById(R.id.code_input)).setText(code);
+        post.findViewById(R.id.dialog_ok).performClick();
+        waitFor(() -> "发布成功!".equals(alertText(detail)));
         assertEquals(1, posted.status);
         assertEquals(phone, posted.carPhone);
     }
 
     @Test
-    public void aWrongCaptchaOrEngineNumberIsRefusedAndACleanPlateOpensTheEmptyScreen() throws Exception {
+    public void aWrongCaptchaOrCarTypeIsRefusedAndACleanPlateOpensTheEmptyScreen() throws Exception {
         MainActivity home = home(this, "13800001402");
-        UIQueryDetail wrongCode = follow(this, query(home, PLATE, "123456", false), UIQueryDetail.class);
+        UIQueryDetail wrongCode = follow(this, query(home, PLATE, 0, "123456", false), UIQueryDetail.class);
         waitFor(() -> "验证码错误".equals(alertText(wrongCode)));
 
-        UIQueryDetail wrongEngine = follow(this, query(home, PLATE, "654321", true), UIQueryDetail.class);
-        waitFor(() -> "车辆信息与号牌不符".equals(alertText(wrongEngine)));
+        UIBreakActivity asLarge = query(home, PLATE, R.id.type_1, "123456", true);
+        assertEquals("大型车", ((TextView) asLarge.findViewById(R.id.type_view)).getText().toString());
+        UIQueryDetail wrongType = follow(this, asLarge, UIQueryDetail.class);
+        waitFor(() -> "车辆信息与号牌不符".equals(alertText(wrongType)));
 
-        UIQueryDetail clean = follow(this, query(home, new int[]{22, 10, 5, 4, 3, 2, 1}, "654321", true), UIQueryDetail.class);
+        UIQueryDetail clean = follow(this, query(home, new int[]{22, 10, 5, 4, 3, 2, 1}, 0, "654321", true), UIQueryDetail.class);
         waitFor(clean::isFinishing);
         Intent empty = shadowOf(clean).getNextStartedActivity();
         assertEquals(UIQueryEmpty.class.getName(), empty.getComponent().getClassName());
         assertEquals("贵A54321", ((TextView) open(UIQueryEmpty.class, empty).findViewById(R.id.tv_title)).getText().toString());
-    }
-
-    @Test
-    public void wrongSmsCodeIsNotPosted() throws Exception {
-        final String phone = "13800001403";
-        UIQueryDetail detail = follow(this, query(home(this, phone), PLATE, "123456", true), UIQueryDetail.class);
-        waitFor(() -> ((RecyclerView) detail.findViewById(R.id.list_view)).getAdapter().getItemCount() == 3);
-        detail.findViewById(R.id.tv_operation).performClick();
-        Dialog post = ShadowDialog.getLatestDialog();
-        post.findViewById(R.id.dialog_ok).performClick();
-        post.findViewById(R.id.msg_code_link).performClick();
-        waitFor(() -> backend.store.smsCodes.containsKey(phone + "#illegal"));
-        ((EditText) post.findViewById(R.id.code_input)).setText("000000".equals(backend.store.smsCodes.get(phone + "#illegal")) ? "111111" : "000000");
-        post.findViewById(R.id.dialog_ok).performClick();
-        waitFor(() -> "验证码错误".equals(alertText(detail)));
-        assertTrue(Violations.held.queries.values().stream().noneMatch(q -> Me.info().id.equals(q.userId) && q.status != 0));
-        assertTrue(detail.findViewById(R.id.tv_operation).isShown());
     }
 
     /** A request for help I posted earlier, held by the server. */
