@@ -125,6 +125,8 @@ public class Backend {
             }
             if (handler == null) {
                 reply = Reply.notFound();
+            } else if (store.appVersionRefused && !Content.UPDATE_PATHS.contains(path)) {
+                reply = new Reply(426, "text/plain", "upgrade required".getBytes(StandardCharsets.UTF_8));
             } else {
                 Object result;
                 synchronized (store) {
