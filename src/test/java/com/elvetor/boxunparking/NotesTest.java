@@ -20,7 +20,7 @@ import backend.Vehicles;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 
 /** I1-I2: notes to a car's owner, preset or my own with my phone checked by SMS. */
 public class NotesTest extends AppTest {
@@ -98,7 +98,7 @@ public class NotesTest extends AppTest {
         Notes.Note note = Notes.held.inbox.get(owner.id).get(before);
         assertEquals("005", note.codeType);
         assertEquals("您的车有异常，请联系我：" + phone, note.text);
-        assertTrue(!msg.isShowing());
+        assertFalse(msg.isShowing());
     }
 
     @Test
