@@ -96,6 +96,7 @@ public class Backend {
             Notes.register(backend);
             Wallet.register(backend);
             Coupons.register(backend);
+            Parking.register(backend);
             backend.listen(port);
             running = backend;
         }
