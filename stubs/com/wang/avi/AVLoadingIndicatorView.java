@@ -17,6 +17,8 @@ import android.view.animation.AlphaAnimation;
 public class AVLoadingIndicatorView extends View {
     private static final long PERIOD = 900;
     private static final int DEFAULT_SIZE_DP = 48;
+    /** A redraw every 50 ms; timed ticks, not one per frame, so a frame alone never starts the next. */
+    private static final long FRAME = 50;
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF arc = new RectF();
@@ -29,7 +31,7 @@ public class AVLoadingIndicatorView extends View {
         public void run() {
             if (startTime >= 0) {
                 invalidate();
-                postOnAnimation(this);
+                postDelayed(this, FRAME);
             }
         }
     };
@@ -72,7 +74,7 @@ public class AVLoadingIndicatorView extends View {
     private void start() {
         if (startTime < 0) {
             startTime = System.currentTimeMillis();
-            postOnAnimation(tick);
+            postDelayed(tick, FRAME);
         }
     }
 

@@ -2,15 +2,18 @@ package com.elvetor.boxunparking;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.elvetor.boxunparking.model.entity.singleton.Me;
 import com.elvetor.boxunparking.uiview.activity.UIAliBindActivity;
 import com.elvetor.boxunparking.uiview.activity.UIAliUnBindActivity;
+import com.elvetor.boxunparking.uiview.activity.UIChargeActivity;
 import com.elvetor.boxunparking.uiview.activity.UIDepositActivity;
 import com.elvetor.boxunparking.uiview.activity.UIMeActivity;
 import com.elvetor.boxunparking.uiview.activity.UIMsgLogin;
@@ -21,8 +24,11 @@ import com.elvetor.boxunparking.uiview.activity.UIWalletActivity;
 import com.elvetor.boxunparking.uiview.activity.UIWalletDetailActivity;
 import com.elvetor.boxunparking.utils.Util;
 import com.elvetor.boxunparking.view.refreshview.SmartRefreshLayout;
+import com.elvetor.boxunparking.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,6 +36,7 @@ import java.math.BigDecimal;
 import java.util.function.IntFunction;
 
 import backend.Store;
+import backend.Wallet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -265,5 +272,50 @@ public class WalletTest extends AppTest {
         waitFor(again::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(again).getResultCode());
         assertEquals(server.payToken, shadowOf(again).getResultIntent().getStringExtra(UIPasswordCheck.TOKEN_CODE));
+    }
+
+    private UIChargeActivity openCharge(int payMode, String amount) throws Exception {
+        wallet = openWallet();
+        wallet.findViewById(R.id.charge_link).performClick();
+        UIChargeActivity charge = openFromWallet(wallet, UIChargeActivity.class);
+        ((RadioButton) charge.findViewById(payMode)).setChecked(true);
+        ((EditText) charge.findViewById(R.id.amount_input)).setText(amount);
+        charge.findViewById(R.id.charge_link).performClick();
+        return charge;
+    }
+
+    @Test
+    public void aWechatTopUpPaidInWechatRaisesTheBalance() throws Exception {
+        Store.Wallet server = login("13800001210");
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        UIChargeActivity charge = openCharge(R.id.wechat_pay, "50");
+        waitFor(() -> server.topupOrders.size() == 1);
+
+        // WeChat's part: the user pays, WeChat tells the server and answers the app.
+        String tradeNo = server.topupOrders.keySet().iterator().next();
+        assertTrue(Wallet.paid(backend.store, tradeNo));
+        PayResp paid = new PayResp();
+        paid.errCode = 0;
+        paid.prepayId = "wx" + tradeNo;
+        open(WXPayEntryActivity.class, fromWechat(paid, WXPayEntryActivity.class));
+        waitFor(() -> "50.00".equals(text(charge, R.id.balance_view)));
+        assertEquals("50.00", server.lines.get(0).money);
+        assertEquals(1, server.lines.get(0).changeType);
+
+        shadowOf(wallet).receiveResult(charge.getIntent(), shadowOf(charge).getResultCode(), null);
+        waitFor(() -> "50.00".equals(text(wallet, R.id.balance_view)));
+    }
+
+    @Test
+    public void anAlipayTopUpMakesAnOrderAndAnUnpaidAnswerLeavesTheBalance() throws Exception {
+        Store.Wallet server = login("13800001211");
+        UIChargeActivity charge = openCharge(R.id.ali_pay, "20");
+        waitFor(() -> server.topupOrders.size() == 1);
+        assertEquals(0, new BigDecimal("20").compareTo(server.topupOrders.values().iterator().next()));
+        waitFor(() -> "订单未支付成功!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, server.balance().signum());
+        assertEquals(View.VISIBLE, charge.findViewById(R.id.charge_link).getVisibility());
     }
 }
