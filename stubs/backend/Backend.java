@@ -91,6 +91,7 @@ public class Backend {
             Backend backend = new Backend();
             Accounts.register(backend);
             Content.register(backend);
+            Parking.register(backend);
             Wallet.register(backend);
             backend.listen(port);
             running = backend;
@@ -121,6 +122,8 @@ public class Backend {
             }
             if (handler == null) {
                 reply = Reply.notFound();
+            } else if (store.appVersionRefused && !Content.UPDATE_PATHS.contains(path)) {
+                reply = new Reply(426, "text/plain", "upgrade required".getBytes(StandardCharsets.UTF_8));
             } else {
                 Object result;
                 synchronized (store) {

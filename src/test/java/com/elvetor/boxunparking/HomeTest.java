@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
+import com.elvetor.boxunparking.core.app.BaseActivity;
 import com.elvetor.boxunparking.index.MainActivity;
 import com.elvetor.boxunparking.model.entity.HotInfo;
 import com.elvetor.boxunparking.model.entity.singleton.Me;
@@ -26,6 +27,7 @@ import com.elvetor.boxunparking.uiview.adapter.UpdateDlg;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -91,11 +93,14 @@ public class HomeTest extends AppTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void homeShowsFiveNewsItemsAndMoreShowsThemAll() throws Exception {
         MainActivity home = openHome();
         RecyclerView news = home.findViewById(R.id.list_view);
         waitFor(() -> news.getAdapter().getItemCount() == 5);
         shadowOf(Looper.getMainLooper()).idle();
+        View last = news.findViewHolderForAdapterPosition(4).itemView;
+        assertTrue(last.getHeight() > 0 && last.getBottom() <= news.getHeight());
         news.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cv_item).performClick();
         Intent desc = startedBy(home);
         while (!UIHotInfoDesc.class.getName().equals(desc.getComponent().getClassName())) {
@@ -165,5 +170,22 @@ public class HomeTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(ShadowDialog.getLatestDialog() instanceof UpdateDlg);
         assertFalse(home.isFinishing());
+    }
+
+    @Test
+    public void aRequestRefusedForTheAppVersionBringsUpTheUpdate() throws Exception {
+        backend.store.version = "3.1.16";
+        backend.store.appVersionRefused = true;
+        try {
+            open(MainActivity.class);
+            waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                    .anyMatch(sent -> BaseActivity.BD_REQUIRED_UPDATE.equals(sent.getAction())));
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDlg && ShadowDialog.getLatestDialog().isShowing());
+            TextView description = ShadowDialog.getLatestDialog().findViewById(R.id.description);
+            assertTrue(description.getText().toString().startsWith("3.1.16"));
+        } finally {
+            backend.store.version = "3.1.15";
+            backend.store.appVersionRefused = false;
+        }
     }
 }
