@@ -93,6 +93,7 @@ public class Backend {
             Content.register(backend);
             Parking.register(backend);
             Wallet.register(backend);
+            Vehicles.register(backend);
             backend.listen(port);
             running = backend;
         }

@@ -237,4 +237,9 @@ public class Store {
         }
         return wallet;
     }
+
+    /** Every user's vehicles and the vehicle type tree (see Vehicles). */
+    public final List<Vehicles.Vehicle> vehicles = new ArrayList<>();
+    public final List<Vehicles.Type> vehicleTypes = new ArrayList<>();
+    int nextVehicleId = 0;
 }
