@@ -97,6 +97,7 @@ public class Backend {
             Wallet.register(backend);
             Coupons.register(backend);
             Parking.register(backend);
+            Renewal.register(backend);
             backend.listen(port);
             running = backend;
         }

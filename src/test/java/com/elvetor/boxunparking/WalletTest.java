@@ -8,8 +8,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
+import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.elvetor.boxunparking.activity.RenewParkNameActivity;
+import com.elvetor.boxunparking.activity.WalletRenewActivity;
 import com.elvetor.boxunparking.model.entity.singleton.Me;
 import com.elvetor.boxunparking.uiview.activity.UIAliBindActivity;
 import com.elvetor.boxunparking.uiview.activity.UIAliUnBindActivity;
@@ -22,6 +25,8 @@ import com.elvetor.boxunparking.uiview.activity.UISetPayPassword;
 import com.elvetor.boxunparking.uiview.activity.UISettingActivity;
 import com.elvetor.boxunparking.uiview.activity.UIWalletActivity;
 import com.elvetor.boxunparking.uiview.activity.UIWalletDetailActivity;
+import com.elvetor.boxunparking.utils.ConstantUtil;
+import com.elvetor.boxunparking.utils.SharedpreferenceUtils;
 import com.elvetor.boxunparking.utils.Util;
 import com.elvetor.boxunparking.view.refreshview.SmartRefreshLayout;
 import com.elvetor.boxunparking.wxapi.WXPayEntryActivity;
@@ -33,9 +38,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.function.IntFunction;
 
+import backend.Renewal;
 import backend.Store;
+import backend.Vehicles;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -316,6 +325,83 @@ public class WalletTest extends AppTest {
         waitFor(() -> "订单未支付成功!".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, server.balance().signum());
         assertEquals(View.VISIBLE, charge.findViewById(R.id.charge_link).getVisibility());
+    }
+
+    /** An account whose plates the server holds, the first one bound, logged in; its wallet. */
+    private Store.Wallet loginWithPlates(String phone, String... plates) throws Exception {
+        Store.Account account = backend.store.createAccount(phone);
+        for (String plate : plates) {
+            Vehicles.Vehicle vehicle = new Vehicles.Vehicle();
+            vehicle.id = "v" + plate;
+            vehicle.userId = account.id;
+            vehicle.carNumber = plate;
+            backend.store.vehicles.add(vehicle);
+        }
+        account.carNumber = plates[0];
+        return login(phone);
+    }
+
+    @Test
+    public void aMonthlyCardIsRenewedFromTheBalanceAndTheWalletShowsWhatIsLeft() throws Exception {
+        Store.Wallet server = loginWithPlates("13800001221", "贵A1221A", "贵A1221B");
+        server.topup = new BigDecimal("1000");
+        UIWalletActivity wallet = openWallet();
+        wallet.findViewById(R.id.month_fee_link).performClick();
+        Intent renewIntent = started(wallet, WalletRenewActivity.class);
+        WalletRenewActivity renew = open(WalletRenewActivity.class, renewIntent);
+        Spinner plates = renew.findViewById(R.id.spinner_car_number);
+        waitFor(() -> plates.getAdapter() != null);
+        assertEquals(2, plates.getAdapter().getCount());
+
+        renew.findViewById(R.id.tv_park_name).performClick();
+        Intent pickIntent = started(renew, RenewParkNameActivity.class);
+        RenewParkNameActivity pick = open(RenewParkNameActivity.class, pickIntent);
+        ((EditText) pick.findViewById(R.id.detail_address_edt)).setText("人民广场");
+        RecyclerView lots = pick.findViewById(R.id.recycler_view);
+        waitFor(() -> lots.getAdapter() != null && lots.getAdapter().getItemCount() == 1);
+        lots.measure(0, 0);
+        lots.layout(0, 0, 1000, 1000);
+        lots.getChildAt(0).performClick();
+        shadowOf(renew).receiveResult(pickIntent, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+        waitFor(() -> "300".equals(text(renew, R.id.tv_money)));
+        // Three months paid earn the lot's offer of one more.
+        renew.findViewById(R.id.rb_checked_3).performClick();
+        waitFor(() -> "900".equals(text(renew, R.id.tv_money)) && "1".equals(text(renew, R.id.tv_gift)));
+        Thread.sleep(1000); // the screen drops a click within a second of the last
+        renew.findViewById(R.id.ll_renew).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        waitFor(() -> renew.findViewById(R.id.ll_renew_result).getVisibility() == View.VISIBLE);
+
+        assertEquals(0, new BigDecimal("100").compareTo(server.balance()));
+        assertEquals(-4, server.lines.get(0).changeType);
+        Calendar until = Calendar.getInstance();
+        until.add(Calendar.MONTH, 4);
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(until.getTime()), Renewal.cards.get("P001#贵A1221A").until);
+        Thread.sleep(1000);
+        renew.findViewById(R.id.ll_renew_complete).performClick();
+        shadowOf(wallet).receiveResult(renewIntent, shadowOf(renew).getResultCode(), null);
+        waitFor(() -> "100.00".equals(text(wallet, R.id.balance_view)));
+    }
+
+    @Test
+    public void aRenewalAboveTheBalanceIsRefused() throws Exception {
+        Store.Wallet server = loginWithPlates("13800001222", "贵A1222A");
+        server.topup = new BigDecimal("100");
+        // The lot of an earlier renewal, which the screen keeps.
+        SharedpreferenceUtils.getEditor(RuntimeEnvironment.getApplication())
+                .putString(ConstantUtil.RENEW_PARK_NAME_INFO, "南明区人民广场停车场")
+                .putString(ConstantUtil.RENEW_PARK_ID_INFO, "P001")
+                .putString(ConstantUtil.RENEW_PARK_COST_INFO, "300").commit();
+        UIWalletActivity wallet = openWallet();
+        wallet.findViewById(R.id.month_fee_link).performClick();
+        WalletRenewActivity renew = open(WalletRenewActivity.class, started(wallet, WalletRenewActivity.class));
+        waitFor(() -> "300".equals(text(renew, R.id.tv_money)));
+        renew.findViewById(R.id.ll_renew).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        waitFor(() -> "余额不足，请先充值".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, new BigDecimal("100").compareTo(server.balance()));
+        assertNull(Renewal.cards.get("P001#贵A1222A"));
+        assertEquals(View.VISIBLE, renew.findViewById(R.id.ll_renew_content).getVisibility());
     }
 
     /**
