@@ -92,6 +92,7 @@ public class Backend {
             Accounts.register(backend);
             Content.register(backend);
             Coupons.register(backend);
+            Profile.register(backend);
             backend.listen(port);
             running = backend;
         }

@@ -4,10 +4,12 @@ import android.os.Looper;
 
 import com.elvetor.boxunparking.http.Http;
 import com.elvetor.boxunparking.model.entity.singleton.Me;
+import com.elvetor.boxunparking.model.entity.singleton.PermissionManager;
 import com.elvetor.boxunparking.uiview.activity.UIMsgLogin;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.content.FileProvider;
 import android.widget.EditText;
 
 import org.junit.After;
@@ -17,9 +19,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import backend.Backend;
@@ -38,6 +42,11 @@ public abstract class AppTest {
     @Before
     public void startBackend() throws Exception {
         backend = Backend.start(URI.create(Http.ROOT).getPort());
+        // FileProvider keeps the folders it shares from the first test that used it; Robolectric
+        // gives each test other folders, so it reads them again, as on a fresh start.
+        Field shared = FileProvider.class.getDeclaredField("sCache");
+        shared.setAccessible(true);
+        ((Map<?, ?>) shared.get(null)).clear();
     }
 
     /** Opens a screen as Android would; it is closed after the test, as leaving it would. */
@@ -80,5 +89,15 @@ public abstract class AppTest {
         login.findViewById(R.id.login_button).performClick();
         waitFor(() -> phone.equals(Me.info().phone));
         return login;
+    }
+
+    /** Grants the permission group that the screen asked PermissionManager for. */
+    protected static void grant(Activity activity, int group) {
+        Intent ask = shadowOf(activity).getNextStartedActivity();
+        while (!PermissionManager.class.getName().equals(ask.getComponent().getClassName())
+                || ask.getIntExtra("permission_code", -1) != group) {
+            ask = shadowOf(activity).getNextStartedActivity();
+        }
+        shadowOf(activity).receiveResult(ask, Activity.RESULT_OK, new Intent().putExtra("permission_code", group));
     }
 }

@@ -8,13 +8,21 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.elvetor.boxunparking.model.entity.Coupon;
+import com.elvetor.boxunparking.model.entity.result.CalculatePayResult;
+import com.elvetor.boxunparking.model.entity.result.OrderCouponResult;
+import com.elvetor.boxunparking.model.entity.singleton.CheckOrder;
+import com.elvetor.boxunparking.model.entity.singleton.Me;
+import com.elvetor.boxunparking.presenter.CouponPresenter;
+import com.elvetor.boxunparking.presenter.view.OrderCreatePayView;
 import com.elvetor.boxunparking.uiview.activity.UICouponActivity;
 import com.elvetor.boxunparking.uiview.activity.UICouponDesc;
 import com.elvetor.boxunparking.uiview.activity.UIInspectActivity;
 import com.elvetor.boxunparking.uiview.activity.UIMeActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
+import java.math.BigDecimal;
 import java.time.LocalDate;
 
 import backend.Coupons;
@@ -80,5 +88,75 @@ public class CouponTest extends AppTest {
 
         row.findViewById(R.id.use_link).performClick();
         assertEquals(UIInspectActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** What the booking screen would be told. */
+    private static class Booking implements OrderCreatePayView {
+        OrderCouponResult coupons;
+        CalculatePayResult price;
+        Integer failed;
+
+        @Override
+        public void onLoadOrderCouponsSuccess(OrderCouponResult result) {
+            coupons = result;
+        }
+
+        @Override
+        public void onLoadOrderCouponsFailed(int errCode, String errInfo) {
+            failed = errCode;
+        }
+
+        @Override
+        public void onCalculatePaySuccess(CalculatePayResult result) {
+            price = result;
+        }
+
+        @Override
+        public void onCalculatePayFailed(int errCode, String errInfo) {
+            failed = errCode;
+        }
+    }
+
+    @Test
+    public void anOrderTakesOnlyUnusedCouponsOfItsStationAndIsPricedAfterThem() throws Exception {
+        Store.Account account = backend.store.createAccount("13800001302");
+        Me.info().update(Me.USER_ID, account.id);
+        final Booking booking = new Booking();
+        CouponPresenter presenter = new CouponPresenter(RuntimeEnvironment.getApplication(), booking);
+        presenter.queryOrderCoupons("S1");
+        waitFor(() -> booking.failed != null);
+        assertEquals(-5001, (int) booking.failed);
+
+        Coupons coupons = backend.store.coupons;
+        Coupons.Coupon amount = coupons.give(account.id, "立减30", Coupons.AMOUNT, 30, day(-1), day(1));
+        Coupons.Coupon rate = coupons.give(account.id, "八折", "折扣优惠", 8, day(-1), day(1));
+        Coupons.Coupon elsewhere = coupons.give(account.id, "别站券", Coupons.AMOUNT, 20, day(-1), day(1));
+        elsewhere.stationId = "S2";
+        Coupons.Coupon expired = coupons.give(account.id, "过期", Coupons.AMOUNT, 10, day(-5), day(-1));
+        coupons.give(account.id, "已用", Coupons.AMOUNT, 10, day(-5), day(5)).usedDate = day(-1) + " 09:00:00";
+        presenter.queryOrderCoupons("S1");
+        waitFor(() -> booking.coupons != null);
+        StringBuilder offered = new StringBuilder();
+        for (Coupon coupon : booking.coupons.getCouponInfoVos()) {
+            offered.append(coupon.getCouponName()).append(coupon.isUsable() ? "+;" : "-;");
+        }
+        assertEquals("立减30+;八折+;别站券-;", offered.toString());
+
+        CheckOrder order = new CheckOrder();
+        order.setUserId(account.id);
+        order.setStationId("S1");
+        order.setOrderMoney(new BigDecimal("120"));
+        order.setCodes(amount.code + "," + rate.code);
+        presenter.calculatePay(order);
+        waitFor(() -> booking.price != null);
+        assertEquals(54, booking.price.getDiscountsMoney(), 0.001);
+        assertEquals(66, booking.price.getRealityMoney(), 0.001);
+
+        for (Coupons.Coupon refused : new Coupons.Coupon[]{expired, elsewhere}) {
+            booking.failed = null;
+            order.setCodes(refused.code);
+            presenter.calculatePay(order);
+            waitFor(() -> booking.failed != null);
+        }
     }
 }

@@ -16,7 +16,6 @@ import com.amap.api.location.AMapLocation;
 import com.elvetor.boxunparking.index.MainActivity;
 import com.elvetor.boxunparking.model.entity.HotInfo;
 import com.elvetor.boxunparking.model.entity.singleton.Me;
-import com.elvetor.boxunparking.model.entity.singleton.PermissionManager;
 import com.elvetor.boxunparking.services.UpdateTask;
 import com.elvetor.boxunparking.uiview.activity.UIHotInfoActivity;
 import com.elvetor.boxunparking.uiview.activity.UIHotInfoDesc;
@@ -51,16 +50,6 @@ public class HomeTest extends AppTest {
 
     private static Intent startedBy(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
-    }
-
-    /** Grants the permission group that the screen asked PermissionManager for. */
-    private static void grant(Activity activity, int group) {
-        Intent ask = startedBy(activity);
-        while (!PermissionManager.class.getName().equals(ask.getComponent().getClassName())
-                || ask.getIntExtra("permission_code", -1) != group) {
-            ask = startedBy(activity);
-        }
-        shadowOf(activity).receiveResult(ask, Activity.RESULT_OK, new Intent().putExtra("permission_code", group));
     }
 
     private static void clickBanner(MainActivity home, int index) {

@@ -2,6 +2,7 @@ package com.elvetor.boxunparking.services;
 
 import android.os.AsyncTask;
 
+import com.elvetor.boxunparking.http.Http;
 import com.elvetor.boxunparking.http.response.BaseResponse;
 import com.elvetor.boxunparking.http.updown.UploadBody;
 import com.elvetor.boxunparking.log.LogUtils;
@@ -181,7 +182,7 @@ public class UploadTask extends AsyncTask<String, Integer, BaseResponse<UploadRe
 
 
         RequestBody body = builder.build();
-        String url = "https://upload.example/apporder/order/index/upload";
+        String url = Http.ROOT + "apporder/order/index/upload";
         return new Request.Builder()
                 .url(url)
                 .post(body)

@@ -32,6 +32,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -74,6 +75,7 @@ public class UIMeActivity  extends BaseActivity implements View.OnClickListener 
             window.setNavigationBarColor(Color.TRANSPARENT);
         }
         setContentView(R.layout.activity_ui_me);
+        EventBus.getDefault().register(this);
         initUI();
     }
 
@@ -106,8 +108,8 @@ public class UIMeActivity  extends BaseActivity implements View.OnClickListener 
         lastVersionName = "3.1.15";
         tv_version_info.setText(versionName);
 
-        // The result comes back asynchronously as a VersionEvent in onCheckUpdate. This activity
-        // must be subscribed to the event bus for that to reach it.
+        // The result comes back asynchronously as a VersionEvent in onCheckUpdate, through the
+        // registration in onCreate.
         AppModel.getModel().boxunCheckUpdate();
         refreshUser();
     }
@@ -339,6 +341,12 @@ public class UIMeActivity  extends BaseActivity implements View.OnClickListener 
         if (requestCode == REQUEST_EDIT_USER_CODE && resultCode == Activity.RESULT_OK) {
             refreshUser();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
