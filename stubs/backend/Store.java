@@ -148,4 +148,9 @@ public class Store {
 
     /** Each user's coupons. */
     public final Coupons coupons = new Coupons();
+
+    /** Every user's vehicles and the vehicle type tree (see Vehicles). */
+    public final List<Vehicles.Vehicle> vehicles = new ArrayList<>();
+    public final List<Vehicles.Type> vehicleTypes = new ArrayList<>();
+    int nextVehicleId = 0;
 }
