@@ -93,6 +93,7 @@ public class Backend {
             Content.register(backend);
             Coupons.register(backend);
             Vehicles.register(backend);
+            Orders.register(backend);
             backend.listen(port);
             running = backend;
         }
