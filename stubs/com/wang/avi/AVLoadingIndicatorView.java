@@ -16,6 +16,8 @@ import android.view.animation.AlphaAnimation;
 
 public class AVLoadingIndicatorView extends View {
     private static final long PERIOD = 900;
+    /** Time between two drawn frames, in ms. */
+    private static final long FRAME = 16;
     private static final int DEFAULT_SIZE_DP = 48;
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -29,7 +31,7 @@ public class AVLoadingIndicatorView extends View {
         public void run() {
             if (startTime >= 0) {
                 invalidate();
-                postOnAnimation(this);
+                postDelayed(this, FRAME);
             }
         }
     };
@@ -72,7 +74,7 @@ public class AVLoadingIndicatorView extends View {
     private void start() {
         if (startTime < 0) {
             startTime = System.currentTimeMillis();
-            postOnAnimation(tick);
+            postDelayed(tick, FRAME);
         }
     }
 

@@ -19,6 +19,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.maps.model.LatLng;
 import com.elvetor.boxunparking.R;
 import com.elvetor.boxunparking.core.app.BaseActivity;
+import com.elvetor.boxunparking.http.Http;
 import com.elvetor.boxunparking.http.response.YearlyCheckResponse;
 import com.elvetor.boxunparking.log.LogUtils;
 import com.elvetor.boxunparking.model.entity.CheckStation;
@@ -425,7 +426,7 @@ public class UIOrderInfoSubmitActivity extends BaseActivity implements View.OnCl
         //查看订单流程
         Intent intent = new Intent(this,UIOrderTerms.class);
         intent.putExtra("web_title","示例审车会员代审订单流程及协议");
-        intent.putExtra("web_url","https://terms.example/api/agreement.html");
+        intent.putExtra("web_url",Http.ROOT + "agreement.html");
         // The shared-element transition is used only from API 21. Any exception while starting the
         // activity is only printed, so the terms page may not open.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && getActivity() != null) {

@@ -390,7 +390,7 @@ public class WheelTime {
             if(selectedMonth==minMonth){
 
                 //获取当月总天数
-                int actualMinD=day_num;
+                int actualMinD=minYear==maxYear&&minMonth==maxMonth?maxDay:day_num;
 
                 //设置初始年的初始月的开始日
                 int actualMinDay=minDay;
@@ -412,9 +412,11 @@ public class WheelTime {
                 }
             }else{
                 //获取当月总天数
-                int k=day_num;
-                // Months after the first one in the first year show the full 1..k days.
+                int k=minYear==maxYear&&selectedMonth==maxMonth?maxDay:day_num;
+                // Months after the first one in the first year show 1..k days, k being the end day
+                // in the end month of a range within one year.
                 wv_day.setAdapter(new NumericWheelAdapter(1,k));
+                selectedDay=Math.min(selectedDay,k);
                 wv_day.setCurrentItem(selectedDay - 1);
             }
             //判断是否选中结束年
@@ -895,7 +897,7 @@ public class WheelTime {
 
         // As an example, a start of 2023-03-15 09:40 gives months 3..12, hours 9..23 and minutes
         // 40..59 on the boundary wheels.
-        adapterMonthMin=new NumericWheelAdapter(minMonth,12);
+        adapterMonthMin=new NumericWheelAdapter(minMonth,minYear==maxYear?maxMonth:12);
         // The end lists start at 1 or 0, so there the item index equals the month minus 1, or the
         // hour or minute itself.
         adapterMonthMax=new NumericWheelAdapter(1,maxMonth);
