@@ -91,8 +91,12 @@ public class Backend {
             Backend backend = new Backend();
             Accounts.register(backend);
             Content.register(backend);
-            Coupons.register(backend);
             Vehicles.register(backend);
+            Violations.register(backend);
+            Notes.register(backend);
+            Wallet.register(backend);
+            Coupons.register(backend);
+            Parking.register(backend);
             Orders.register(backend);
             backend.listen(port);
             running = backend;
@@ -117,8 +121,14 @@ public class Backend {
         try {
             String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
             Handler handler = routes.get(path);
+            if (handler == null && path.lastIndexOf('/') > 0) {
+                // A path that ends with a parameter ({id}) is routed as "prefix/*".
+                handler = routes.get(path.substring(0, path.lastIndexOf('/')) + "/*");
+            }
             if (handler == null) {
                 reply = Reply.notFound();
+            } else if (store.appVersionRefused && !Content.UPDATE_PATHS.contains(path)) {
+                reply = new Reply(426, "text/plain", "upgrade required".getBytes(StandardCharsets.UTF_8));
             } else {
                 Object result;
                 synchronized (store) {
