@@ -96,8 +96,10 @@ public class Backend {
             Notes.register(backend);
             Wallet.register(backend);
             Coupons.register(backend);
+            Profile.register(backend);
             Parking.register(backend);
             Renewal.register(backend);
+            Orders.register(backend);
             backend.listen(port);
             running = backend;
         }
