@@ -91,10 +91,17 @@ public class Backend {
             Backend backend = new Backend();
             Accounts.register(backend);
             Content.register(backend);
+            Vehicles.register(backend);
+            Violations.register(backend);
+            Notes.register(backend);
+            Wallet.register(backend);
+            Coupons.register(backend);
+            Profile.register(backend);
             Parking.register(backend);
+            Renewal.register(backend);
+            Orders.register(backend);
             LegacyAccounts.register(backend);
             OldParking.register(backend);
-            Wallet.register(backend);
             backend.listen(port);
             running = backend;
         }

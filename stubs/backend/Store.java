@@ -162,6 +162,10 @@ public class Store {
     public final Map<String, String> passwords = new HashMap<>();
     /** QQ open ids bound to accounts, by account id. */
     public final Map<String, String> qqOpenIds = new HashMap<>();
+    /** Every user's vehicles and the vehicle type tree (see Vehicles). */
+    public final List<Vehicles.Vehicle> vehicles = new ArrayList<>();
+    public final List<Vehicles.Type> vehicleTypes = new ArrayList<>();
+    int nextVehicleId = 0;
 
     /** A statement line of a wallet: seqflag 1 income, 2 expense; changeType the kind of change. */
     public static class WalletLine {
@@ -242,4 +246,7 @@ public class Store {
         }
         return wallet;
     }
+
+    /** Each user's coupons. */
+    public final Coupons coupons = new Coupons();
 }

@@ -275,24 +275,6 @@ public class Wallet {
         });
     }
 
-    /**
-     * The pay service's notice that a top-up order was paid: the wallet gains the amount as
-     * top-up money and a statement line. False when no unpaid order has the number.
-     */
-    public static boolean paid(Store store, String tradeNo) {
-        synchronized (store) {
-            for (Store.Wallet wallet : store.wallets.values()) {
-                BigDecimal amount = wallet.topupOrders.remove(tradeNo);
-                if (amount != null) {
-                    wallet.topup = wallet.topup.add(amount);
-                    wallet.line(amount, 1, 1, 1);
-                    return true;
-                }
-            }
-            return false;
-        }
-    }
-
     private static boolean traded(Store store, String tradeNo) {
         for (Store.Wallet wallet : store.wallets.values()) {
             if (wallet.topupOrders.containsKey(tradeNo)) {

@@ -2,15 +2,21 @@ package com.elvetor.boxunparking;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.elvetor.boxunparking.activity.RenewParkNameActivity;
+import com.elvetor.boxunparking.activity.WalletRenewActivity;
 import com.elvetor.boxunparking.model.entity.singleton.Me;
 import com.elvetor.boxunparking.uiview.activity.UIAliBindActivity;
 import com.elvetor.boxunparking.uiview.activity.UIAliUnBindActivity;
+import com.elvetor.boxunparking.uiview.activity.UIChargeActivity;
 import com.elvetor.boxunparking.uiview.activity.UIDepositActivity;
 import com.elvetor.boxunparking.uiview.activity.UIMeActivity;
 import com.elvetor.boxunparking.uiview.activity.UIMsgLogin;
@@ -19,17 +25,26 @@ import com.elvetor.boxunparking.uiview.activity.UISetPayPassword;
 import com.elvetor.boxunparking.uiview.activity.UISettingActivity;
 import com.elvetor.boxunparking.uiview.activity.UIWalletActivity;
 import com.elvetor.boxunparking.uiview.activity.UIWalletDetailActivity;
+import com.elvetor.boxunparking.utils.ConstantUtil;
+import com.elvetor.boxunparking.utils.SharedpreferenceUtils;
 import com.elvetor.boxunparking.utils.Util;
 import com.elvetor.boxunparking.view.refreshview.SmartRefreshLayout;
+import com.elvetor.boxunparking.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.function.IntFunction;
 
+import backend.Renewal;
 import backend.Store;
+import backend.Vehicles;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -265,5 +280,145 @@ public class WalletTest extends AppTest {
         waitFor(again::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(again).getResultCode());
         assertEquals(server.payToken, shadowOf(again).getResultIntent().getStringExtra(UIPasswordCheck.TOKEN_CODE));
+    }
+
+    private UIChargeActivity openCharge(int payMode, String amount) throws Exception {
+        wallet = openWallet();
+        wallet.findViewById(R.id.charge_link).performClick();
+        UIChargeActivity charge = openFromWallet(wallet, UIChargeActivity.class);
+        ((RadioButton) charge.findViewById(payMode)).setChecked(true);
+        ((EditText) charge.findViewById(R.id.amount_input)).setText(amount);
+        charge.findViewById(R.id.charge_link).performClick();
+        return charge;
+    }
+
+    @Test
+    public void aWechatTopUpPaidInWechatRaisesTheBalance() throws Exception {
+        Store.Wallet server = login("13800001210");
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        UIChargeActivity charge = openCharge(R.id.wechat_pay, "50");
+        waitFor(() -> server.topupOrders.size() == 1);
+
+        // WeChat's part: the user pays, WeChat tells the server and answers the app.
+        String tradeNo = server.topupOrders.keySet().iterator().next();
+        assertTrue(paid(tradeNo));
+        PayResp paid = new PayResp();
+        paid.errCode = 0;
+        paid.prepayId = "wx" + tradeNo;
+        open(WXPayEntryActivity.class, fromWechat(paid, WXPayEntryActivity.class));
+        waitFor(() -> "50.00".equals(text(charge, R.id.balance_view)));
+        assertEquals("50.00", server.lines.get(0).money);
+        assertEquals(1, server.lines.get(0).changeType);
+
+        shadowOf(wallet).receiveResult(charge.getIntent(), shadowOf(charge).getResultCode(), null);
+        waitFor(() -> "50.00".equals(text(wallet, R.id.balance_view)));
+    }
+
+    @Test
+    public void anAlipayTopUpMakesAnOrderAndAnUnpaidAnswerLeavesTheBalance() throws Exception {
+        Store.Wallet server = login("13800001211");
+        UIChargeActivity charge = openCharge(R.id.ali_pay, "20");
+        waitFor(() -> server.topupOrders.size() == 1);
+        assertEquals(0, new BigDecimal("20").compareTo(server.topupOrders.values().iterator().next()));
+        waitFor(() -> "订单未支付成功!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, server.balance().signum());
+        assertEquals(View.VISIBLE, charge.findViewById(R.id.charge_link).getVisibility());
+    }
+
+    /** An account whose plates the server holds, the first one bound, logged in; its wallet. */
+    private Store.Wallet loginWithPlates(String phone, String... plates) throws Exception {
+        Store.Account account = backend.store.createAccount(phone);
+        for (String plate : plates) {
+            Vehicles.Vehicle vehicle = new Vehicles.Vehicle();
+            vehicle.id = "v" + plate;
+            vehicle.userId = account.id;
+            vehicle.carNumber = plate;
+            backend.store.vehicles.add(vehicle);
+        }
+        account.carNumber = plates[0];
+        return login(phone);
+    }
+
+    @Test
+    public void aMonthlyCardIsRenewedFromTheBalanceAndTheWalletShowsWhatIsLeft() throws Exception {
+        Store.Wallet server = loginWithPlates("13800001221", "贵A1221A", "贵A1221B");
+        server.topup = new BigDecimal("1000");
+        UIWalletActivity wallet = openWallet();
+        wallet.findViewById(R.id.month_fee_link).performClick();
+        Intent renewIntent = started(wallet, WalletRenewActivity.class);
+        WalletRenewActivity renew = open(WalletRenewActivity.class, renewIntent);
+        Spinner plates = renew.findViewById(R.id.spinner_car_number);
+        waitFor(() -> plates.getAdapter() != null);
+        assertEquals(2, plates.getAdapter().getCount());
+
+        renew.findViewById(R.id.tv_park_name).performClick();
+        Intent pickIntent = started(renew, RenewParkNameActivity.class);
+        RenewParkNameActivity pick = open(RenewParkNameActivity.class, pickIntent);
+        ((EditText) pick.findViewById(R.id.detail_address_edt)).setText("人民广场");
+        RecyclerView lots = pick.findViewById(R.id.recycler_view);
+        waitFor(() -> lots.getAdapter() != null && lots.getAdapter().getItemCount() == 1);
+        lots.measure(0, 0);
+        lots.layout(0, 0, 1000, 1000);
+        lots.getChildAt(0).performClick();
+        shadowOf(renew).receiveResult(pickIntent, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+        waitFor(() -> "300".equals(text(renew, R.id.tv_money)));
+        // Three months paid earn the lot's offer of one more.
+        renew.findViewById(R.id.rb_checked_3).performClick();
+        waitFor(() -> "900".equals(text(renew, R.id.tv_money)) && "1".equals(text(renew, R.id.tv_gift)));
+        Thread.sleep(1000); // the screen drops a click within a second of the last
+        renew.findViewById(R.id.ll_renew).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        waitFor(() -> renew.findViewById(R.id.ll_renew_result).getVisibility() == View.VISIBLE);
+
+        assertEquals(0, new BigDecimal("100").compareTo(server.balance()));
+        assertEquals(-4, server.lines.get(0).changeType);
+        Calendar until = Calendar.getInstance();
+        until.add(Calendar.MONTH, 4);
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(until.getTime()), Renewal.cards.get("P001#贵A1221A").until);
+        Thread.sleep(1000);
+        renew.findViewById(R.id.ll_renew_complete).performClick();
+        shadowOf(wallet).receiveResult(renewIntent, shadowOf(renew).getResultCode(), null);
+        waitFor(() -> "100.00".equals(text(wallet, R.id.balance_view)));
+    }
+
+    @Test
+    public void aRenewalAboveTheBalanceIsRefused() throws Exception {
+        Store.Wallet server = loginWithPlates("13800001222", "贵A1222A");
+        server.topup = new BigDecimal("100");
+        // The lot of an earlier renewal, which the screen keeps.
+        SharedpreferenceUtils.getEditor(RuntimeEnvironment.getApplication())
+                .putString(ConstantUtil.RENEW_PARK_NAME_INFO, "南明区人民广场停车场")
+                .putString(ConstantUtil.RENEW_PARK_ID_INFO, "P001")
+                .putString(ConstantUtil.RENEW_PARK_COST_INFO, "300").commit();
+        UIWalletActivity wallet = openWallet();
+        wallet.findViewById(R.id.month_fee_link).performClick();
+        WalletRenewActivity renew = open(WalletRenewActivity.class, started(wallet, WalletRenewActivity.class));
+        waitFor(() -> "300".equals(text(renew, R.id.tv_money)));
+        renew.findViewById(R.id.ll_renew).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        waitFor(() -> "余额不足，请先充值".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, new BigDecimal("100").compareTo(server.balance()));
+        assertNull(Renewal.cards.get("P001#贵A1222A"));
+        assertEquals(View.VISIBLE, renew.findViewById(R.id.ll_renew_content).getVisibility());
+    }
+
+    /**
+     * The pay service's notice to the server that a top-up order was paid (its part, done by the
+     * test): the wallet gains the amount as top-up money and a statement line.
+     */
+    private boolean paid(String tradeNo) {
+        synchronized (backend.store) {
+            for (Store.Wallet wallet : backend.store.wallets.values()) {
+                BigDecimal amount = wallet.topupOrders.remove(tradeNo);
+                if (amount != null) {
+                    wallet.topup = wallet.topup.add(amount);
+                    wallet.line(amount, 1, 1, 1);
+                    return true;
+                }
+            }
+            return false;
+        }
     }
 }
