@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in for the app's server (see Backend): the older screens' parking requests
  * (legacy/<ConstantUtil name>) over the lots of Parking: merchants' parking coupons handed out by
- * QR code, and the discount that hospital lots give to patients' cars. Replies are
+ * QR code, the discount that hospital lots give to patients' cars, and public lots registered by
+ * users, which join the lots the map shows. Replies are
  * {state "success"/"error", message, ...}.
  */
 package backend;
@@ -128,6 +129,41 @@ public class OldParking {
                 d.carNumber = carNumber;
                 discounts.add(d);
                 return LegacyAccounts.reply(true, "优惠提交成功");
+            }
+        });
+
+        // A public lot registered by a user (a JSON body): it joins the lots, not yet taking
+        // reservations in the app.
+        backend.route("legacy/SUBMIT_PUBLIC_PARKING_URL", new Backend.Handler() {
+            @Override
+            public Object handle(Backend.Request r) {
+                if (store.accounts.get(String.valueOf(r.get("userid"))) == null) {
+                    return LegacyAccounts.reply(false, "请先登录");
+                }
+                String lnglat = r.get("lnglat"), parknum = r.get("parknum");
+                if (lnglat == null || !lnglat.matches("-?[0-9.]+,-?[0-9.]+")) {
+                    return LegacyAccounts.reply(false, "请选择停车场地址");
+                }
+                if (parknum == null || !parknum.matches("[1-9][0-9]*")) {
+                    return LegacyAccounts.reply(false, "车位个数错误");
+                }
+                for (Parking.Lot lot : Parking.lots.values()) {
+                    if (lot.parkname.equals(r.get("parkname")) && lot.lnglat.equals(lnglat)) {
+                        return LegacyAccounts.reply(false, "该停车场已登记");
+                    }
+                }
+                Parking.Lot lot = new Parking.Lot();
+                lot.id = "R" + (Parking.lots.size() + 1);
+                lot.parkname = r.get("parkname");
+                lot.address = r.get("address");
+                lot.lnglat = lnglat;
+                lot.parknum = parknum;
+                lot.remainparknum = parknum;
+                lot.price = r.get("price");
+                lot.contactphone = r.get("contactphone");
+                lot.showStatus = "0";
+                Parking.lots.put(lot.id, lot);
+                return LegacyAccounts.reply(true, "提交成功，感谢您的登记");
             }
         });
     }

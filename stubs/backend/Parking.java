@@ -29,6 +29,7 @@ public class Parking {
         public String showStatus;
         /** Name of its photo among the server's files. */
         public String url;
+        public String contactphone;
 
         double lng() {
             return Double.parseDouble(lnglat.split(",")[0]);

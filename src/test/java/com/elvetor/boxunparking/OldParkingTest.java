@@ -9,7 +9,13 @@ import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.core.PoiItem;
+import com.amap.api.services.poisearch.PoiResult;
+import com.amap.api.services.poisearch.PoiSearch;
 import com.elvetor.boxunparking.activity.HospitalDiscountsActivity;
+import com.elvetor.boxunparking.activity.ParkAddressActivity;
+import com.elvetor.boxunparking.activity.PublicParkActivity;
 import com.elvetor.boxunparking.activity.ScanCouponResultActivity;
 import com.elvetor.boxunparking.utils.ConstantUtil;
 import com.elvetor.boxunparking.utils.SharedpreferenceUtils;
@@ -19,13 +25,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.OldParking;
+import backend.Parking;
 import backend.Store;
 
+import java.util.ArrayList;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The older parking screens: a merchant's coupon by QR code, the hospital discount. */
+/** The older parking screens: a merchant's coupon by QR code, the hospital discount, registering a public lot. */
 public class OldParkingTest extends AppTest {
 
     private static long lastClick;
@@ -64,8 +74,8 @@ public class OldParkingTest extends AppTest {
         // The value shown is the server's, not the one the code carries.
         waitFor(() -> "10".equals(text(screen, R.id.coupon_value_view)));
         click(screen, R.id.coupon_save);
-        waitFor(() -> account.id.equals(OldParking.coupons.get("C101").owner));
-        assertEquals("优惠卷已成功领取!", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> "优惠卷已成功领取!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(account.id, OldParking.coupons.get("C101").owner);
 
         ScanCouponResultActivity again = scanned("C101");
         waitFor(() -> "该优惠券已被领取".equals(text(again, R.id.msg_view)));
@@ -106,5 +116,61 @@ public class OldParkingTest extends AppTest {
         click(screen, R.id.tv_submit);
         waitFor(() -> "该单号已使用".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, history.getAdapter().getItemCount());
+    }
+
+    /** The address picker lists what AMap's place search answers, and the user taps the first. */
+    private static Intent pickedAddress(ParkAddressActivity picker, PoiItem place) {
+        ArrayList<PoiItem> places = new ArrayList<>();
+        places.add(place);
+        picker.onPoiSearched(PoiResult.createPagedResult(new PoiSearch.Query("金阳", "", ""), null, null, null, 10, 1, places), 1000);
+        RecyclerView list = picker.findViewById(R.id.recycler_view);
+        list.measure(480, 800);
+        list.layout(0, 0, 480, 800);
+        list.getChildAt(0).performClick();
+        return shadowOf(picker).getResultIntent();
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void aPublicLotIsRegisteredAtThePickedAddress() throws Exception {
+        loggedIn("13700017003", "贵A17003");
+        PublicParkActivity form = open(PublicParkActivity.class);
+        click(form, R.id.public_parking_address_edt);
+        Intent asked = shadowOf(form).getNextStartedActivity();
+        assertEquals(ParkAddressActivity.class.getName(), asked.getComponent().getClassName());
+        PoiItem place = new PoiItem("B0001", new LatLonPoint(26.6510, 106.6320), "金阳客车站", "贵阳市观山湖区金阳南路");
+        place.setCityName("贵阳市");
+        shadowOf(form).receiveResult(asked, Activity.RESULT_OK, pickedAddress(open(ParkAddressActivity.class, asked), place));
+        assertEquals("贵阳市观山湖区金阳南路", text(form, R.id.public_parking_address_edt));
+
+        type(form, R.id.public_parking_name_edt, "金阳客车站停车场");
+        type(form, R.id.public_parking_chewei_edt, "80");
+        type(form, R.id.public_parking_contactname_edt, "王师傅");
+        type(form, R.id.public_parking_contactphone_edt, "13700017004");
+        type(form, R.id.cash_count_edt, "3元/小时");
+        click(form, R.id.public_parking_submit_btn);
+        waitFor(form::isFinishing);
+        Parking.Lot lot = null;
+        for (Parking.Lot each : Parking.lots.values()) {
+            if ("金阳客车站停车场".equals(each.parkname)) {
+                lot = each;
+            }
+        }
+        assertEquals("106.632,26.651", lot.lnglat);
+        assertEquals("80", lot.remainparknum);
+
+        // The same lot is not registered twice.
+        PublicParkActivity again = open(PublicParkActivity.class);
+        shadowOf(again).receiveResult(asked, Activity.RESULT_OK, pickedAddress(open(ParkAddressActivity.class, asked), place));
+        type(again, R.id.public_parking_name_edt, "金阳客车站停车场");
+        type(again, R.id.public_parking_chewei_edt, "80");
+        type(again, R.id.public_parking_contactname_edt, "王师傅");
+        type(again, R.id.public_parking_contactphone_edt, "13700017004");
+        click(again, R.id.public_parking_submit_btn);
+        waitFor(() -> "该停车场已登记".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(again.isFinishing());
     }
 }
