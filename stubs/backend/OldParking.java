@@ -1,8 +1,8 @@
 /*
  * Part of the stand-in for the app's server (see Backend): the older screens' parking requests
  * (legacy/<ConstantUtil name>) over the lots of Parking: merchants' parking coupons handed out by
- * QR code, the discount that hospital lots give to patients' cars, and public lots registered by
- * users, which join the lots the map shows. Replies are
+ * QR code, the discount that hospital lots give to patients' cars, public lots registered by
+ * users, which join the lots the map shows, and each user's favourite lots. Replies are
  * {state "success"/"error", message, ...}.
  */
 package backend;
@@ -35,6 +35,8 @@ public class OldParking {
     /** Ids of the lots of Parking that belong to a hospital. */
     public static final List<String> hospitalLots = new ArrayList<>();
     public static final List<HospitalDiscount> discounts = new ArrayList<>();
+    /** Each user's favourite lots (ids of Parking's lots), by account id, in the order added. */
+    public static final Map<String, List<String>> favourites = new LinkedHashMap<>();
 
     static void register(Backend backend) {
         final Store store = backend.store;
@@ -166,6 +168,54 @@ public class OldParking {
                 return LegacyAccounts.reply(true, "提交成功，感谢您的登记");
             }
         });
+
+        backend.route("legacy/GET_ALL_COLLECT_URL", new Backend.Handler() {
+            @Override
+            public Object handle(Backend.Request r) {
+                if (store.accounts.get(String.valueOf(r.get("userId"))) == null) {
+                    return LegacyAccounts.reply(false, "请先登录");
+                }
+                List<Map<String, String>> found = new ArrayList<>();
+                for (String id : favouritesOf(r.get("userId"))) {
+                    Parking.Lot lot = Parking.lots.get(id);
+                    Map<String, String> favourite = new LinkedHashMap<>();
+                    favourite.put("parkid", lot.id);
+                    favourite.put("parkname", lot.parkname);
+                    favourite.put("address", lot.address);
+                    favourite.put("lnglat", lot.lnglat);
+                    favourite.put("parknum", lot.parknum);
+                    favourite.put("remainparknum", lot.remainparknum);
+                    favourite.put("price", lot.price);
+                    favourite.put("showStatus", lot.showStatus);
+                    favourite.put("url", lot.url);
+                    favourite.put("contactphone", lot.contactphone);
+                    favourite.put("collectType", "1");
+                    found.add(favourite);
+                }
+                Map<String, Object> reply = LegacyAccounts.reply(true, "ok");
+                reply.put("favoriteList", found);
+                return reply;
+            }
+        });
+
+        backend.route("legacy/CANCEL_COLLECT_URL", new Backend.Handler() {
+            @Override
+            public Object handle(Backend.Request r) {
+                if (!favouritesOf(r.get("userId")).remove(r.get("parkId"))) {
+                    return LegacyAccounts.reply(false, "该停车场不在收藏中");
+                }
+                return LegacyAccounts.reply(true, "已取消收藏");
+            }
+        });
+    }
+
+    public static List<String> favouritesOf(String userId) {
+        List<String> ids = favourites.get(userId);
+        if (ids == null) {
+            ids = new ArrayList<>();
+            favourites.put(userId, ids);
+        }
+        return ids;
     }
 
     private static void coupon(String id, String batch, String merchant, String money) {

@@ -3,6 +3,7 @@ package com.elvetor.boxunparking;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import com.elvetor.boxunparking.activity.HospitalDiscountsActivity;
 import com.elvetor.boxunparking.activity.ParkAddressActivity;
 import com.elvetor.boxunparking.activity.PublicParkActivity;
 import com.elvetor.boxunparking.activity.ScanCouponResultActivity;
+import com.elvetor.boxunparking.fragment.CollectFragment;
 import com.elvetor.boxunparking.utils.ConstantUtil;
 import com.elvetor.boxunparking.utils.SharedpreferenceUtils;
 
@@ -29,13 +31,14 @@ import backend.Parking;
 import backend.Store;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The older parking screens: a merchant's coupon by QR code, the hospital discount, registering a public lot. */
+/** The older parking screens: a merchant's coupon by QR code, the hospital discount, registering a public lot, favourites. */
 public class OldParkingTest extends AppTest {
 
     private static long lastClick;
@@ -172,5 +175,23 @@ public class OldParkingTest extends AppTest {
         click(again, R.id.public_parking_submit_btn);
         waitFor(() -> "该停车场已登记".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(again.isFinishing());
+    }
+
+    @Test
+    public void favouritesAreListedAndOneIsTakenOut() throws Exception {
+        Store.Account account = loggedIn("13700017005", "贵A17005");
+        OldParking.favouritesOf(account.id).addAll(Arrays.asList("P001", "P003"));
+        // The fragment has no host in the app; a plain activity holds it, as its tab host did.
+        FragmentActivity host = open(FragmentActivity.class);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new CollectFragment()).commitNow();
+        RecyclerView list = host.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        list.measure(480, 800);
+        list.layout(0, 0, 480, 800);
+        assertEquals("南明区人民广场停车场", text(host, R.id.text_view));
+
+        list.getChildAt(0).findViewById(R.id.cv_item).performLongClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(Arrays.asList("P003"), OldParking.favouritesOf(account.id));
     }
 }
