@@ -14,6 +14,7 @@ import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
+import com.elvetor.boxunparking.activity.GaodeMarthActivity;
 import com.elvetor.boxunparking.activity.HospitalDiscountsActivity;
 import com.elvetor.boxunparking.activity.ParkAddressActivity;
 import com.elvetor.boxunparking.activity.PublicParkActivity;
@@ -121,16 +122,35 @@ public class OldParkingTest extends AppTest {
         assertEquals(1, history.getAdapter().getItemCount());
     }
 
-    /** The address picker lists what AMap's place search answers, and the user taps the first. */
-    private static Intent pickedAddress(ParkAddressActivity picker, PoiItem place) {
+    /** AMap's place search answers the screen with this one place. */
+    private static void found(PoiSearch.OnPoiSearchListener screen, PoiItem place) {
         ArrayList<PoiItem> places = new ArrayList<>();
         places.add(place);
-        picker.onPoiSearched(PoiResult.createPagedResult(new PoiSearch.Query("金阳", "", ""), null, null, null, 10, 1, places), 1000);
+        screen.onPoiSearched(PoiResult.createPagedResult(new PoiSearch.Query("金阳", "", ""), null, null, null, 10, 1, places), 1000);
+    }
+
+    /** The user taps the first place listed, and the screen closes with its answer. */
+    private static Intent pickFirst(Activity picker) {
         RecyclerView list = picker.findViewById(R.id.recycler_view);
         list.measure(480, 800);
         list.layout(0, 0, 480, 800);
         list.getChildAt(0).performClick();
         return shadowOf(picker).getResultIntent();
+    }
+
+    private static Intent pickedAddress(ParkAddressActivity picker, PoiItem place) {
+        found(picker, place);
+        return pickFirst(picker);
+    }
+
+    @Test
+    public void thePlacePickedIsFromTheLatestSearch() throws Exception {
+        GaodeMarthActivity picker = open(GaodeMarthActivity.class);
+        found(picker, new PoiItem("B0002", new LatLonPoint(26.64, 106.64), "人民广场", "贵阳市南明区"));
+        found(picker, new PoiItem("B0003", new LatLonPoint(26.57, 106.71), "省人民医院", "贵阳市南明区中华南路"));
+        Intent picked = pickFirst(picker);
+        assertEquals("省人民医院", picked.getStringExtra("address"));
+        assertEquals("26.57", picked.getStringExtra("lat"));
     }
 
     private static void type(Activity screen, int id, String text) {

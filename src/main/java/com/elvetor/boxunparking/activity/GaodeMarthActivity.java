@@ -175,14 +175,9 @@ public class GaodeMarthActivity extends BaseActivity implements PoiSearch.OnPoiS
         if (rCode == 1000) {
             if (poiResult != null) {
                 mPoiResult = poiResult;
-                // The adapter is built once, from the first result's list; later results only call
-                // notifyDataSetChanged on that adapter.
-                if (gaodeAdapter != null) {
-                    gaodeAdapter.notifyDataSetChanged();
-                } else {
-                    gaodeAdapter = new SearchGaodeAdapter(GaodeMarthActivity.this, poiResult.getPois());
-                    mRecyclerView.setAdapter(gaodeAdapter);
-                }
+                // Each result gets its own adapter, so the list shows the latest search.
+                gaodeAdapter = new SearchGaodeAdapter(GaodeMarthActivity.this, poiResult.getPois());
+                mRecyclerView.setAdapter(gaodeAdapter);
                 // The item listener is set again after every successful result and replaces the
                 // previous one.
                 gaodeAdapter.setItemClickListener(new SearchGaodeAdapter.MyItemClickListener() {
