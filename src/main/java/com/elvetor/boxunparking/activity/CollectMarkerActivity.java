@@ -61,6 +61,7 @@ import com.elvetor.boxunparking.model.CollectModel;
 import com.elvetor.boxunparking.model.MarkerModel;
 import com.elvetor.boxunparking.model.ParkPictureModel;
 import com.elvetor.boxunparking.model.ReserveInfoModel;
+import com.elvetor.boxunparking.uiview.activity.UIImage;
 import com.elvetor.boxunparking.utils.ConstantUtil;
 import com.elvetor.boxunparking.utils.GsonUtils;
 import com.elvetor.boxunparking.utils.SharedpreferenceUtils;
@@ -734,7 +735,7 @@ public class CollectMarkerActivity extends BaseActivity implements AMap.OnMarker
             // since captured locals must be effectively final. It always starts at 0.
             final List<Integer> position = new ArrayList<>();
             position.add(0);
-            ImageLoader.getInstance().displayImage("http://app.parking.example/index/download?filename=" + parkPhotos.get(position.get(0)).getPic(), iv_park_picture);
+            ImageLoader.getInstance().displayImage(ConstantUtil.DOWNLOAD_URL + parkPhotos.get(position.get(0)).getPic(), iv_park_picture);
             //上一张图片
             iv_left.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -746,7 +747,7 @@ public class CollectMarkerActivity extends BaseActivity implements AMap.OnMarker
                         UIUtils.showToastSafe("当前已经是第一张图片");
                     } else {
                         temp -= 1;
-                        ImageLoader.getInstance().displayImage("http://app.parking.example/index/download?filename=" + parkPhotos.get(temp).getPic(), iv_park_picture);
+                        ImageLoader.getInstance().displayImage(ConstantUtil.DOWNLOAD_URL + parkPhotos.get(temp).getPic(), iv_park_picture);
                     }
                     position.clear();
                     position.add(temp);
@@ -763,7 +764,7 @@ public class CollectMarkerActivity extends BaseActivity implements AMap.OnMarker
                         UIUtils.showToastSafe("当前已经是最后一张图片");
                     } else {
                         temp += 1;
-                        ImageLoader.getInstance().displayImage("http://app.parking.example/index/download?filename=" + parkPhotos.get(temp).getPic(), iv_park_picture);
+                        ImageLoader.getInstance().displayImage(ConstantUtil.DOWNLOAD_URL + parkPhotos.get(temp).getPic(), iv_park_picture);
                     }
                     position.clear();
                     position.add(temp);
@@ -788,8 +789,8 @@ public class CollectMarkerActivity extends BaseActivity implements AMap.OnMarker
             @Override
             public void onClick(View v) {
                 //进入图片
-                Intent intent = new Intent(CollectMarkerActivity.this, ImageShowActivity.class);
-                intent.putExtra("icon_url", infos.getUrl());
+                Intent intent = new Intent(CollectMarkerActivity.this, UIImage.class);
+                intent.putExtra(UIImage.URL, ConstantUtil.DOWNLOAD_URL + infos.getUrl());
                 startActivity(intent);
             }
         });
@@ -877,7 +878,7 @@ public class CollectMarkerActivity extends BaseActivity implements AMap.OnMarker
         });
         // The header image loads only when the favorite has a url.
         if (!TextUtils.isEmpty(infos.getUrl())) {
-            Glide.with(this).load("http://app.parking.example/index/download?filename=" + infos.getUrl()).into(bottomIcon);
+            Glide.with(this).load(ConstantUtil.DOWNLOAD_URL + infos.getUrl()).into(bottomIcon);
         }
         /**
          * 计算距离

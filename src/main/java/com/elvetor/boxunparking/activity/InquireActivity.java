@@ -52,6 +52,7 @@ import com.elvetor.boxunparking.model.BaseModel;
 import com.elvetor.boxunparking.model.MarkerModel;
 import com.elvetor.boxunparking.model.ParkPictureModel;
 import com.elvetor.boxunparking.model.ReserveInfoModel;
+import com.elvetor.boxunparking.uiview.activity.UIImage;
 import com.elvetor.boxunparking.utils.ConstantUtil;
 import com.elvetor.boxunparking.utils.GsonUtils;
 import com.elvetor.boxunparking.utils.JsonObjectUtils;
@@ -603,12 +604,12 @@ public class InquireActivity extends BaseActivity implements AMap.OnMarkerClickL
                 .bitmapConfig(Bitmap.Config.ARGB_8888)
                 .displayer(new RoundedBitmapDisplayer(5))
                 .build();
-        ImageLoader.getInstance().displayImage("http://app.parking.example/index/download?filename=" + infos.getUrl(), parkIcon, options);
+        ImageLoader.getInstance().displayImage(ConstantUtil.DOWNLOAD_URL + infos.getUrl(), parkIcon, options);
         parkIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(InquireActivity.this, ImageShowActivity.class);
-                intent.putExtra("icon_url", infos.getUrl());
+                Intent intent = new Intent(InquireActivity.this, UIImage.class);
+                intent.putExtra(UIImage.URL, ConstantUtil.DOWNLOAD_URL + infos.getUrl());
                 startActivity(intent);
             }
         });

@@ -53,6 +53,7 @@ import com.elvetor.boxunparking.model.BaseModel;
 import com.elvetor.boxunparking.model.MarkerModel;
 import com.elvetor.boxunparking.model.ParkPictureModel;
 import com.elvetor.boxunparking.model.ReserveInfoModel;
+import com.elvetor.boxunparking.uiview.activity.UIImage;
 import com.elvetor.boxunparking.utils.ConstantUtil;
 import com.elvetor.boxunparking.utils.GsonUtils;
 import com.elvetor.boxunparking.utils.SharedpreferenceUtils;
@@ -400,14 +401,13 @@ public class ParkInfoActivity extends BaseActivity implements AMapLocationListen
                 .bitmapConfig(Bitmap.Config.ARGB_8888)
                 .displayer(new RoundedBitmapDisplayer(5))
                 .build();
-        // The lot image URL is a fixed download endpoint with getUrl() appended as the filename
-        // parameter. ImageShowActivity gets only that raw getUrl() value.
-        ImageLoader.getInstance().displayImage("http://parking.example/index/download?filename=" + listBean.getUrl(), parkPicView, options);
+        // The lot image is the server's file named by getUrl(), shown whole by UIImage on a tap.
+        ImageLoader.getInstance().displayImage(ConstantUtil.DOWNLOAD_URL + listBean.getUrl(), parkPicView, options);
         parkPicView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(ParkInfoActivity.this, ImageShowActivity.class);
-                intent.putExtra("icon_url", listBean.getUrl());
+                Intent intent = new Intent(ParkInfoActivity.this, UIImage.class);
+                intent.putExtra(UIImage.URL, ConstantUtil.DOWNLOAD_URL + listBean.getUrl());
                 startActivity(intent);
             }
         });

@@ -59,6 +59,7 @@ import com.elvetor.boxunparking.model.BaseModel;
 import com.elvetor.boxunparking.model.MarkerModel;
 import com.elvetor.boxunparking.model.ParkPictureModel;
 import com.elvetor.boxunparking.model.ReserveInfoModel;
+import com.elvetor.boxunparking.uiview.activity.UIImage;
 import com.elvetor.boxunparking.utils.ConstantUtil;
 import com.elvetor.boxunparking.utils.GsonUtils;
 import com.elvetor.boxunparking.utils.SharedpreferenceUtils;
@@ -789,7 +790,7 @@ public class ParkMarkerActivity extends BaseActivity implements AMap.OnMarkerCli
             // can only capture final variables but must change the value.
             final List<Integer> position = new ArrayList<>();
             position.add(0);
-            ImageLoader.getInstance().displayImage("http://images.parking.example/index/download?filename=" + parkPhotos.get(position.get(0)).getPic(),iv_park_picture);
+            ImageLoader.getInstance().displayImage(ConstantUtil.DOWNLOAD_URL + parkPhotos.get(position.get(0)).getPic(),iv_park_picture);
             iv_left.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -800,7 +801,7 @@ public class ParkMarkerActivity extends BaseActivity implements AMap.OnMarkerCli
                         UIUtils.showToastSafe("当前已经是第一张图片");
                     }else {
                         temp--;
-                        ImageLoader.getInstance().displayImage("http://images.parking.example/index/download?filename=" + parkPhotos.get(temp).getPic(),iv_park_picture);
+                        ImageLoader.getInstance().displayImage(ConstantUtil.DOWNLOAD_URL + parkPhotos.get(temp).getPic(),iv_park_picture);
                     }
                     position.clear();
                     position.add(temp);
@@ -817,7 +818,7 @@ public class ParkMarkerActivity extends BaseActivity implements AMap.OnMarkerCli
                         UIUtils.showToastSafe("当前已经是最后一张图片");
                     }else {
                         temp++;
-                        ImageLoader.getInstance().displayImage("http://images.parking.example/index/download?filename=" + parkPhotos.get(temp).getPic(),iv_park_picture);
+                        ImageLoader.getInstance().displayImage(ConstantUtil.DOWNLOAD_URL + parkPhotos.get(temp).getPic(),iv_park_picture);
                     }
                     position.clear();
                     position.add(temp);
@@ -845,8 +846,8 @@ public class ParkMarkerActivity extends BaseActivity implements AMap.OnMarkerCli
             @Override
             public void onClick(View v) {
                 // 展示图片
-                Intent intent = new Intent(ParkMarkerActivity.this,ImageShowActivity.class);
-                intent.putExtra("icon_url",infos.getUrl());
+                Intent intent = new Intent(ParkMarkerActivity.this,UIImage.class);
+                intent.putExtra(UIImage.URL, ConstantUtil.DOWNLOAD_URL + infos.getUrl());
                 startActivity(intent);
             }
         });
@@ -939,7 +940,7 @@ public class ParkMarkerActivity extends BaseActivity implements AMap.OnMarkerCli
             }
         });
         if (!TextUtils.isEmpty(infos.getUrl())){
-            Glide.with(this).load("http://images.parking.example/index/download?filename=" + infos.getUrl()).into(bottomIcon);
+            Glide.with(this).load(ConstantUtil.DOWNLOAD_URL + infos.getUrl()).into(bottomIcon);
         }
         // Straight-line distance in metres from the last fix to the lot. Before any fix it is
         // measured from (0,0).

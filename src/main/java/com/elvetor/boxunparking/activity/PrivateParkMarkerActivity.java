@@ -59,6 +59,7 @@ import com.elvetor.boxunparking.model.MarkerModel;
 import com.elvetor.boxunparking.model.ParkPictureModel;
 import com.elvetor.boxunparking.model.PrivateMarkerModel;
 import com.elvetor.boxunparking.model.ReserveInfoModel;
+import com.elvetor.boxunparking.uiview.activity.UIImage;
 import com.elvetor.boxunparking.utils.ConstantUtil;
 import com.elvetor.boxunparking.utils.GsonUtils;
 import com.elvetor.boxunparking.utils.SharedpreferenceUtils;
@@ -901,7 +902,7 @@ public class PrivateParkMarkerActivity extends BaseActivity implements AMap.OnMa
             final List<Integer> position = new ArrayList<>();
 
             position.add(0);
-            ImageLoader.getInstance().displayImage("http://download.parking.example/index/download?filename=" + parkPhotos.get(position.get(0)).getPic(), iv_park_picture);
+            ImageLoader.getInstance().displayImage(ConstantUtil.DOWNLOAD_URL + parkPhotos.get(position.get(0)).getPic(), iv_park_picture);
 
             iv_left.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -912,7 +913,7 @@ public class PrivateParkMarkerActivity extends BaseActivity implements AMap.OnMa
                         UIUtils.showToastSafe("当前已经是第一张图片");
                     } else {
                         temp--;
-                        ImageLoader.getInstance().displayImage("http://download.parking.example/index/download?filename=" + parkPhotos.get(temp).getPic(), iv_park_picture);
+                        ImageLoader.getInstance().displayImage(ConstantUtil.DOWNLOAD_URL + parkPhotos.get(temp).getPic(), iv_park_picture);
                     }
                     position.clear();
                     position.add(temp);
@@ -929,7 +930,7 @@ public class PrivateParkMarkerActivity extends BaseActivity implements AMap.OnMa
                         UIUtils.showToastSafe("当前已经是最后一张图片");
                     } else {
                         temp++;
-                        ImageLoader.getInstance().displayImage("http://download.parking.example/index/download?filename=" + parkPhotos.get(temp).getPic(), iv_park_picture);
+                        ImageLoader.getInstance().displayImage(ConstantUtil.DOWNLOAD_URL + parkPhotos.get(temp).getPic(), iv_park_picture);
                     }
                     position.clear();
                     position.add(temp);
@@ -954,9 +955,9 @@ public class PrivateParkMarkerActivity extends BaseActivity implements AMap.OnMa
         bottomIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Tapping the spot icon opens the spot's image name in ImageShowActivity.
-                Intent intent = new Intent(PrivateParkMarkerActivity.this, ImageShowActivity.class);
-                intent.putExtra("icon_url", infos.getUrl());
+                // Tapping the spot icon shows the spot's image whole (UIImage).
+                Intent intent = new Intent(PrivateParkMarkerActivity.this, UIImage.class);
+                intent.putExtra(UIImage.URL, ConstantUtil.DOWNLOAD_URL + infos.getUrl());
                 startActivity(intent);
             }
         });
@@ -1051,7 +1052,7 @@ public class PrivateParkMarkerActivity extends BaseActivity implements AMap.OnMa
         // The icon is replaced only when the spot has an image name; otherwise the layout's icon
         // stays.
         if (!TextUtils.isEmpty(infos.getUrl())) {           //停车场ICON更换
-            Glide.with(this).load("http://download.parking.example/index/download?filename=" + infos.getUrl()).into(bottomIcon);
+            Glide.with(this).load(ConstantUtil.DOWNLOAD_URL + infos.getUrl()).into(bottomIcon);
         }
 
         // Straight-line distance from the last fix to the spot; until a fix arrives, the start

@@ -26,13 +26,13 @@ import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.elvetor.boxunparking.R;
-import com.elvetor.boxunparking.activity.CarServiceActivity;
+import com.elvetor.boxunparking.uiview.activity.UIInspectActivity;
 import com.elvetor.boxunparking.activity.LicenseBindActivity;
 import com.elvetor.boxunparking.activity.LoginActivity;
 import com.elvetor.boxunparking.activity.LoveNoteActivity;
 import com.elvetor.boxunparking.activity.ScanCouponResultActivity;
-import com.elvetor.boxunparking.activity.StartScanActivity;
-import com.elvetor.boxunparking.activity.StartSearchActivity;
+import com.elvetor.boxunparking.activity.ScanActivity;
+import com.elvetor.boxunparking.activity.SearchParkByKeyActivity;
 import com.elvetor.boxunparking.activity.WalletActivity;
 import com.elvetor.boxunparking.adapter.HomeAdInfoAdapter;
 import com.elvetor.boxunparking.application.BaseApplication;
@@ -255,8 +255,8 @@ public class HomeFragment extends BaseFragment implements AMapLocationListener {
     }
 
     private void goScan() {
-        Intent scan = new Intent(getActivity(), StartScanActivity.class);
-        startActivity(scan);
+        Intent scan = new Intent(getActivity(), ScanActivity.class);
+        startActivityForResult(scan, 289);
     }
 
     private void goLoveNote() {
@@ -274,7 +274,7 @@ public class HomeFragment extends BaseFragment implements AMapLocationListener {
     }
 
     private void carService() {
-        Intent car = new Intent(getActivity(), CarServiceActivity.class);
+        Intent car = new Intent(getActivity(), UIInspectActivity.class);
         startActivity(car);
     }
 
@@ -291,7 +291,7 @@ public class HomeFragment extends BaseFragment implements AMapLocationListener {
                 // startLocation to have run first.
                 mLocationClient.startLocation();
             } else {
-                Intent search = new Intent(getActivity(), StartSearchActivity.class);
+                Intent search = new Intent(getActivity(), SearchParkByKeyActivity.class);
                 search.putExtra("city", city);
                 search.putExtra("lat", lat);
                 search.putExtra("lng", lng);

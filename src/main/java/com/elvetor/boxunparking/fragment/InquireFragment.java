@@ -57,7 +57,6 @@ import com.amap.api.services.geocoder.RegeocodeResult;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
 import com.elvetor.boxunparking.R;
-import com.elvetor.boxunparking.activity.ImageShowActivity;
 import com.elvetor.boxunparking.activity.LoginActivity;
 import com.elvetor.boxunparking.activity.SearchParkActivity;
 import com.elvetor.boxunparking.adapter.ChooseRecycleAdapter;
@@ -70,6 +69,7 @@ import com.elvetor.boxunparking.model.BindLicenseModel;
 import com.elvetor.boxunparking.model.MarkerModel;
 import com.elvetor.boxunparking.placepicker.GetJsonDataUtil;
 import com.elvetor.boxunparking.placepicker.JsonBean;
+import com.elvetor.boxunparking.uiview.activity.UIImage;
 import com.elvetor.boxunparking.utils.ConstantUtil;
 import com.elvetor.boxunparking.utils.GsonUtils;
 import com.elvetor.boxunparking.utils.SharedpreferenceUtils;
@@ -783,8 +783,8 @@ public class InquireFragment extends BaseFragment implements AMapLocationListene
         bottomIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(getContext(), ImageShowActivity.class);
-                intent.putExtra("icon_url", infos.getUrl());
+                Intent intent = new Intent(getContext(), UIImage.class);
+                intent.putExtra(UIImage.URL, ConstantUtil.DOWNLOAD_URL + infos.getUrl());
                 startActivity(intent);
             }
         });

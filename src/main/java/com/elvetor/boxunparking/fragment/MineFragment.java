@@ -20,12 +20,12 @@ import butterknife.OnClick;
 
 import com.elvetor.boxunparking.R;
 import com.elvetor.boxunparking.activity.CollectActivity;
-import com.elvetor.boxunparking.activity.CouponActivity;
+import com.elvetor.boxunparking.uiview.activity.UICouponActivity;
 import com.elvetor.boxunparking.activity.LicenseBindActivity;
 import com.elvetor.boxunparking.activity.LoginActivity;
 import com.elvetor.boxunparking.activity.MyReserveActivity;
 import com.elvetor.boxunparking.activity.ParkRecordeActivity;
-import com.elvetor.boxunparking.activity.RecommendActivity;
+import com.elvetor.boxunparking.uiview.activity.UIForFriendsActivity;
 import com.elvetor.boxunparking.activity.SettingActivity;
 import com.elvetor.boxunparking.activity.WalletActivity;
 import com.elvetor.boxunparking.base.BaseFragment;
@@ -241,7 +241,7 @@ public class MineFragment extends BaseFragment {
                     break;
                 // This is the only navigation item that opens its screen without checking login.
                 case R.id.rl_for_friend:
-                    intent = new Intent(getActivity(), RecommendActivity.class);
+                    intent = new Intent(getActivity(), UIForFriendsActivity.class);
                     break;
                 case R.id.ll_wallet:
                     if (TextUtils.isEmpty(userid)) {
@@ -256,7 +256,7 @@ public class MineFragment extends BaseFragment {
                         UIUtils.showToastSafe("您还没有登录,请先登录...");
                         intent = new Intent(getActivity(), LoginActivity.class);
                     } else {
-                        intent = new Intent(getActivity(), CouponActivity.class);
+                        intent = new Intent(getActivity(), UICouponActivity.class);
                     }
                     break;
                 case R.id.ll_reserve:

@@ -39,17 +39,17 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.elvetor.boxunparking.R;
-import com.elvetor.boxunparking.activity.ImageShowActivity;
 import com.elvetor.boxunparking.activity.LoginActivity;
 import com.elvetor.boxunparking.activity.ParkInfoActivity;
 import com.elvetor.boxunparking.activity.ReserveInfoActivity;
-import com.elvetor.boxunparking.activity.StartSearchActivity;
+import com.elvetor.boxunparking.activity.SearchParkByKeyActivity;
 import com.elvetor.boxunparking.amap.GPSNaviActivity;
 import com.elvetor.boxunparking.application.BaseApplication;
 import com.elvetor.boxunparking.base.BaseFragment;
 import com.elvetor.boxunparking.model.BaseModel;
 import com.elvetor.boxunparking.model.MarkerModel;
 import com.elvetor.boxunparking.model.ReserveInfoModel;
+import com.elvetor.boxunparking.uiview.activity.UIImage;
 import com.elvetor.boxunparking.utils.ConstantUtil;
 import com.elvetor.boxunparking.utils.CurrentNetWorkState;
 import com.elvetor.boxunparking.utils.GsonUtils;
@@ -223,7 +223,7 @@ AMap.OnMapClickListener,AMap.OnMarkerClickListener,AMap.OnCameraChangeListener {
                 break;
             case R.id.ll_title:
                 // The search screen is started directly, not through the shared intent at the end.
-                Intent searchintent = new Intent(getActivity(), StartSearchActivity.class);
+                Intent searchintent = new Intent(getActivity(), SearchParkByKeyActivity.class);
                 searchintent.putExtra("city",city);
                 searchintent.putExtra("lat",mCurrentLat);
                 searchintent.putExtra("lng",mCurrentLon);
@@ -664,8 +664,8 @@ AMap.OnMapClickListener,AMap.OnMarkerClickListener,AMap.OnCameraChangeListener {
         parkIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(getActivity(),ImageShowActivity.class);
-                intent.putExtra("icon_url",infos.getUrl());
+                Intent intent = new Intent(getActivity(),UIImage.class);
+                intent.putExtra(UIImage.URL, ConstantUtil.DOWNLOAD_URL + infos.getUrl());
                 startActivity(intent);
             }
         });

@@ -6,8 +6,9 @@ import java.util.List;
 /**
  * 停车场列表 (older server).
  */
-public class MarkerModel {
+public class MarkerModel implements Serializable {
     private String state;
+    private String code;
     private String message;
     private List<ListBean> list;
 
@@ -17,6 +18,10 @@ public class MarkerModel {
 
     public String getMessage() {
         return message;
+    }
+
+    public String getCode() {
+        return code;
     }
 
     public List<ListBean> getList() {
@@ -74,6 +79,10 @@ public class MarkerModel {
 
         public String getRemainparknum() {
             return remainparknum;
+        }
+
+        public void setRemainparknum(String remainparknum) {
+            this.remainparknum = remainparknum;
         }
 
         public String getPrice() {

@@ -10,11 +10,17 @@ public class ParkPictureModel {
     private String message;
     private List<ParkPhoto> list;
 
+    /** One picture: the name of its file among the server's files. */
     public static class ParkPhoto {
         private String url;
+        private String pic;
 
         public String getUrl() {
             return url;
+        }
+
+        public String getPic() {
+            return pic;
         }
     }
 

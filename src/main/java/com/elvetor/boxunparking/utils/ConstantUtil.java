@@ -11,6 +11,8 @@ import com.elvetor.boxunparking.http.Http;
 public class ConstantUtil {
     private static final String MAIN = Http.ROOT + "apporder/order/";
     private static final String LEGACY = Http.ROOT + "legacy/";
+    /** A file the server holds, by name: append the name. */
+    public static final String DOWNLOAD_URL = MAIN + "index/download?filename=";
 
     // 偏好设置的键, the same keys that Http and ParkUser write
     public static final String USER_ID = Http.USER_ID;
