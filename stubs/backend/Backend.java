@@ -94,6 +94,7 @@ public class Backend {
             Vehicles.register(backend);
             Violations.register(backend);
             Notes.register(backend);
+            LegacyAccounts.register(backend);
             Wallet.register(backend);
             Coupons.register(backend);
             Profile.register(backend);

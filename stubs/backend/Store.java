@@ -163,6 +163,11 @@ public class Store {
     public final List<Vehicles.Type> vehicleTypes = new ArrayList<>();
     int nextVehicleId = 0;
 
+    /** Login passwords of the older screens (MD5 hex, as the app sends them), by account id. */
+    public final Map<String, String> passwords = new HashMap<>();
+    /** QQ open ids bound to accounts, by account id. */
+    public final Map<String, String> qqOpenIds = new HashMap<>();
+
     /** A statement line of a wallet: seqflag 1 income, 2 expense; changeType the kind of change. */
     public static class WalletLine {
         public String money;
