@@ -11,6 +11,7 @@ import com.elvetor.boxunparking.activity.ChangePasswordActivity;
 import com.elvetor.boxunparking.activity.ForgetPassWordActivity;
 import com.elvetor.boxunparking.activity.LoginActivity;
 import com.elvetor.boxunparking.activity.PayPasswordActivity;
+import com.elvetor.boxunparking.activity.QQThirdComplementedInfoActivity;
 import com.elvetor.boxunparking.activity.RegisterActivity;
 import com.elvetor.boxunparking.activity.ResetPasswordActivity;
 import com.elvetor.boxunparking.activity.SetPayPassWordActivity;
@@ -21,6 +22,8 @@ import com.elvetor.boxunparking.utils.ConstantUtil;
 import com.elvetor.boxunparking.utils.MD5Util;
 import com.elvetor.boxunparking.utils.SharedpreferenceUtils;
 
+import com.tencent.tauth.Tencent;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -30,6 +33,7 @@ import backend.Store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The older account screens: password login, registering, forgotten and changed passwords, the user name. */
@@ -205,6 +209,35 @@ public class OldAccountTest extends AppTest {
         click(set, R.id.set_pay_comment_btn);
         waitFor(set::isFinishing);
         assertEquals(MD5Util.getMD5("123456"), backend.store.wallet(account.id).payPassword);
+    }
+
+    @Test
+    public void qqLoginOfANewUserBindsAPhone() throws Exception {
+        LoginActivity login = open(LoginActivity.class);
+        click(login, R.id.ll_qq_login);
+        // QQ's part: the user authorises the app and QQ answers with the session and the profile.
+        Intent toQQ = shadowOf(login).getNextStartedActivity();
+        assertEquals(Tencent.ACTION_LOGIN, toQQ.getAction());
+        Intent answer = new Intent().putExtra(Tencent.KEY_RESPONSE, "{\"ret\":0,\"openid\":\"qq-openid-1\","
+                + "\"access_token\":\"qq-token\",\"expires_in\":\"7776000\",\"nickname\":\"小Q\",\"figureurl_qq_2\":\"\"}");
+        shadowOf(login).receiveResult(toQQ, Activity.RESULT_OK, answer);
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+
+        Intent bindIntent = started(login, QQThirdComplementedInfoActivity.class);
+        QQThirdComplementedInfoActivity bind = open(QQThirdComplementedInfoActivity.class, bindIntent);
+        type(bind, R.id.et_register_phone_num, "13700016010");
+        click(bind, R.id.tv_auth_code);
+        waitFor(() -> backend.store.smsCodes.containsKey("13700016010#1"));
+        type(bind, R.id.et_register_auth_code, backend.store.smsCodes.get("13700016010#1"));
+        click(bind, R.id.btn_sumbit);
+        waitFor(bind::isFinishing);
+        Store.Account account = backend.store.accountByPhone("13700016010");
+        assertEquals("qq-openid-1", backend.store.qqOpenIds.get(account.id));
+        assertEquals(account.id, pref(ConstantUtil.USER_ID));
+
+        shadowOf(login).receiveResult(bindIntent, 100, null);
+        assertEquals("小Q", pref(ConstantUtil.WEIXIN_USER_NICKNAME));
+        assertTrue(login.isFinishing());
     }
 
     @Test
