@@ -57,7 +57,8 @@ public class ViolationsTest extends AppTest {
     }
 
     private static String alertText(Activity screen) {
-        TextView msg = ShadowDialog.getLatestDialog().findViewById(R.id.alert_msg);
+        Dialog alert = ShadowDialog.getLatestDialog();
+        TextView msg = alert == null ? null : alert.findViewById(R.id.alert_msg);
         return msg == null ? null : msg.getText().toString();
     }
 
