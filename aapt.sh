@@ -10,7 +10,9 @@ resargs=(-S "$base/src/main/res"); pkgs=()
 # copy-dependencies put target/aars/<artifactId>.aar; unzip each to target/aars/<artifactId>/
 for f in "$aars"/*.aar; do d="${f%.aar}"; mkdir -p "$d"; unzip -o -q "$f" -d "$d"; done
 for d in "$aars"/*/; do
-  [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ] && resargs+=(-S "$d/res")
+  # androidx.core (flexbox needs it) holds support-compat's resources again, which aapt can't
+  # merge twice: its R is made from support-compat's
+  [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ] && [ "$(basename "$d")" != androidx.core.core ] && resargs+=(-S "$d/res")
   if [ -f "$d/AndroidManifest.xml" ]; then
     p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
     [ -n "$p" ] && [ -d "$d/res" ] && pkgs+=("$p")

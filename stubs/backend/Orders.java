@@ -122,6 +122,9 @@ public class Orders {
         public String lastOrderNo;
         public double lastPracticalMoney;
         public String createTime;
+        /** The driver who took the order, and the owner's rating of the service (see OrderService). */
+        public OrderService.Driver driver;
+        public OrderService.Appraise appraise;
     }
 
     private static final Map<Backend, Orders> ALL = new LinkedHashMap<>();
@@ -291,7 +294,7 @@ public class Orders {
             }
             order.discountsMoney = off.doubleValue();
             order.amount = order.orderMoney - order.discountsMoney;
-            order.status = CREATED;
+            order.status = UNPAID;
         } else {
             // A re-booking replaces the earlier order: what was paid for it counts towards this one.
             order.isUpdate = 1;
@@ -299,7 +302,7 @@ public class Orders {
             order.lastOrderNo = last.orderNo;
             order.lastPracticalMoney = last.status >= PAID ? last.amount : 0;
             order.amount = order.orderMoney - order.lastPracticalMoney;
-            order.status = last.status >= PAID && order.amount <= 0 ? PAID : CREATED;
+            order.status = last.status >= PAID && order.amount <= 0 ? PAID : UNPAID;
             order.payStatus = last.status >= PAID && order.amount > 0 ? 1 : 0;
             last.status = EDIT;
         }

@@ -194,7 +194,7 @@ public class InspectTest extends AppTest {
         assertEquals(2, order.agentModel);
         assertEquals("张三", order.contactPerson);
         assertEquals(300, order.amount, 0.001);
-        assertEquals(Orders.CREATED, order.status);
+        assertEquals(Orders.UNPAID, order.status);
     }
 
     /** Opens the booking, located, with the nearest station and its first package chosen. */

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.elvetor.boxunparking.R;
 import com.elvetor.boxunparking.core.app.BaseActivity;
+import com.elvetor.boxunparking.http.Http;
 import com.elvetor.boxunparking.http.response.OrderCompleteResponse;
 import com.elvetor.boxunparking.model.entity.Coupon;
 import com.elvetor.boxunparking.model.entity.singleton.CheckOrder;
@@ -194,7 +195,7 @@ public class UIOrderCompleteTip extends BaseActivity implements View.OnClickList
                 // By default the ad file name is appended to a fixed download endpoint. The check
                 // below replaces this with the file value itself when that value is already
                 // absolute; the "http" prefix test also matches "https".
-                String url = "https://api.parking.example/apporder/order/index/download?filename=" + banner.getAdFile();
+                String url = Http.ROOT + "apporder/order/index/download?filename=" + banner.getAdFile();
                 // absolute ad file addresses are loaded as they are
                 if(aLink != null && (aLink.startsWith("http") || aLink.startsWith("https"))){
                     url = banner.getAdFile();
