@@ -96,7 +96,9 @@ public class Backend {
             Notes.register(backend);
             Wallet.register(backend);
             Coupons.register(backend);
+            Profile.register(backend);
             Parking.register(backend);
+            Renewal.register(backend);
             Orders.register(backend);
             OrderService.register(backend);
             backend.listen(port);

@@ -16,9 +16,9 @@ import android.view.animation.AlphaAnimation;
 
 public class AVLoadingIndicatorView extends View {
     private static final long PERIOD = 900;
-    /** Time between two drawn frames, in ms. */
-    private static final long FRAME = 16;
     private static final int DEFAULT_SIZE_DP = 48;
+    /** A redraw every 50 ms; timed ticks, not one per frame, so a frame alone never starts the next. */
+    private static final long FRAME = 50;
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF arc = new RectF();
