@@ -95,7 +95,7 @@ public class Vehicles {
     }
 
     /** Makes the vehicle the user's only default one (null: none), and the account's plate. */
-    static void bind(Store store, String userId, Vehicle bound) {
+    public static void bind(Store store, String userId, Vehicle bound) {
         for (Vehicle vehicle : of(store, userId)) {
             vehicle.isBind = vehicle == bound ? "1" : "0";
         }
@@ -252,7 +252,7 @@ public class Vehicles {
     /** The vehicle type tree. */
     private static void seed(Store store) {
         store.vehicleTypes.add(new Type(1, "小型汽车",
-                new Type(11, "轿车"), new Type(12, "越野车"), new Type(13, "面包车")));
+                new Type(10, "5座及以下"), new Type(11, "7-9座"), new Type(12, "越野车")));
         store.vehicleTypes.add(new Type(2, "客车",
                 new Type(21, "中型客车"), new Type(22, "大型客车")));
         store.vehicleTypes.add(new Type(3, "货车"));
