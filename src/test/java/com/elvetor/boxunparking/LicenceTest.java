@@ -23,7 +23,6 @@ import com.elvetor.boxunparking.uiview.activity.UIAddEditLicence;
 import com.elvetor.boxunparking.uiview.activity.UIAutoType;
 import com.elvetor.boxunparking.uiview.activity.UILicenceManager;
 import com.elvetor.boxunparking.uiview.activity.UIMeActivity;
-import com.elvetor.boxunparking.uiview.activity.UIMsgLogin;
 import com.elvetor.boxunparking.uiview.dialog.EnginePositionDlg;
 import com.elvetor.boxunparking.uiview.dialog.LicenceManageDlg;
 import com.elvetor.boxunparking.uiview.dialog.TimePicker;
@@ -49,15 +48,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** F1-F6: my vehicles, listed, added, edited, made the default, deleted and picked. */
 public class LicenceTest extends AppTest {
 
-    private Store.Account logIn(String phone) throws Exception {
-        UIMsgLogin login = open(UIMsgLogin.class);
-        ((EditText) login.findViewById(R.id.phone_input)).setText(phone);
-        login.findViewById(R.id.msg_code_link).performClick();
-        waitFor(() -> backend.store.smsCodes.containsKey(phone + "#1"));
-        ((EditText) login.findViewById(R.id.code_input)).setText(backend.store.smsCodes.get(phone + "#1"));
-        login.findViewById(R.id.login_button).performClick();
-        waitFor(() -> backend.store.accountByPhone(phone) != null
-                && backend.store.accountByPhone(phone).id.equals(Me.info().id));
+    private Store.Account signedIn(String phone) throws Exception {
+        logIn(phone);
         return backend.store.accountByPhone(phone);
     }
 
@@ -165,7 +157,7 @@ public class LicenceTest extends AppTest {
 
     @Test
     public void myVehiclesAreListedFromHomeAndMorePagesLoadOnPullingUp() throws Exception {
-        Store.Account account = logIn("13800000801");
+        Store.Account account = signedIn("13800000801");
         for (int i = 0; i < 12; i++) {
             held(account, "贵A1000" + (char) ('A' + i), true);
         }
@@ -233,7 +225,7 @@ public class LicenceTest extends AppTest {
 
     @Test
     public void aVehicleIsAddedWithItsPlateTypeDateEngineAndContact() throws Exception {
-        Store.Account account = logIn("13800000802");
+        Store.Account account = signedIn("13800000802");
         UILicenceManager manager = openVehicles(null);
         manager.findViewById(R.id.tv_operation).performClick();
         Intent addIntent = started(manager, UIAddEditLicence.class);
@@ -286,7 +278,7 @@ public class LicenceTest extends AppTest {
 
     @Test
     public void aVehicleIsEditedFromItsManageDialog() throws Exception {
-        Store.Account account = logIn("13800000803");
+        Store.Account account = signedIn("13800000803");
         Vehicles.Vehicle held = held(account, "贵B22222", true);
         UILicenceManager manager = openVehicles(null);
         manage(manager, "贵B22222").findViewById(R.id.edit_link).performClick();
@@ -308,7 +300,7 @@ public class LicenceTest extends AppTest {
 
     @Test
     public void anotherVehicleIsMadeTheDefault() throws Exception {
-        Store.Account account = logIn("13800000804");
+        Store.Account account = signedIn("13800000804");
         Vehicles.bind(backend.store, account.id, held(account, "贵C33333", true));
         held(account, "贵C44444", true);
         UILicenceManager manager = openVehicles(null);
@@ -323,7 +315,7 @@ public class LicenceTest extends AppTest {
 
     @Test
     public void aVehicleIsDeletedButNotTheDefault() throws Exception {
-        Store.Account account = logIn("13800000805");
+        Store.Account account = signedIn("13800000805");
         Vehicles.bind(backend.store, account.id, held(account, "贵D55555", true));
         held(account, "贵D66666", true);
         UILicenceManager manager = openVehicles(null);
@@ -340,7 +332,7 @@ public class LicenceTest extends AppTest {
 
     @Test
     public void aCompleteVehicleIsPickedAndAnIncompleteOneOpensItsDialog() throws Exception {
-        Store.Account account = logIn("13800000806");
+        Store.Account account = signedIn("13800000806");
         held(account, "贵E77777", false);
         held(account, "贵E88888", true);
         UILicenceManager manager = openVehicles("check_action");
@@ -355,7 +347,7 @@ public class LicenceTest extends AppTest {
 
     @Test
     public void thePlateMustBeGivenAndNewToTheUser() throws Exception {
-        Store.Account account = logIn("13800000807");
+        Store.Account account = signedIn("13800000807");
         held(account, "贵F12345", true);
         UIAddEditLicence add = open(UIAddEditLicence.class);
         add.findViewById(R.id.submit_btn).performClick();
