@@ -359,4 +359,30 @@ public class LicenceTest extends AppTest {
         assertEquals(1, Vehicles.of(backend.store, account.id).size());
         assertNull(account.carNumber);
     }
+
+    @Test
+    public void aVehicleAddedWhilePickingMustBeCompleteAndIsReturnedToTheCaller() throws Exception {
+        Store.Account account = signedIn("13800000808");
+        UILicenceManager manager = openVehicles("check_action");
+        manager.findViewById(R.id.tv_operation).performClick();
+        UIAddEditLicence add = open(UIAddEditLicence.class, started(manager, UIAddEditLicence.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        type(add, "贵G24680");
+        fill(add, R.id.engine_num, "112233");
+        fill(add, R.id.vehicle_id_input, "445566");
+        add.findViewById(R.id.submit_btn).performClick();
+        assertEquals("请选择车辆类型!", alertText());
+
+        pickType(add, "货车", null);
+        pickDateAYearAgo(add);
+        add.findViewById(R.id.submit_btn).performClick();
+        assertEquals(View.VISIBLE, add.findViewById(R.id.engine_valid_msg_view).getVisibility());
+        assertTrue(((TextView) add.findViewById(R.id.valid_msg_view)).getText().toString().contains("贵G24680"));
+        assertTrue(Vehicles.of(backend.store, account.id).isEmpty());
+        add.findViewById(R.id.close_engine_valid_msg).performClick();
+        waitFor(manager::isFinishing);
+        List<?> picked = (List<?>) shadowOf(manager).getResultIntent().getSerializableExtra(UILicenceManager.SELECTED_RESULT);
+        assertEquals("贵G24680", ((Auto) picked.get(0)).getCarNumber());
+        assertEquals(3, Vehicles.byPlate(backend.store, account.id, "贵G24680").vehicleTypeId);
+    }
 }
