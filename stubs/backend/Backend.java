@@ -98,6 +98,7 @@ public class Backend {
             Coupons.register(backend);
             Profile.register(backend);
             Parking.register(backend);
+            Renewal.register(backend);
             Orders.register(backend);
             backend.listen(port);
             running = backend;
