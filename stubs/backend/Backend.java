@@ -99,6 +99,7 @@ public class Backend {
             Coupons.register(backend);
             Profile.register(backend);
             Parking.register(backend);
+            Reservations.register(backend);
             Renewal.register(backend);
             Orders.register(backend);
             OrderService.register(backend);

@@ -74,7 +74,7 @@ class Content {
         page(backend, "agreement.html", "代审车服务协议", "代审车服务由合作检测站提供，车辆交接以双方确认为准。");
     }
 
-    private static void page(Backend backend, String path, final String title, final String text) {
+    static void page(Backend backend, String path, final String title, final String text) {
         backend.route(path, new Backend.Handler() {
             @Override
             public Object handle(Backend.Request r) {

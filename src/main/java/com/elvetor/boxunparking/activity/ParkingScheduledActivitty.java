@@ -23,6 +23,7 @@ import com.elvetor.boxunparking.utils.GsonUtils;
 import com.elvetor.boxunparking.utils.SharedpreferenceUtils;
 import com.elvetor.boxunparking.utils.TimeUtiles;
 import com.elvetor.boxunparking.utils.UIUtils;
+import com.elvetor.boxunparking.uiview.activity.UIWalletActivity;
 import com.elvetor.boxunparking.widget.BaseNoticeWindow;
 import com.elvetor.boxunparking.widget.SelectDialog;
 import com.bigkoo.pickerview.TimePickerView;
@@ -240,7 +241,7 @@ public class ParkingScheduledActivitty extends BaseActivity {
                     }
                     break;
                 case R.id.goto_wallet_img:
-                    startActivity(new Intent(this, WalletActivity.class));
+                    startActivity(new Intent(this, UIWalletActivity.class));
                     break;
                 case R.id.yuding_btn:
                     String license = chooseLiceseTv.getText().toString().trim();

@@ -30,6 +30,7 @@ import butterknife.OnClick;
 
 import com.elvetor.boxunparking.R;
 import com.elvetor.boxunparking.base.BaseActivity;
+import com.elvetor.boxunparking.http.Http;
 import com.elvetor.boxunparking.model.CancelModel;
 import com.elvetor.boxunparking.model.ReserveInfoModel;
 import com.elvetor.boxunparking.model.WalletBalanceModel;
@@ -38,6 +39,9 @@ import com.elvetor.boxunparking.utils.GsonUtils;
 import com.elvetor.boxunparking.utils.JsonObjectUtils;
 import com.elvetor.boxunparking.utils.SharedpreferenceUtils;
 import com.elvetor.boxunparking.utils.UIUtils;
+import com.elvetor.boxunparking.uiview.activity.UILicenceManager;
+import com.elvetor.boxunparking.uiview.activity.UIWalletActivity;
+import com.elvetor.boxunparking.uiview.activity.UIWeb;
 import com.squareup.okhttp.MediaType;
 import com.squareup.okhttp.Request;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -187,15 +191,15 @@ public class ReserveInfoActivity extends BaseActivity {
             case R.id.ll_car_number_choose:
                 // The plate row and the plate text both open the plate screen with request code
                 // 1000, which onActivityResult uses to re-read the plate.
-                Intent intent = new Intent(this, LicenseBindActivity.class);
+                Intent intent = new Intent(this, UILicenceManager.class);
                 startActivityForResult(intent, 1000);
                 break;
             case R.id.et_car_number_choose:
-                Intent intent1 = new Intent(this, LicenseBindActivity.class);
+                Intent intent1 = new Intent(this, UILicenceManager.class);
                 startActivityForResult(intent1, 1000);
                 break;
             case R.id.ll_wallet_balance:
-                Intent intent2 = new Intent(this, WalletActivity.class);
+                Intent intent2 = new Intent(this, UIWalletActivity.class);
                 startActivityForResult(intent2, 2000);
                 break;
             case R.id.rb_checked:
@@ -235,7 +239,9 @@ public class ReserveInfoActivity extends BaseActivity {
                     break;
                 }
             case R.id.ll_reserve_protocol:
-                Intent intentw = new Intent(this, ReserveProtocolActivity.class);
+                Intent intentw = new Intent(this, UIWeb.class);
+                intentw.putExtra("web_title", "预约协议");
+                intentw.putExtra("web_url", Http.ROOT + "yuyuexieyi.html");
                 startActivity(intentw);
                 break;
         }

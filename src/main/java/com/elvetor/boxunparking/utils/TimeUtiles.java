@@ -1,11 +1,12 @@
 package com.elvetor.boxunparking.utils;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
 /**
- * Formats a time given in milliseconds as text.
+ * Formats a time given in milliseconds as text, and reads such a text back.
  */
 public class TimeUtiles {
 
@@ -15,5 +16,16 @@ public class TimeUtiles {
     public static String getDate(String millis) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
         return format.format(new Date(Long.parseLong(millis)));
+    }
+
+    /**
+     * Milliseconds of a "yyyy-MM-dd HH:mm:ss" time; 0 when the text is no such time.
+     */
+    public static long getTimesTamp(String time) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(time).getTime();
+        } catch (ParseException e) {
+            return 0;
+        }
     }
 }
