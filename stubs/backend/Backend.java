@@ -94,14 +94,16 @@ public class Backend {
             Vehicles.register(backend);
             Violations.register(backend);
             Notes.register(backend);
+            LegacyAccounts.register(backend);
             Wallet.register(backend);
             Coupons.register(backend);
             Profile.register(backend);
             Parking.register(backend);
+            Reservations.register(backend);
             Renewal.register(backend);
             Orders.register(backend);
-            LegacyAccounts.register(backend);
             OldParking.register(backend);
+            OrderService.register(backend);
             backend.listen(port);
             running = backend;
         }
