@@ -2,7 +2,8 @@
  * Part of the stand-in for the app's server (see Backend): the older screens' parking requests
  * (legacy/<ConstantUtil name>) over the lots of Parking: merchants' parking coupons handed out by
  * QR code, the discount that hospital lots give to patients' cars, public lots registered by
- * users, which join the lots the map shows, and each user's favourite lots. Replies are
+ * users, which join the lots the map shows, lots found by name or around a point with their
+ * details and pictures, and each user's favourite lots. Replies are
  * {state "success"/"error", message, ...}.
  */
 package backend;
@@ -32,8 +33,8 @@ public class OldParking {
     }
 
     public static final Map<String, MerchantCoupon> coupons = new LinkedHashMap<>();
-    /** Ids of the lots of Parking that belong to a hospital. */
-    public static final List<String> hospitalLots = new ArrayList<>();
+    /** Parking.Lot.parktype of a hospital's lot. */
+    static final String HOSPITAL = "2";
     public static final List<HospitalDiscount> discounts = new ArrayList<>();
     /** Each user's favourite lots (ids of Parking's lots), by account id, in the order added. */
     public static final Map<String, List<String>> favourites = new LinkedHashMap<>();
@@ -90,9 +91,9 @@ public class OldParking {
                     return LegacyAccounts.reply(false, "位置参数错误");
                 }
                 List<Map<String, String>> found = new ArrayList<>();
-                for (String id : hospitalLots) {
-                    Parking.Lot lot = Parking.lots.get(id);
-                    if (Parking.metres(lat, lng, lot.lat(), lot.lng()) <= Parking.AROUND_METRES) {
+                for (Parking.Lot lot : Parking.lots.values()) {
+                    if (HOSPITAL.equals(lot.parktype)
+                            && Parking.metres(lat, lng, lot.lat(), lot.lng()) <= Parking.AROUND_METRES) {
                         Map<String, String> park = new LinkedHashMap<>();
                         park.put("id", lot.id);
                         park.put("parkname", lot.parkname);
@@ -110,7 +111,8 @@ public class OldParking {
             @Override
             public Object handle(Backend.Request r) {
                 String type = r.get("type"), number = r.get("number"), carNumber = r.get("carNumber");
-                if (!hospitalLots.contains(r.get("parkId"))) {
+                Parking.Lot lot = Parking.lots.get(String.valueOf(r.get("parkId")));
+                if (lot == null || !HOSPITAL.equals(lot.parktype)) {
                     return LegacyAccounts.reply(false, "请选择医院停车场");
                 }
                 if (!"1".equals(type) && !"2".equals(type)) {
@@ -164,8 +166,108 @@ public class OldParking {
                 lot.price = r.get("price");
                 lot.contactphone = r.get("contactphone");
                 lot.showStatus = "0";
+                lot.parktype = "7";
                 Parking.lots.put(lot.id, lot);
                 return LegacyAccounts.reply(true, "提交成功，感谢您的登记");
+            }
+        });
+
+        // Lots whose name holds the words searched for.
+        backend.route("legacy/PARK_NAME_LIST_URL", new Backend.Handler() {
+            @Override
+            public Object handle(Backend.Request r) {
+                String name = r.get("parkName") == null ? "" : r.get("parkName").trim();
+                List<Parking.Lot> found = new ArrayList<>();
+                for (Parking.Lot lot : Parking.lots.values()) {
+                    if (!name.isEmpty() && lot.parkname.contains(name)) {
+                        found.add(lot);
+                    }
+                }
+                return lots(found);
+            }
+        });
+
+        // Lots around a point, the nearest first.
+        backend.route("legacy/AROUNDPARK_URL", new Backend.Handler() {
+            @Override
+            public Object handle(Backend.Request r) {
+                final double lng, lat;
+                try {
+                    lng = Double.parseDouble(r.get("lng"));
+                    lat = Double.parseDouble(r.get("lat"));
+                } catch (RuntimeException e) {
+                    return LegacyAccounts.reply(false, "位置参数错误");
+                }
+                List<Parking.Lot> found = new ArrayList<>();
+                for (Parking.Lot lot : Parking.lots.values()) {
+                    if (Parking.metres(lat, lng, lot.lat(), lot.lng()) <= Parking.AROUND_METRES) {
+                        found.add(lot);
+                    }
+                }
+                found.sort((a, b) -> Double.compare(Parking.metres(lat, lng, a.lat(), a.lng()),
+                        Parking.metres(lat, lng, b.lat(), b.lng())));
+                return lots(found);
+            }
+        });
+
+        backend.route("legacy/PARKID_PARK_INFO_URL", new Backend.Handler() {
+            @Override
+            public Object handle(Backend.Request r) {
+                Parking.Lot lot = Parking.lots.get(String.valueOf(r.get("parkid")));
+                if (lot == null) {
+                    return LegacyAccounts.reply(false, "停车场不存在");
+                }
+                List<Parking.Lot> one = new ArrayList<>();
+                one.add(lot);
+                return lots(one);
+            }
+        });
+
+        // A lot's pictures: [{url}], names among the server's files.
+        backend.route("legacy/PARK_PICTURE_URL", new Backend.Handler() {
+            @Override
+            public Object handle(Backend.Request r) {
+                Parking.Lot lot = Parking.lots.get(String.valueOf(r.get("parkId")));
+                if (lot == null) {
+                    return LegacyAccounts.reply(false, "停车场不存在");
+                }
+                List<Map<String, String>> pictures = new ArrayList<>();
+                if (lot.url != null) {
+                    Map<String, String> picture = new LinkedHashMap<>();
+                    picture.put("url", lot.url);
+                    picture.put("pic", lot.url);
+                    pictures.add(picture);
+                }
+                Map<String, Object> reply = LegacyAccounts.reply(true, "ok");
+                reply.put("list", pictures);
+                return reply;
+            }
+        });
+
+        // "success" when the lot is among the user's favourites, "error" when not.
+        backend.route("legacy/IS_COLLECT_URL", new Backend.Handler() {
+            @Override
+            public Object handle(Backend.Request r) {
+                boolean in = favouritesOf(r.get("userId")).contains(r.get("parkId"));
+                return LegacyAccounts.reply(in, in ? "已收藏" : "未收藏");
+            }
+        });
+
+        backend.route("legacy/SET_COLLECT_URL", new Backend.Handler() {
+            @Override
+            public Object handle(Backend.Request r) {
+                if (store.accounts.get(String.valueOf(r.get("userId"))) == null) {
+                    return LegacyAccounts.reply(false, "请先登录");
+                }
+                if (!Parking.lots.containsKey(String.valueOf(r.get("parkId")))) {
+                    return LegacyAccounts.reply(false, "停车场不存在");
+                }
+                List<String> ids = favouritesOf(r.get("userId"));
+                if (ids.contains(r.get("parkId"))) {
+                    return LegacyAccounts.reply(false, "已收藏过该停车场");
+                }
+                ids.add(r.get("parkId"));
+                return LegacyAccounts.reply(true, "收藏成功");
             }
         });
 
@@ -209,6 +311,12 @@ public class OldParking {
         });
     }
 
+    private static Map<String, Object> lots(List<Parking.Lot> found) {
+        Map<String, Object> reply = LegacyAccounts.reply(true, found.isEmpty() ? "附近没有找到停车场" : "ok");
+        reply.put("list", found);
+        return reply;
+    }
+
     public static List<String> favouritesOf(String userId) {
         List<String> ids = favourites.get(userId);
         if (ids == null) {
@@ -227,7 +335,7 @@ public class OldParking {
         coupons.put(id, coupon);
     }
 
-    /** What the server holds when it starts: a merchant's coupons and one hospital lot. */
+    /** What the server holds when it starts: a merchant's coupons, one hospital lot, the lots' kinds. */
     private static void seed() {
         for (int i = 1; i <= 5; i++) {
             coupon("C10" + i, "MC1", "M1", "10.00");
@@ -243,7 +351,12 @@ public class OldParking {
         lot.freeTime = "30分钟";
         lot.showStatus = "0";
         lot.url = "park1.png";
+        lot.parktype = HOSPITAL;
         Parking.lots.put(lot.id, lot);
-        hospitalLots.add(lot.id);
+        // The kinds of the lots the main version's map shows.
+        String[][] kinds = {{"P001", "7"}, {"P002", "7"}, {"P003", "3"}, {"P004", "4"}};
+        for (String[] kind : kinds) {
+            Parking.lots.get(kind[0]).parktype = kind[1];
+        }
     }
 }

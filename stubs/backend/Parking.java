@@ -30,6 +30,8 @@ public class Parking {
         /** Name of its photo among the server's files. */
         public String url;
         public String contactphone;
+        /** For the older screens: 1 offices, 2 hospital, 3 business district, 4 transport hub, 5 housing, 6 park, 7 other. */
+        public String parktype;
 
         double lng() {
             return Double.parseDouble(lnglat.split(",")[0]);

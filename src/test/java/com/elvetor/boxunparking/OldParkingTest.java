@@ -17,8 +17,11 @@ import com.amap.api.services.poisearch.PoiSearch;
 import com.elvetor.boxunparking.activity.GaodeMarthActivity;
 import com.elvetor.boxunparking.activity.HospitalDiscountsActivity;
 import com.elvetor.boxunparking.activity.ParkAddressActivity;
+import com.elvetor.boxunparking.activity.ParkInfoActivity;
 import com.elvetor.boxunparking.activity.PublicParkActivity;
 import com.elvetor.boxunparking.activity.ScanCouponResultActivity;
+import com.elvetor.boxunparking.activity.SearchParkByKeyActivity;
+import com.elvetor.boxunparking.activity.SearchResultActivity;
 import com.elvetor.boxunparking.fragment.CollectFragment;
 import com.elvetor.boxunparking.utils.ConstantUtil;
 import com.elvetor.boxunparking.utils.SharedpreferenceUtils;
@@ -39,7 +42,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The older parking screens: a merchant's coupon by QR code, the hospital discount, registering a public lot, favourites. */
+/**
+ * The older parking screens: searching lots by key, a lot's details, favourites, a merchant's
+ * coupon by QR code, the hospital discount, registering a public lot.
+ */
 public class OldParkingTest extends AppTest {
 
     private static long lastClick;
@@ -129,12 +135,17 @@ public class OldParkingTest extends AppTest {
         screen.onPoiSearched(PoiResult.createPagedResult(new PoiSearch.Query("金阳", "", ""), null, null, null, 10, 1, places), 1000);
     }
 
+    /** The list's rows as the screen lays them out. */
+    private static RecyclerView laidOut(Activity screen, int list) {
+        RecyclerView view = screen.findViewById(list);
+        view.measure(480, 800);
+        view.layout(0, 0, 480, 800);
+        return view;
+    }
+
     /** The user taps the first place listed, and the screen closes with its answer. */
     private static Intent pickFirst(Activity picker) {
-        RecyclerView list = picker.findViewById(R.id.recycler_view);
-        list.measure(480, 800);
-        list.layout(0, 0, 480, 800);
-        list.getChildAt(0).performClick();
+        laidOut(picker, R.id.recycler_view).getChildAt(0).performClick();
         return shadowOf(picker).getResultIntent();
     }
 
@@ -213,5 +224,47 @@ public class OldParkingTest extends AppTest {
         list.getChildAt(0).findViewById(R.id.cv_item).performLongClick();
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals(Arrays.asList("P003"), OldParking.favouritesOf(account.id));
+    }
+
+    @Test
+    public void lotsAreFoundAroundTheSearchedPlaceWhichStaysInTheHistory() throws Exception {
+        loggedIn("13700017006", "贵A17006");
+        SearchParkByKeyActivity search = open(SearchParkByKeyActivity.class);
+        AMapLocation fix = new AMapLocation("test");
+        fix.setCity("贵阳市");
+        ((AMapLocationListener) search).onLocationChanged(fix);
+        ((EditText) search.findViewById(R.id.key_input)).setText("花果园");
+        found(search, new PoiItem("B0004", new LatLonPoint(26.6445, 106.6520), "花果园购物中心", "贵阳市南明区花果园大街"));
+        laidOut(search, R.id.amp_list_view).getChildAt(0).performClick();
+        Intent results = shadowOf(search).getNextStartedActivity();
+        assertEquals(SearchResultActivity.class.getName(), results.getComponent().getClassName());
+        assertEquals(1, ((RecyclerView) search.findViewById(R.id.history_list_view)).getAdapter().getItemCount());
+
+        SearchResultActivity list = open(SearchResultActivity.class, results);
+        waitFor(() -> ((RecyclerView) list.findViewById(R.id.result_list_view)).getAdapter().getItemCount() >= 3);
+        // The nearest lot comes first, and a tap opens its details.
+        laidOut(list, R.id.result_list_view);
+        assertEquals("花果园购物中心停车场", text(list, R.id.tv_near_park_name));
+        list.findViewById(R.id.cv_item).performClick();
+        assertEquals("P003", shadowOf(list).getNextStartedActivity().getStringExtra("parkId"));
+    }
+
+    @Test
+    public void aLotsDetailsAreShownAndItIsAddedToAndTakenOutOfTheFavourites() throws Exception {
+        Store.Account account = loggedIn("13700017007", "贵A17007");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ParkInfoActivity.class).putExtra("parkId", "P001");
+        ParkInfoActivity info = open(ParkInfoActivity.class, intent);
+        RecyclerView page = info.findViewById(R.id.rv_near_content_list);
+        waitFor(() -> {
+            page.measure(480, 2000);
+            page.layout(0, 0, 480, 2000);
+            return info.findViewById(R.id.tv_park_name) != null && "南明区人民广场停车场".equals(text(info, R.id.tv_park_name));
+        });
+        waitFor(() -> info.findViewById(R.id.iv_collect_no).getVisibility() == android.view.View.VISIBLE);
+        info.findViewById(R.id.iv_collect_no).performClick();
+        waitFor(() -> OldParking.favouritesOf(account.id).contains("P001"));
+        waitFor(() -> info.findViewById(R.id.iv_collect).getVisibility() == android.view.View.VISIBLE);
+        info.findViewById(R.id.iv_collect).performClick();
+        waitFor(() -> OldParking.favouritesOf(account.id).isEmpty());
     }
 }

@@ -27,13 +27,13 @@ import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.elvetor.boxunparking.R;
 import com.elvetor.boxunparking.uiview.activity.UIInspectActivity;
-import com.elvetor.boxunparking.activity.LicenseBindActivity;
+import com.elvetor.boxunparking.uiview.activity.UILicenceManager;
 import com.elvetor.boxunparking.activity.LoginActivity;
-import com.elvetor.boxunparking.activity.LoveNoteActivity;
+import com.elvetor.boxunparking.uiview.activity.UILoveLabelActivity;
 import com.elvetor.boxunparking.activity.ScanCouponResultActivity;
 import com.elvetor.boxunparking.activity.ScanActivity;
 import com.elvetor.boxunparking.activity.SearchParkByKeyActivity;
-import com.elvetor.boxunparking.activity.WalletActivity;
+import com.elvetor.boxunparking.uiview.activity.UIWalletActivity;
 import com.elvetor.boxunparking.adapter.HomeAdInfoAdapter;
 import com.elvetor.boxunparking.application.BaseApplication;
 import com.elvetor.boxunparking.base.BaseFragment;
@@ -249,7 +249,7 @@ public class HomeFragment extends BaseFragment implements AMapLocationListener {
         if (TextUtils.isEmpty(userId)) {
             login();
         } else {
-            Intent scan = new Intent(getActivity(), LicenseBindActivity.class);
+            Intent scan = new Intent(getActivity(), UILicenceManager.class);
             startActivity(scan);
         }
     }
@@ -260,7 +260,7 @@ public class HomeFragment extends BaseFragment implements AMapLocationListener {
     }
 
     private void goLoveNote() {
-        Intent love = new Intent(getActivity(), LoveNoteActivity.class);
+        Intent love = new Intent(getActivity(), UILoveLabelActivity.class);
         startActivity(love);
     }
 
@@ -268,7 +268,7 @@ public class HomeFragment extends BaseFragment implements AMapLocationListener {
         if (TextUtils.isEmpty(userId)) {
             login();
         } else {
-            Intent wallet = new Intent(getActivity(), WalletActivity.class);
+            Intent wallet = new Intent(getActivity(), UIWalletActivity.class);
             startActivity(wallet);
         }
     }

@@ -19,6 +19,7 @@ import android.util.Base64;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.elvetor.boxunparking.core.imageloader.ImageLoader;
 import com.elvetor.boxunparking.db.ISQLite;
 import com.elvetor.boxunparking.http.Http;
 import com.elvetor.boxunparking.log.LogUtils;
@@ -133,6 +134,8 @@ public class MyApplication extends MultiDexApplication {
 		JPushManager.getManager().init(this);
 		
 		Http.init(this);
+		// The older screens show pictures through Universal Image Loader.
+		ImageLoader.getInstance().init(this);
 		AppModel.init(this);
 
 		// The rest of the setup runs off the main thread and may finish after the first activity
