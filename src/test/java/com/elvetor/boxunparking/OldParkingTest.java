@@ -10,19 +10,23 @@ import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
+import com.amap.api.maps.model.Marker;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
 import com.elvetor.boxunparking.activity.GaodeMarthActivity;
 import com.elvetor.boxunparking.activity.HospitalDiscountsActivity;
+import com.elvetor.boxunparking.activity.InquireActivity;
 import com.elvetor.boxunparking.activity.ParkAddressActivity;
 import com.elvetor.boxunparking.activity.ParkInfoActivity;
 import com.elvetor.boxunparking.activity.PublicParkActivity;
 import com.elvetor.boxunparking.activity.ScanCouponResultActivity;
 import com.elvetor.boxunparking.activity.SearchParkByKeyActivity;
+import com.elvetor.boxunparking.activity.SearchPublicParkResultActivity;
 import com.elvetor.boxunparking.activity.SearchResultActivity;
 import com.elvetor.boxunparking.fragment.CollectFragment;
+import com.elvetor.boxunparking.model.MarkerModel;
 import com.elvetor.boxunparking.utils.ConstantUtil;
 import com.elvetor.boxunparking.utils.SharedpreferenceUtils;
 
@@ -36,6 +40,7 @@ import backend.Store;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -266,5 +271,27 @@ public class OldParkingTest extends AppTest {
         waitFor(() -> info.findViewById(R.id.iv_collect).getVisibility() == android.view.View.VISIBLE);
         info.findViewById(R.id.iv_collect).performClick();
         waitFor(() -> OldParking.favouritesOf(account.id).isEmpty());
+    }
+
+    @Test
+    public void lotsAroundAPlaceAreMarkedOnTheMap() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchPublicParkResultActivity.class)
+                .putExtra("parkName", "花果园购物中心").putExtra("parkAddress", "贵阳市南明区花果园大街")
+                .putExtra("lat", "26.6445").putExtra("lng", "106.6520");
+        SearchPublicParkResultActivity found = open(SearchPublicParkResultActivity.class, intent);
+        waitFor(() -> {
+            RecyclerView list = found.findViewById(R.id.rcv_park_list);
+            return list.getAdapter() != null && list.getAdapter().getItemCount() >= 3;
+        });
+        click(found, R.id.ibt_map);
+        InquireActivity map = open(InquireActivity.class, shadowOf(found).getNextStartedActivity());
+        java.lang.reflect.Field field = InquireActivity.class.getDeclaredField("markerList");
+        field.setAccessible(true);
+        List<String> marked = new ArrayList<>();
+        for (Marker marker : (List<Marker>) field.get(map)) {
+            marked.add(((MarkerModel.ListBean) marker.getObject()).getId());
+        }
+        assertEquals(true, marked.containsAll(Arrays.asList("P001", "P002", "P003")));
+        assertEquals(false, marked.contains("P004"));
     }
 }
