@@ -45,8 +45,9 @@ public class CouponTest extends AppTest {
         pager.setCurrentItem(page, false);
         final RecyclerView list = ((android.support.v4.app.Fragment) pager.getAdapter()
                 .instantiateItem(pager, page)).getView().findViewById(R.id.list_view);
-        waitFor(() -> list.getAdapter().getItemCount() > 0
-                && list.findViewHolderForAdapterPosition(0) != null);
+        // Until the list arrives, the one row is the empty view, which has no type_view.
+        waitFor(() -> list.getAdapter().getItemCount() > 0 && list.findViewHolderForAdapterPosition(0) != null
+                && list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.type_view) != null);
         StringBuilder names = new StringBuilder();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             TextView name = list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.type_view);

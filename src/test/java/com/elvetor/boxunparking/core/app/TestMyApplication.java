@@ -12,6 +12,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class TestMyApplication extends MyApplication {
     @Override
     public void onCreate() {
+        // A thread's uncaught exception is printed, as the JVM does, so the crash reporter that
+        // init installs hands it on here rather than ending the test process.
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
         shadowOf(getPackageManager()).getInternalMutablePackageInfo(getPackageName()).signatures =
                 new Signature[]{new Signature(getPackageName().getBytes())};
         super.onCreate();
