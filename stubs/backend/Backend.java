@@ -98,6 +98,7 @@ public class Backend {
             Coupons.register(backend);
             Parking.register(backend);
             Orders.register(backend);
+            MyOrders.register(backend);
             backend.listen(port);
             running = backend;
         }

@@ -70,7 +70,7 @@ public class InspectTest extends AppTest {
     }
 
     /** The next screen of the type that the activity starts, skipping others. */
-    private static Intent started(Activity activity, Class<?> type) throws Exception {
+    static Intent started(Activity activity, Class<?> type) throws Exception {
         Intent[] found = new Intent[1];
         waitFor(() -> {
             Intent next = shadowOf(activity).getNextStartedActivity();

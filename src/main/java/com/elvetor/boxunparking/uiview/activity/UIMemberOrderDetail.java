@@ -192,6 +192,8 @@ public class UIMemberOrderDetail extends BaseActivity implements TakeBackView,
         cancelMenu.setOnClickListener(this);
         payMenu = (TextView) findViewById(R.id.pay_menu);
         payMenu.setOnClickListener(this);
+        findViewById(R.id.show_progress_menu).setOnClickListener(this);
+        findViewById(R.id.operate_menu).setOnClickListener(this);
         txtEditOrder = (TextView) findViewById(R.id.txtEditOrder);
         txtEditOrder.setOnClickListener(this);
         bottomBar = findViewById(R.id.bottom_bar);

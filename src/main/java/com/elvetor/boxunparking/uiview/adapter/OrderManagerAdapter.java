@@ -233,6 +233,7 @@ public class OrderManagerAdapter extends RecyclerView.Adapter<OrderManagerAdapte
                 progressMenu.setOnClickListener(this);
                 payMenu = (TextView) itemView.findViewById(R.id.pay_menu);
                 payMenu.setOnClickListener(this);
+                itemView.findViewById(R.id.operate_menu).setOnClickListener(this);
                 orderNumber = (TextView) itemView.findViewById(R.id.order_no);
                 stateView = (TextView) itemView.findViewById(R.id.state_view);
                 licenceView = (TextView) itemView.findViewById(R.id.licence);
