@@ -96,6 +96,7 @@ public class Backend {
             Notes.register(backend);
             Wallet.register(backend);
             Coupons.register(backend);
+            Profile.register(backend);
             Parking.register(backend);
             Orders.register(backend);
             MyOrders.register(backend);
