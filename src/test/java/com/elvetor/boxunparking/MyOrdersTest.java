@@ -20,6 +20,7 @@ import com.elvetor.boxunparking.uiview.activity.UIMeActivity;
 import com.elvetor.boxunparking.uiview.activity.UIMemberOrderDetail;
 import com.elvetor.boxunparking.uiview.activity.UIMemberOrderManager;
 import com.elvetor.boxunparking.uiview.activity.UIOrderProgress;
+import com.elvetor.boxunparking.uiview.activity.UITakeOver;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -213,6 +214,16 @@ public class MyOrdersTest extends AppTest {
         detail.findViewById(R.id.ll_take_car_box).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.open_gao_de).performClick();
         assertEquals("未安装高德地图", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRowsOperateMenuOpensTheHandOverOfAnOrderAwaitingIt() throws Exception {
+        logIn("13900001008");
+        booked("豫A18001", MyOrders.TAKING);
+        UIMemberOrderManager list = openList();
+        waitFor(() -> plates(list).size() == 1);
+        row(list, 0).findViewById(R.id.operate_menu).performClick();
+        InspectTest.started(list, UITakeOver.class);
     }
 
     @Test
