@@ -100,6 +100,7 @@ public class Backend {
             Parking.register(backend);
             Orders.register(backend);
             MyOrders.register(backend);
+            OrderService.register(backend);
             backend.listen(port);
             running = backend;
         }

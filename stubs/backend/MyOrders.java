@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in for the app's server (see Backend): the car owner's inspection orders
  * (lists by state, paged and searched by plate; one order's details; cancel; edit) over the order
- * store of Orders, and each order's stages, driver, driver position and arrival photo. The
+ * store of Orders, and each order's stages, driver position and arrival photo. The
  * driver's side (taking the order, moving it on, reporting position and photo) has no route here:
  * it is that side's app, done by take, move, locate and arrive.
  */
@@ -32,16 +32,6 @@ public class MyOrders {
         TABS.put("finished", Arrays.asList(Orders.BACKED_ALL));
     }
 
-    /** The driver who takes an order; field names are those of the app's WorkerInfo. */
-    public static class Driver {
-        public String id;
-        public String userId;
-        public String name;
-        public String phone;
-        public String photo;
-        public String licenseIssueDate;
-    }
-
     /** One stage an order reached; field names are those of the app's OrderProgress. */
     public static class Stage {
         public int newstate;
@@ -50,9 +40,8 @@ public class MyOrders {
         public String createTime;
     }
 
-    /** What the server knows of an order beyond the booking: its driver, stages, position, photo. */
+    /** What the server knows of an order beyond the booking and its driver: stages, position, photo. */
     static class Service {
-        Driver driver;
         final List<Stage> stages = new ArrayList<>();
         Map<String, Double> position;
         String arrivedPic;
@@ -132,8 +121,8 @@ public class MyOrders {
             @Override
             public Object handle(Backend.Request r) {
                 int count = 0;
-                for (Service service : my.services.values()) {
-                    if (service.driver != null && service.driver.userId.equals(r.get("driverId"))) {
+                for (Orders.Order order : my.orders.orders.values()) {
+                    if (order.driver != null && order.driver.userId.equals(r.get("driverId"))) {
                         count++;
                     }
                 }
@@ -152,8 +141,9 @@ public class MyOrders {
         backend.route(base + "master/order/position", new Backend.Handler() {
             @Override
             public Object handle(Backend.Request r) {
+                Orders.Order order = my.orders.orders.get(r.get("orderId"));
                 Service service = my.services.get(r.get("orderId"));
-                if (service == null || service.position == null || !service.driver.userId.equals(r.get("userId"))) {
+                if (service == null || service.position == null || !order.driver.userId.equals(r.get("userId"))) {
                     return Backend.base(404, "暂无司机位置", null);
                 }
                 return Backend.base(0, "", service.position);
@@ -217,12 +207,11 @@ public class MyOrders {
         return Backend.inspect(0, "修改成功", null, 0);
     }
 
-    /** The order as the app's CheckOrder reads it: with what is to pay, the discount and the driver. */
+    /** The order as the app's CheckOrder reads it: with what is to pay and the discount. */
     private JsonObject view(Orders.Order order) {
         JsonObject json = Backend.GSON.toJsonTree(order).getAsJsonObject();
         json.addProperty("practicalMoney", order.amount);
         json.addProperty("reduceCost", order.discountsMoney);
-        json.add("driver", Backend.GSON.toJsonTree(service(order.id).driver));
         return json;
     }
 
@@ -242,9 +231,9 @@ public class MyOrders {
     // The driver's side.
 
     /** A driver takes the order: it is awaiting pick-up by him. */
-    public void take(String orderId, Driver driver) {
+    public void take(String orderId, OrderService.Driver driver) {
         synchronized (store) {
-            service(orderId).driver = driver;
+            orders.orders.get(orderId).driver = driver;
             move(orderId, MEETING);
         }
     }
@@ -252,14 +241,14 @@ public class MyOrders {
     /** The order reaches a state, which is kept as one of its stages with its driver and time. */
     public void move(String orderId, int state) {
         synchronized (store) {
-            Service service = service(orderId);
-            orders.orders.get(orderId).status = state;
+            Orders.Order order = orders.orders.get(orderId);
+            order.status = state;
             Stage stage = new Stage();
             stage.newstate = state;
-            stage.agencyName = service.driver == null ? null : service.driver.name;
-            stage.agencyPhone = service.driver == null ? null : service.driver.phone;
+            stage.agencyName = order.driver == null ? null : order.driver.name;
+            stage.agencyPhone = order.driver == null ? null : order.driver.phone;
             stage.createTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-            service.stages.add(stage);
+            service(orderId).stages.add(stage);
         }
     }
 

@@ -39,6 +39,7 @@ import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
 
 import backend.MyOrders;
+import backend.OrderService;
 import backend.Orders;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
@@ -82,13 +83,12 @@ public class MyOrdersTest extends AppTest {
         return order;
     }
 
-    private static MyOrders.Driver driver() {
-        MyOrders.Driver driver = new MyOrders.Driver();
+    private static OrderService.Driver driver() {
+        OrderService.Driver driver = new OrderService.Driver();
         driver.id = "d-1";
         driver.userId = "driver-7";
         driver.name = "李四";
         driver.phone = "13700000007";
-        driver.licenseIssueDate = "2010-01-01";
         return driver;
     }
 
