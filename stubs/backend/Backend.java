@@ -92,7 +92,14 @@ public class Backend {
             Accounts.register(backend);
             Content.register(backend);
             LegacyAccounts.register(backend);
+            Vehicles.register(backend);
+            Violations.register(backend);
+            Notes.register(backend);
             Wallet.register(backend);
+            Coupons.register(backend);
+            Profile.register(backend);
+            Parking.register(backend);
+            Orders.register(backend);
             backend.listen(port);
             running = backend;
         }

@@ -1,10 +1,11 @@
 package com.elvetor.boxunparking.utils;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.util.Log;
 import android.widget.Toast;
 
-import java.io.File;
+import com.elvetor.boxunparking.core.app.MyApplication;
 
 /**
  * Small helpers shared by the screens: toasts, phone number check, MD5, sizes and app checks.
@@ -39,10 +40,15 @@ public class Util {
     }
 
     /**
-     * Whether an app is installed, judged by its data folder.
+     * Whether an app is installed, as the package manager knows it.
      */
     public static boolean isInstallByread(String packageName) {
-        return new File("/data/data/" + packageName).exists();
+        try {
+            MyApplication.getInstance().getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     public static void log(String tag, String msg) {
