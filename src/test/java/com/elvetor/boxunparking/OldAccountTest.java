@@ -10,6 +10,7 @@ import android.widget.EditText;
 import com.elvetor.boxunparking.activity.ChangePasswordActivity;
 import com.elvetor.boxunparking.activity.ForgetPassWordActivity;
 import com.elvetor.boxunparking.activity.LoginActivity;
+import com.elvetor.boxunparking.activity.NavigateActivity;
 import com.elvetor.boxunparking.activity.PayPasswordActivity;
 import com.elvetor.boxunparking.activity.QQThirdComplementedInfoActivity;
 import com.elvetor.boxunparking.activity.RegisterActivity;
@@ -26,6 +27,7 @@ import com.tencent.tauth.Tencent;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
@@ -89,6 +91,29 @@ public class OldAccountTest extends AppTest {
         waitFor(() -> account.id.equals(pref(ConstantUtil.USER_ID)));
         assertEquals(account.token, pref(ConstantUtil.Token));
         assertEquals("13700016001", pref(ConstantUtil.PHONE_TEXT));
+    }
+
+    @Test
+    public void theLandingPageLogsInWithAPasswordAndOpensHome() throws Exception {
+        Store.Account account = accountWithPassword("13700016011", "secret11");
+        NavigateActivity landing = open(NavigateActivity.class);
+        type(landing, R.id.phone_edt, "13700016011");
+        type(landing, R.id.pwd_edt, "secret11");
+        click(landing, R.id.login_btn);
+        waitFor(landing::isFinishing);
+        assertEquals(account.id, pref(ConstantUtil.USER_ID));
+        started(landing, MainActivity.class);
+    }
+
+    @Test
+    public void logoutFromTheSettingsForgetsTheUser() throws Exception {
+        loggedInAs(backend.store.createAccount("13700016012"));
+        SettingActivity settings = open(SettingActivity.class);
+        click(settings, R.id.setting_logout_rl);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        assertEquals("", pref(ConstantUtil.USER_ID));
+        assertNull(pref(ConstantUtil.PHONE_TEXT));
+        started(settings, MainActivity.class);
     }
 
     @Test
