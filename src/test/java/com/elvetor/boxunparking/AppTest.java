@@ -96,7 +96,8 @@ public abstract class AppTest {
 
     /** Runs the main looper until the condition holds, as replies arrive from the server. */
     public static void waitFor(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        // Generous, so a busy machine only slows a passing test.
+        long end = System.currentTimeMillis() + 30000;
         while (!done.call()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
