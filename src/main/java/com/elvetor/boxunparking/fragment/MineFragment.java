@@ -21,13 +21,13 @@ import butterknife.OnClick;
 import com.elvetor.boxunparking.R;
 import com.elvetor.boxunparking.activity.CollectActivity;
 import com.elvetor.boxunparking.uiview.activity.UICouponActivity;
-import com.elvetor.boxunparking.activity.LicenseBindActivity;
+import com.elvetor.boxunparking.uiview.activity.UILicenceManager;
 import com.elvetor.boxunparking.activity.LoginActivity;
 import com.elvetor.boxunparking.activity.MyReserveActivity;
 import com.elvetor.boxunparking.activity.ParkRecordeActivity;
 import com.elvetor.boxunparking.uiview.activity.UIForFriendsActivity;
 import com.elvetor.boxunparking.activity.SettingActivity;
-import com.elvetor.boxunparking.activity.WalletActivity;
+import com.elvetor.boxunparking.uiview.activity.UIWalletActivity;
 import com.elvetor.boxunparking.base.BaseFragment;
 import com.elvetor.boxunparking.utils.ConstantUtil;
 import com.elvetor.boxunparking.utils.SharedpreferenceUtils;
@@ -214,7 +214,7 @@ public class MineFragment extends BaseFragment {
                         UIUtils.showToastSafe("您还没有登录,请先登录...");
                         intent = new Intent(getActivity(), LoginActivity.class);
                     } else {
-                        intent = new Intent(getActivity(), LicenseBindActivity.class);
+                        intent = new Intent(getActivity(), UILicenceManager.class);
                     }
                     break;
                 case R.id.rl_park_record:
@@ -248,7 +248,7 @@ public class MineFragment extends BaseFragment {
                         UIUtils.showToastSafe("您还没有登录,请先登录...");
                         intent = new Intent(getActivity(), LoginActivity.class);
                     } else {
-                        intent = new Intent(getActivity(), WalletActivity.class);
+                        intent = new Intent(getActivity(), UIWalletActivity.class);
                     }
                     break;
                 case R.id.ll_coupon:
