@@ -3,7 +3,7 @@
  * (legacy/<ConstantUtil name>) over the lots of Parking: merchants' parking coupons handed out by
  * QR code, the discount that hospital lots give to patients' cars, public lots registered by
  * users, which join the lots the map shows, lots found by name or around a point with their
- * details and pictures, and each user's favourite lots. Replies are
+ * details and pictures, each user's favourite lots, and the older home tab's banners. Replies are
  * {state "success"/"error", message, ...}.
  */
 package backend;
@@ -169,6 +169,16 @@ public class OldParking {
                 lot.parktype = "7";
                 Parking.lots.put(lot.id, lot);
                 return LegacyAccounts.reply(true, "提交成功，感谢您的登记");
+            }
+        });
+
+        // The older home tab's banners: the main home's banners.
+        backend.route("legacy/HOME_CAROUSEL_FIGURE_URL", new Backend.Handler() {
+            @Override
+            public Object handle(Backend.Request r) {
+                Map<String, Object> reply = LegacyAccounts.reply(true, "ok");
+                reply.put("carouselList", store.banners);
+                return reply;
             }
         });
 

@@ -3,7 +3,9 @@ package com.elvetor.boxunparking;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -26,6 +28,7 @@ import com.elvetor.boxunparking.activity.SearchParkByKeyActivity;
 import com.elvetor.boxunparking.activity.SearchPublicParkResultActivity;
 import com.elvetor.boxunparking.activity.SearchResultActivity;
 import com.elvetor.boxunparking.fragment.CollectFragment;
+import com.elvetor.boxunparking.fragment.HomeFragment;
 import com.elvetor.boxunparking.model.MarkerModel;
 import com.elvetor.boxunparking.utils.ConstantUtil;
 import com.elvetor.boxunparking.utils.SharedpreferenceUtils;
@@ -213,13 +216,25 @@ public class OldParkingTest extends AppTest {
         assertFalse(again.isFinishing());
     }
 
+    /** The older tabs have no host in the app; a plain activity holds one, as its tab host did. */
+    private FragmentActivity hosting(Fragment tab) {
+        FragmentActivity host = open(FragmentActivity.class);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        return host;
+    }
+
+    @Test
+    public void theHomeTabShowsTheServersBanners() throws Exception {
+        FragmentActivity host = hosting(new HomeFragment());
+        ViewPager banners = host.findViewById(R.id.top_viewpager);
+        waitFor(() -> banners.getAdapter().getCount() == backend.store.banners.size() && banners.getAdapter().getCount() > 0);
+    }
+
     @Test
     public void favouritesAreListedAndOneIsTakenOut() throws Exception {
         Store.Account account = loggedIn("13700017005", "贵A17005");
         OldParking.favouritesOf(account.id).addAll(Arrays.asList("P001", "P003"));
-        // The fragment has no host in the app; a plain activity holds it, as its tab host did.
-        FragmentActivity host = open(FragmentActivity.class);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new CollectFragment()).commitNow();
+        FragmentActivity host = hosting(new CollectFragment());
         RecyclerView list = host.findViewById(R.id.recycler_view);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         list.measure(480, 800);
