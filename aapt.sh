@@ -27,7 +27,7 @@ for d in "$aars"/*/; do
 done
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay \
-  -M "$base/src/main/AndroidManifest.xml" "${resargs[@]}" -I "$fw" \
+  -M "$base/src/main/AndroidManifest.xml" "${resargs[@]}" -I "$fw" -A "$base/src/main/assets" \
   -J "$gen" --extra-packages "$extra" -F "$t/resources.ap_"
 # Robolectric reads com/android/tools/test_config.properties from the test class path
 mkdir -p "$t/test-classes/com/android/tools"

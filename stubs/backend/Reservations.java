@@ -20,41 +20,41 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-class Reservations {
+public class Reservations {
     /** Hours that a reservation made from a lot's page holds the space, after the lot's free time. */
-    static final int RESERVE_HOURS = 2;
-    static final long HOUR = 3600000L;
+    public static final int RESERVE_HOURS = 2;
+    public static final long HOUR = 3600000L;
 
     /** A booking of a lot's space (shareId null) or of a shared private space. */
-    static class Booking {
-        String id;
-        String userId;
-        String lotId;
-        String shareId;
-        Space space;
-        String carNumber;
-        long bookTime;
-        long start;
-        long end;
-        BigDecimal fee;
-        boolean cancelled;
+    public static class Booking {
+        public String id;
+        public String userId;
+        public String lotId;
+        public String shareId;
+        public Space space;
+        public String carNumber;
+        public long bookTime;
+        public long start;
+        public long end;
+        public BigDecimal fee;
+        public boolean cancelled;
     }
 
     /** A private space that its owner published in a lot; shared while status is "1". */
-    static class Space {
-        String id;
-        String ownerId;
-        String lotId;
-        String address;
-        String lockCode;
-        String status = "0";
-        String shareId;
-        long shareStart;
-        long shareEnd;
+    public static class Space {
+        public String id;
+        public String ownerId;
+        public String lotId;
+        public String address;
+        public String lockCode;
+        public String status = "0";
+        public String shareId;
+        public long shareStart;
+        public long shareEnd;
     }
 
-    static final List<Booking> bookings = new ArrayList<>();
-    static final List<Space> spaces = new ArrayList<>();
+    public static final List<Booking> bookings = new ArrayList<>();
+    public static final List<Space> spaces = new ArrayList<>();
     static int nextId = 0;
 
     static void register(Backend backend) {
@@ -97,7 +97,7 @@ class Reservations {
                 bookPark.put("bookStatus", "0");
                 bookPark.put("parkStatus", "0");
                 reply.put("bookPark", bookPark);
-                reply.put("freeTime", Parking.lots.get(b.lotId).freeTime);
+                reply.put("freeTime", String.valueOf(minutes(Parking.lots.get(b.lotId).freeTime)));
                 reply.put("bookStartTime", text(b.start).substring(11, 16));
                 reply.put("bookEndTime", text(b.end).substring(11, 16));
                 return reply;
@@ -145,11 +145,15 @@ class Reservations {
             public Object handle(Backend.Request r) {
                 List<Map<String, Object>> list = new ArrayList<>();
                 for (Booking b : mine(r.get("userId"))) {
-                    if (b.carNumber.equals(r.get("carNumber"))) {
+                    String plate = r.get("carNumber");
+                    if (plate == null || plate.isEmpty() || b.carNumber.equals(plate)) {
                         Map<String, Object> row = record(b);
                         row.put("bookCarNumber", b.carNumber);
                         row.put("payState", "1");
                         row.put("isBook", "1");
+                        long now = System.currentTimeMillis();
+                        row.put("bookStatus", "0");
+                        row.put("parkStatus", now < b.start ? "0" : now < b.end ? "1" : "2");
                         list.add(row);
                     }
                 }
@@ -347,13 +351,8 @@ class Reservations {
                 if (space == null) {
                     return LegacyAccounts.reply(false, "该车位已停止共享");
                 }
-                long start = time(r.get("startTime"));
-                long end = time(r.get("endTime"));
-                String refused = refusal(space, start, end);
-                if (refused != null) {
-                    return LegacyAccounts.reply(false, refused);
-                }
-                return book(store, r.get("userId"), Parking.lots.get(space.lotId), space, r.get("bookCarNumber"), start, end);
+                return book(store, r.get("userId"), Parking.lots.get(space.lotId), space, r.get("bookCarNumber"),
+                        time(r.get("startTime")), time(r.get("endTime")));
             }
         });
 
@@ -401,7 +400,7 @@ class Reservations {
         return null;
     }
 
-    static String share(Space space, long start, long end) {
+    public static String share(Space space, long start, long end) {
         if (start <= 0 || end <= start) {
             return "请设置正确的共享时间";
         }
@@ -412,7 +411,7 @@ class Reservations {
         return null;
     }
 
-    static Map<String, Object> book(Store store, String userId, Parking.Lot lot, Space space, String plate,
+    public static Map<String, Object> book(Store store, String userId, Parking.Lot lot, Space space, String plate,
                                     long start, long end) {
         if (store.accounts.get(userId) == null) {
             return LegacyAccounts.reply(false, "请先登录");
@@ -425,6 +424,10 @@ class Reservations {
         }
         if (start < System.currentTimeMillis() - 60000 || end <= start) {
             return LegacyAccounts.reply(false, "请选择正确的预约时间");
+        }
+        String refused = space == null ? null : refusal(space, start, end);
+        if (refused != null) {
+            return LegacyAccounts.reply(false, refused);
         }
         if (space == null && current(userId, false) != null) {
             return LegacyAccounts.reply(false, "您已有未结束的预约");

@@ -26,8 +26,10 @@ import butterknife.OnClick;
 
 import com.elvetor.boxunparking.R;
 import com.elvetor.boxunparking.base.BaseActivity;
+import com.elvetor.boxunparking.utils.ConstantUtil;
 import com.elvetor.boxunparking.utils.UIUtils;
 import com.elvetor.boxunparking.widget.WindowLinearLayout;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -153,6 +155,11 @@ public class JoinCheckActivity extends BaseActivity implements WindowLinearLayou
             String p = phone.getText().toString();
             if (!isMobileNo(p)) {
                 UIUtils.showToastSafe(getString(R.string.join_check_user_tip));
+            } else {
+                sendBtn.setEnabled(false);
+                startCheckSend();
+                OkHttpUtils.post().url(ConstantUtil.SEND_MESSAGE_URL).addParams("phone", p).addParams("flag", "3")
+                        .build().execute(new SendCodeCallback(this));
             }
         }
     }

@@ -19,6 +19,7 @@ import android.util.Base64;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.elvetor.boxunparking.core.imageloader.ImageLoader;
 import com.elvetor.boxunparking.db.ISQLite;
 import com.elvetor.boxunparking.http.Http;
 import com.elvetor.boxunparking.log.LogUtils;
@@ -134,6 +135,7 @@ public class MyApplication extends MultiDexApplication {
 		
 		Http.init(this);
 		AppModel.init(this);
+		ImageLoader.getInstance().init(this);
 
 		// The rest of the setup runs off the main thread and may finish after the first activity
 		// starts; nothing waits for it.
