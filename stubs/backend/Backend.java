@@ -91,10 +91,10 @@ public class Backend {
             Backend backend = new Backend();
             Accounts.register(backend);
             Content.register(backend);
+            LegacyAccounts.register(backend);
             Vehicles.register(backend);
             Violations.register(backend);
             Notes.register(backend);
-            LegacyAccounts.register(backend);
             Wallet.register(backend);
             Coupons.register(backend);
             Profile.register(backend);
@@ -102,6 +102,7 @@ public class Backend {
             Reservations.register(backend);
             Renewal.register(backend);
             Orders.register(backend);
+            MyOrders.register(backend);
             OrderService.register(backend);
             backend.listen(port);
             running = backend;

@@ -7,10 +7,6 @@ import android.widget.Toast;
 
 import com.elvetor.boxunparking.core.app.MyApplication;
 
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
-import java.io.File;
-
 /**
  * Small helpers shared by the screens: toasts, phone number check, MD5, sizes and app checks.
  */
