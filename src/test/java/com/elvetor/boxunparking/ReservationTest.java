@@ -7,8 +7,11 @@ import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import com.elvetor.boxunparking.activity.CheckShareTimeActivity;
 import com.elvetor.boxunparking.activity.EarningsActivity;
@@ -17,18 +20,23 @@ import com.elvetor.boxunparking.activity.MyParkActivity;
 import com.elvetor.boxunparking.activity.MyReserveActivity;
 import com.elvetor.boxunparking.activity.ParkNameActivity;
 import com.elvetor.boxunparking.activity.ParkRecordeActivity;
+import com.elvetor.boxunparking.activity.ParkingScheduledActivitty;
 import com.elvetor.boxunparking.activity.PrivateLotActivity;
 import com.elvetor.boxunparking.activity.PrivateParkActivity;
+import com.elvetor.boxunparking.activity.PublicTimeRecordActivity;
 import com.elvetor.boxunparking.activity.ReserveInfoActivity;
+import com.elvetor.boxunparking.activity.SetShareTimeActivity;
 import com.elvetor.boxunparking.activity.ShareLotSettingActivity;
 import com.elvetor.boxunparking.activity.TimeRecordActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Locale;
 
 import backend.Parking;
@@ -121,6 +129,28 @@ public class ReservationTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private static long lastClick;
+
+    /** A tap on a form that ignores taps within 1.5 s (of the wall clock) of the last one. */
+    private static void slowClick(Activity screen, int id) throws InterruptedException {
+        Thread.sleep(Math.max(0, lastClick + 1600 - System.currentTimeMillis()));
+        click(screen.findViewById(id));
+        lastClick = System.currentTimeMillis();
+    }
+
+    /** Picks the time on the date and time wheels that the field opens. */
+    private static void pick(Activity screen, int id, long millis) throws InterruptedException {
+        slowClick(screen, id);
+        android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ViewGroup wheels = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.custom)).getChildAt(0);
+        Calendar time = Calendar.getInstance();
+        time.setTimeInMillis(millis);
+        ((DatePicker) wheels.getChildAt(0)).updateDate(time.get(Calendar.YEAR), time.get(Calendar.MONTH), time.get(Calendar.DAY_OF_MONTH));
+        ((TimePicker) wheels.getChildAt(1)).setCurrentHour(time.get(Calendar.HOUR_OF_DAY));
+        ((TimePicker) wheels.getChildAt(1)).setCurrentMinute(time.get(Calendar.MINUTE));
+        click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+    }
+
     private static void confirm() {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -152,6 +182,25 @@ public class ReservationTest extends AppTest {
         waitFor(() -> bookingOf(account) == null);
         assertEquals(new BigDecimal("100"), backend.store.wallet(account.id).balance());
         assertEquals(free, Integer.parseInt(lot.remainparknum));
+    }
+
+    @Test
+    public void reserveALotsSpaceForAChosenTime() throws Exception {
+        final Store.Account account = driver("13900018010", "贵A18010");
+        Intent intent = new Intent().putExtra("parkName", "花果园购物中心停车场").putExtra("ParkID", "P003").putExtra("Price", "4");
+        final ParkingScheduledActivitty form = open(ParkingScheduledActivitty.class, intent);
+        waitFor(() -> text(form, R.id.balance_tv).contains("100"));
+        slowClick(form, R.id.choose_licese_tv);
+        ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(1).performClick();
+        assertEquals("贵A18010", text(form, R.id.choose_licese_tv));
+        long start = System.currentTimeMillis() + HOUR;
+        pick(form, R.id.start_time_tv, start);
+        pick(form, R.id.end_time_tv, start + 2 * HOUR);
+        assertEquals("8", text(form, R.id.estimate_tv));
+        slowClick(form, R.id.yuding_btn);
+        started(form, PublicTimeRecordActivity.class);
+        assertEquals(new BigDecimal("8"), bookingOf(account).fee);
+        assertEquals(new BigDecimal("92"), backend.store.wallet(account.id).balance());
     }
 
     @Test
@@ -204,10 +253,19 @@ public class ReservationTest extends AppTest {
         assertEquals(10 * HOUR, space.shareEnd - space.shareStart);
         assertEquals("2030-05-01 08:00", minutes(space.shareStart));
 
+        // The share time set for all of the owner's spaces at once.
+        SetShareTimeActivity setTime = open(SetShareTimeActivity.class);
+        long start = System.currentTimeMillis() + HOUR;
+        pick(setTime, R.id.start_time_rl, start);
+        pick(setTime, R.id.end_time_rl, start + 5 * HOUR);
+        slowClick(setTime, R.id.submit);
+        waitFor(() -> space.shareEnd - space.shareStart == 5 * HOUR);
+        assertEquals(minutes(start), minutes(space.shareStart));
+
         final CheckShareTimeActivity shares = open(CheckShareTimeActivity.class);
         waitFor(() -> count(shares, R.id.share_time_recycler_view) == 1);
         View row = rows(shares, R.id.share_time_recycler_view).getChildAt(0);
-        assertTrue(((TextView) row.findViewById(R.id.start_time)).getText().toString().startsWith("2030-05-01 08:00"));
+        assertTrue(((TextView) row.findViewById(R.id.start_time)).getText().toString().startsWith(minutes(start)));
     }
 
     @Test
