@@ -134,9 +134,8 @@ public class MyApplication extends MultiDexApplication {
 		JPushManager.getManager().init(this);
 		
 		Http.init(this);
-		// The older screens show pictures through Universal Image Loader.
-		ImageLoader.getInstance().init(this);
 		AppModel.init(this);
+		ImageLoader.getInstance().init(this);
 
 		// The rest of the setup runs off the main thread and may finish after the first activity
 		// starts; nothing waits for it.
