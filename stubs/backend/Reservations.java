@@ -75,6 +75,31 @@ public class Reservations {
             }
         });
 
+        // A lot's booking rules, asked before its reservation page opens: the spaces free to book
+        // and the time a reservation made now would hold one (as RESERVE_PARK_URL books it).
+        backend.route("legacy/PARK_RESERVE_INFO_URL", new Backend.Handler() {
+            @Override
+            public Object handle(Backend.Request r) {
+                Parking.Lot lot = Parking.lots.get(r.get("parkId"));
+                if (lot == null) {
+                    return LegacyAccounts.reply(false, "停车场不存在");
+                }
+                long start = System.currentTimeMillis() + minutes(lot.freeTime) * 60000L;
+                Map<String, Object> rules = new LinkedHashMap<>();
+                rules.put("id", lot.id);
+                rules.put("parkid", lot.id);
+                rules.put("bookNumber", lot.remainparknum);
+                rules.put("bookStatus", "1");
+                rules.put("bookStartTime", text(start).substring(11, 16));
+                rules.put("bookEndTime", text(start + RESERVE_HOURS * HOUR).substring(11, 16));
+                rules.put("freeTime", String.valueOf(minutes(lot.freeTime)));
+                rules.put("cancelTime", String.valueOf(minutes(lot.freeTime)));
+                Map<String, Object> reply = LegacyAccounts.reply(true, "");
+                reply.put("bookParkManager", rules);
+                return reply;
+            }
+        });
+
         backend.route("legacy/PARKING_YUDING_URL", new Backend.Handler() {
             @Override
             public Object handle(Backend.Request r) {

@@ -22,6 +22,7 @@ import com.elvetor.boxunparking.activity.HospitalDiscountsActivity;
 import com.elvetor.boxunparking.activity.InquireActivity;
 import com.elvetor.boxunparking.activity.ParkAddressActivity;
 import com.elvetor.boxunparking.activity.ParkInfoActivity;
+import com.elvetor.boxunparking.activity.ReserveInfoActivity;
 import com.elvetor.boxunparking.activity.PublicParkActivity;
 import com.elvetor.boxunparking.activity.ScanCouponResultActivity;
 import com.elvetor.boxunparking.activity.SearchParkByKeyActivity;
@@ -286,6 +287,16 @@ public class OldParkingTest extends AppTest {
         waitFor(() -> info.findViewById(R.id.iv_collect).getVisibility() == android.view.View.VISIBLE);
         info.findViewById(R.id.iv_collect).performClick();
         waitFor(() -> OldParking.favouritesOf(account.id).isEmpty());
+
+        // Reserving asks for the lot's booking rules, then opens the reservation page with them.
+        info.findViewById(R.id.iv_reserve).performClick();
+        Intent[] reserve = new Intent[1];
+        waitFor(() -> {
+            reserve[0] = shadowOf(info).getNextStartedActivity();
+            return reserve[0] != null && reserve[0].getComponent() != null
+                    && ReserveInfoActivity.class.getName().equals(reserve[0].getComponent().getClassName());
+        });
+        assertEquals(Parking.lots.get("P001").remainparknum, reserve[0].getStringExtra("bookNum"));
     }
 
     @Test
