@@ -158,6 +158,11 @@ public class Store {
         return code;
     }
 
+    /** Login passwords of the older screens (MD5 hex, as the app sends them), by account id. */
+    public final Map<String, String> passwords = new HashMap<>();
+    /** QQ open ids bound to accounts, by account id. */
+    public final Map<String, String> qqOpenIds = new HashMap<>();
+
     /** Every user's vehicles and the vehicle type tree (see Vehicles). */
     public final List<Vehicles.Vehicle> vehicles = new ArrayList<>();
     public final List<Vehicles.Type> vehicleTypes = new ArrayList<>();
