@@ -1,5 +1,6 @@
 package com.elvetor.boxunparking.model;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -22,13 +23,26 @@ public class MarkerModel {
         return list;
     }
 
-    public static class ListBean {
+    /** Screens hand a lot to one another as a Serializable extra. */
+    public static class ListBean implements Serializable {
         private String id;
         private String parkname;
         /**
          * Price of one month's card, digits only.
          */
         private String monthCost;
+        private String address;
+        /** "lng,lat" */
+        private String lnglat;
+        private String parktype;
+        private String parknum;
+        private String remainparknum;
+        private String price;
+        private String freeTime;
+        /** "1" when the lot takes reservations in the app. */
+        private String showStatus;
+        private String contactphone;
+        private String url;
 
         public String getId() {
             return id;
@@ -40,6 +54,46 @@ public class MarkerModel {
 
         public String getMonthCost() {
             return monthCost;
+        }
+
+        public String getAddress() {
+            return address;
+        }
+
+        public String getLnglat() {
+            return lnglat;
+        }
+
+        public String getParktype() {
+            return parktype;
+        }
+
+        public String getParknum() {
+            return parknum;
+        }
+
+        public String getRemainparknum() {
+            return remainparknum;
+        }
+
+        public String getPrice() {
+            return price;
+        }
+
+        public String getFreeTime() {
+            return freeTime;
+        }
+
+        public String getShowStatus() {
+            return showStatus;
+        }
+
+        public String getContactphone() {
+            return contactphone;
+        }
+
+        public String getUrl() {
+            return url;
         }
     }
 }
