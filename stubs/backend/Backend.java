@@ -99,8 +99,12 @@ public class Backend {
             Coupons.register(backend);
             Profile.register(backend);
             Parking.register(backend);
+            Reservations.register(backend);
             Renewal.register(backend);
             Orders.register(backend);
+            OldParking.register(backend);
+            MyOrders.register(backend);
+            OrderService.register(backend);
             backend.listen(port);
             running = backend;
         }

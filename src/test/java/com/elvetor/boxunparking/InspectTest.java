@@ -70,7 +70,7 @@ public class InspectTest extends AppTest {
     }
 
     /** The next screen of the type that the activity starts, skipping others. */
-    private static Intent started(Activity activity, Class<?> type) throws Exception {
+    static Intent started(Activity activity, Class<?> type) throws Exception {
         Intent[] found = new Intent[1];
         waitFor(() -> {
             Intent next = shadowOf(activity).getNextStartedActivity();
@@ -194,7 +194,7 @@ public class InspectTest extends AppTest {
         assertEquals(2, order.agentModel);
         assertEquals("张三", order.contactPerson);
         assertEquals(300, order.amount, 0.001);
-        assertEquals(Orders.CREATED, order.status);
+        assertEquals(Orders.UNPAID, order.status);
     }
 
     /** Opens the booking, located, with the nearest station and its first package chosen. */

@@ -3,20 +3,30 @@ package com.elvetor.boxunparking;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
+import com.amap.api.maps.model.Marker;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
+import com.elvetor.boxunparking.activity.GaodeMarthActivity;
 import com.elvetor.boxunparking.activity.HospitalDiscountsActivity;
+import com.elvetor.boxunparking.activity.InquireActivity;
 import com.elvetor.boxunparking.activity.ParkAddressActivity;
+import com.elvetor.boxunparking.activity.ParkInfoActivity;
 import com.elvetor.boxunparking.activity.PublicParkActivity;
 import com.elvetor.boxunparking.activity.ScanCouponResultActivity;
+import com.elvetor.boxunparking.activity.SearchParkByKeyActivity;
+import com.elvetor.boxunparking.activity.SearchPublicParkResultActivity;
+import com.elvetor.boxunparking.activity.SearchResultActivity;
+import com.elvetor.boxunparking.fragment.CollectFragment;
+import com.elvetor.boxunparking.model.MarkerModel;
 import com.elvetor.boxunparking.utils.ConstantUtil;
 import com.elvetor.boxunparking.utils.SharedpreferenceUtils;
 
@@ -29,13 +39,18 @@ import backend.Parking;
 import backend.Store;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The older parking screens: a merchant's coupon by QR code, the hospital discount, registering a public lot. */
+/**
+ * The older parking screens: searching lots by key, a lot's details, favourites, a merchant's
+ * coupon by QR code, the hospital discount, registering a public lot.
+ */
 public class OldParkingTest extends AppTest {
 
     private static long lastClick;
@@ -118,16 +133,40 @@ public class OldParkingTest extends AppTest {
         assertEquals(1, history.getAdapter().getItemCount());
     }
 
-    /** The address picker lists what AMap's place search answers, and the user taps the first. */
-    private static Intent pickedAddress(ParkAddressActivity picker, PoiItem place) {
+    /** AMap's place search answers the screen with this one place. */
+    private static void found(PoiSearch.OnPoiSearchListener screen, PoiItem place) {
         ArrayList<PoiItem> places = new ArrayList<>();
         places.add(place);
-        picker.onPoiSearched(PoiResult.createPagedResult(new PoiSearch.Query("金阳", "", ""), null, null, null, 10, 1, places), 1000);
-        RecyclerView list = picker.findViewById(R.id.recycler_view);
-        list.measure(480, 800);
-        list.layout(0, 0, 480, 800);
-        list.getChildAt(0).performClick();
+        screen.onPoiSearched(PoiResult.createPagedResult(new PoiSearch.Query("金阳", "", ""), null, null, null, 10, 1, places), 1000);
+    }
+
+    /** The list's rows as the screen lays them out. */
+    private static RecyclerView laidOut(Activity screen, int list) {
+        RecyclerView view = screen.findViewById(list);
+        view.measure(480, 800);
+        view.layout(0, 0, 480, 800);
+        return view;
+    }
+
+    /** The user taps the first place listed, and the screen closes with its answer. */
+    private static Intent pickFirst(Activity picker) {
+        laidOut(picker, R.id.recycler_view).getChildAt(0).performClick();
         return shadowOf(picker).getResultIntent();
+    }
+
+    private static Intent pickedAddress(ParkAddressActivity picker, PoiItem place) {
+        found(picker, place);
+        return pickFirst(picker);
+    }
+
+    @Test
+    public void thePlacePickedIsFromTheLatestSearch() throws Exception {
+        GaodeMarthActivity picker = open(GaodeMarthActivity.class);
+        found(picker, new PoiItem("B0002", new LatLonPoint(26.64, 106.64), "人民广场", "贵阳市南明区"));
+        found(picker, new PoiItem("B0003", new LatLonPoint(26.57, 106.71), "省人民医院", "贵阳市南明区中华南路"));
+        Intent picked = pickFirst(picker);
+        assertEquals("省人民医院", picked.getStringExtra("address"));
+        assertEquals("26.57", picked.getStringExtra("lat"));
     }
 
     private static void type(Activity screen, int id, String text) {
@@ -172,5 +211,87 @@ public class OldParkingTest extends AppTest {
         click(again, R.id.public_parking_submit_btn);
         waitFor(() -> "该停车场已登记".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(again.isFinishing());
+    }
+
+    @Test
+    public void favouritesAreListedAndOneIsTakenOut() throws Exception {
+        Store.Account account = loggedIn("13700017005", "贵A17005");
+        OldParking.favouritesOf(account.id).addAll(Arrays.asList("P001", "P003"));
+        // The fragment has no host in the app; a plain activity holds it, as its tab host did.
+        FragmentActivity host = open(FragmentActivity.class);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new CollectFragment()).commitNow();
+        RecyclerView list = host.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        list.measure(480, 800);
+        list.layout(0, 0, 480, 800);
+        assertEquals("南明区人民广场停车场", text(host, R.id.text_view));
+
+        list.getChildAt(0).findViewById(R.id.cv_item).performLongClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(Arrays.asList("P003"), OldParking.favouritesOf(account.id));
+    }
+
+    @Test
+    public void lotsAreFoundAroundTheSearchedPlaceWhichStaysInTheHistory() throws Exception {
+        loggedIn("13700017006", "贵A17006");
+        SearchParkByKeyActivity search = open(SearchParkByKeyActivity.class);
+        AMapLocation fix = new AMapLocation("test");
+        fix.setCity("贵阳市");
+        ((AMapLocationListener) search).onLocationChanged(fix);
+        ((EditText) search.findViewById(R.id.key_input)).setText("花果园");
+        found(search, new PoiItem("B0004", new LatLonPoint(26.6445, 106.6520), "花果园购物中心", "贵阳市南明区花果园大街"));
+        laidOut(search, R.id.amp_list_view).getChildAt(0).performClick();
+        Intent results = shadowOf(search).getNextStartedActivity();
+        assertEquals(SearchResultActivity.class.getName(), results.getComponent().getClassName());
+        assertEquals(1, ((RecyclerView) search.findViewById(R.id.history_list_view)).getAdapter().getItemCount());
+
+        SearchResultActivity list = open(SearchResultActivity.class, results);
+        waitFor(() -> ((RecyclerView) list.findViewById(R.id.result_list_view)).getAdapter().getItemCount() >= 3);
+        // The nearest lot comes first, and a tap opens its details.
+        laidOut(list, R.id.result_list_view);
+        assertEquals("花果园购物中心停车场", text(list, R.id.tv_near_park_name));
+        list.findViewById(R.id.cv_item).performClick();
+        assertEquals("P003", shadowOf(list).getNextStartedActivity().getStringExtra("parkId"));
+    }
+
+    @Test
+    public void aLotsDetailsAreShownAndItIsAddedToAndTakenOutOfTheFavourites() throws Exception {
+        Store.Account account = loggedIn("13700017007", "贵A17007");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ParkInfoActivity.class).putExtra("parkId", "P001");
+        ParkInfoActivity info = open(ParkInfoActivity.class, intent);
+        RecyclerView page = info.findViewById(R.id.rv_near_content_list);
+        waitFor(() -> {
+            page.measure(480, 2000);
+            page.layout(0, 0, 480, 2000);
+            return info.findViewById(R.id.tv_park_name) != null && "南明区人民广场停车场".equals(text(info, R.id.tv_park_name));
+        });
+        waitFor(() -> info.findViewById(R.id.iv_collect_no).getVisibility() == android.view.View.VISIBLE);
+        info.findViewById(R.id.iv_collect_no).performClick();
+        waitFor(() -> OldParking.favouritesOf(account.id).contains("P001"));
+        waitFor(() -> info.findViewById(R.id.iv_collect).getVisibility() == android.view.View.VISIBLE);
+        info.findViewById(R.id.iv_collect).performClick();
+        waitFor(() -> OldParking.favouritesOf(account.id).isEmpty());
+    }
+
+    @Test
+    public void lotsAroundAPlaceAreMarkedOnTheMap() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchPublicParkResultActivity.class)
+                .putExtra("parkName", "花果园购物中心").putExtra("parkAddress", "贵阳市南明区花果园大街")
+                .putExtra("lat", "26.6445").putExtra("lng", "106.6520");
+        SearchPublicParkResultActivity found = open(SearchPublicParkResultActivity.class, intent);
+        waitFor(() -> {
+            RecyclerView list = found.findViewById(R.id.rcv_park_list);
+            return list.getAdapter() != null && list.getAdapter().getItemCount() >= 3;
+        });
+        click(found, R.id.ibt_map);
+        InquireActivity map = open(InquireActivity.class, shadowOf(found).getNextStartedActivity());
+        java.lang.reflect.Field field = InquireActivity.class.getDeclaredField("markerList");
+        field.setAccessible(true);
+        List<String> marked = new ArrayList<>();
+        for (Marker marker : (List<Marker>) field.get(map)) {
+            marked.add(((MarkerModel.ListBean) marker.getObject()).getId());
+        }
+        assertEquals(true, marked.containsAll(Arrays.asList("P001", "P002", "P003")));
+        assertEquals(false, marked.contains("P004"));
     }
 }

@@ -1,17 +1,9 @@
 package com.elvetor.boxunparking.model;
 
+import com.elvetor.boxunparking.http.response.BXResponse;
+
 /**
- * Reply of the older server to a request that changes something: {state, message}.
+ * Reply of the older reservation and share requests that carry only {state, message}.
  */
-public class CancelModel {
-    private String state;
-    private String message;
-
-    public String getState() {
-        return state;
-    }
-
-    public String getMessage() {
-        return message;
-    }
+public class CancelModel extends BXResponse {
 }
