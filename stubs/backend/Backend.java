@@ -101,6 +101,7 @@ public class Backend {
             Parking.register(backend);
             Reservations.register(backend);
             Renewal.register(backend);
+            LegacyWallet.register(backend);
             Orders.register(backend);
             OldParking.register(backend);
             MyOrders.register(backend);

@@ -26,6 +26,7 @@ import butterknife.OnClick;
 
 import com.elvetor.boxunparking.R;
 import com.elvetor.boxunparking.base.BaseActivity;
+import com.elvetor.boxunparking.http.Http;
 import com.elvetor.boxunparking.model.BaseModel;
 import com.elvetor.boxunparking.model.RegisterSusModel;
 import com.elvetor.boxunparking.utils.ConstantUtil;
@@ -33,8 +34,8 @@ import com.elvetor.boxunparking.utils.GsonUtils;
 import com.elvetor.boxunparking.utils.JsonObjectUtils;
 import com.elvetor.boxunparking.utils.SharedpreferenceUtils;
 import com.elvetor.boxunparking.utils.UIUtils;
-import com.elvetor.boxunparking.widget.LoveMsgDlg;
-import com.elvetor.boxunparking.widget.LoveNoticeItemDlg;
+import com.elvetor.boxunparking.uiview.dialog.LoveMsgDlg;
+import com.elvetor.boxunparking.uiview.dialog.LoveNoticeItemDlg;
 import com.squareup.okhttp.MediaType;
 import com.squareup.okhttp.Request;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -388,7 +389,7 @@ public class LoveNoteActivity extends BaseActivity implements LoveNoticeItemDlg.
         // Both notices and messages go to the same endpoint; codeType in the JSON body is what
         // tells them apart.
         OkHttpUtils.postString()
-                .url("http://app.example/index/sendMsgNote")
+                .url(Http.ROOT + "apporder/order/index/sendMsgNote")
                 .mediaType(MediaType.parse("application/json"))
                 .content(jsonContent)
                 .build()

@@ -24,7 +24,7 @@ import butterknife.OnClick;
 
 import com.elvetor.boxunparking.R;
 import com.elvetor.boxunparking.base.BaseActivity;
-import com.elvetor.boxunparking.model.WalletBalanceModel;
+import com.elvetor.boxunparking.http.response.WalletResponse;
 import com.elvetor.boxunparking.utils.ConstantUtil;
 import com.elvetor.boxunparking.utils.GsonUtils;
 import com.elvetor.boxunparking.utils.SharedpreferenceUtils;
@@ -105,10 +105,10 @@ public class WalletActivity extends BaseActivity {
                         @Override
                         public void onResponse(String response) {
                             Log.d(getPackageName(), response);
-                            // The reply is parsed into WalletBalanceModel. Only a state of exactly
+                            // The reply is parsed into WalletResponse. Only a state of exactly
                             // "success" updates the views, and a success reply with no
                             // walletAmount leaves them unchanged.
-                            WalletBalanceModel balanceModel = (WalletBalanceModel) GsonUtils.jsonToBean(response, WalletBalanceModel.class);
+                            WalletResponse balanceModel = (WalletResponse) GsonUtils.jsonToBean(response, WalletResponse.class);
                             if (balanceModel.getState() != null && balanceModel.getState().equals("success")) {
 
                                 //获取钱包账户的余额成功

@@ -22,8 +22,7 @@ import butterknife.OnClick;
 import com.elvetor.boxunparking.R;
 import com.elvetor.boxunparking.base.BaseActivity;
 import com.elvetor.boxunparking.model.CancelModel;
-import com.elvetor.boxunparking.model.WalletBalanceModel;
-import com.elvetor.boxunparking.model.WalletDepositModel;
+import com.elvetor.boxunparking.http.response.WalletResponse;
 import com.elvetor.boxunparking.utils.ConstantUtil;
 import com.elvetor.boxunparking.utils.GsonUtils;
 import com.elvetor.boxunparking.utils.JsonObjectUtils;
@@ -245,7 +244,7 @@ public class WalletDepositActivity extends BaseActivity {
                         public void onResponse(String response) {
                             dismissProgressDialog();
                             Log.d(WalletDepositActivity.this.getPackageName(), response);
-                            WalletBalanceModel balanceModel = GsonUtils.jsonToBean(response, WalletBalanceModel.class);
+                            WalletResponse balanceModel = GsonUtils.jsonToBean(response, WalletResponse.class);
                             if (balanceModel.getState() != null && balanceModel.getState().equals("success")) {
                                 if (balanceModel.getWalletAmount() != null) {
                                     tv_balance.setVisibility(View.VISIBLE);
@@ -299,7 +298,7 @@ public class WalletDepositActivity extends BaseActivity {
                 public void onResponse(String response) {
                     dismissProgressDialog();
                     Log.d(WalletDepositActivity.this.getPackageName(), response);
-                    WalletDepositModel walletDepositModel = GsonUtils.jsonToBean(response, WalletDepositModel.class);
+                    CancelModel walletDepositModel = GsonUtils.jsonToBean(response, CancelModel.class);
                     if (walletDepositModel.getMessage() != null && walletDepositModel.getState() != null
                             && !walletDepositModel.getState().equals("success")) {
                         UIUtils.showToastSafe(walletDepositModel.getMessage());

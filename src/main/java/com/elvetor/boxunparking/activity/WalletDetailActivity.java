@@ -22,9 +22,10 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.elvetor.boxunparking.R;
-import com.elvetor.boxunparking.adapter.WalletDetailAdapter;
+import com.elvetor.boxunparking.uiview.adapter.WalletDetailAdapter;
 import com.elvetor.boxunparking.base.BaseActivity;
-import com.elvetor.boxunparking.model.WalletDetailModel;
+import com.elvetor.boxunparking.http.response.WalletDetailsResponse;
+import com.elvetor.boxunparking.model.entity.Details;
 import com.elvetor.boxunparking.utils.ConstantUtil;
 import com.elvetor.boxunparking.utils.GsonUtils;
 import com.elvetor.boxunparking.utils.SharedpreferenceUtils;
@@ -52,7 +53,7 @@ public class WalletDetailActivity extends BaseActivity {
      * The adapter holds this list by reference, so it is cleared and refilled in place rather than
      * reassigned. Otherwise the adapter would keep showing stale rows.
      */
-    private List<WalletDetailModel.Details> mList = new ArrayList<>();
+    private List<Details> mList = new ArrayList<>();
     /**
      * Holds the time of the last accepted click. It starts at 0, so the first click always passes
      * the one-second check.
@@ -105,7 +106,7 @@ public class WalletDetailActivity extends BaseActivity {
                         public void onResponse(String response) {
                             dismissProgressDialog();
                             Log.d("cs", "----balance--response--" + response);
-                            WalletDetailModel walletDetailModel = (WalletDetailModel) GsonUtils.jsonToBean(response, WalletDetailModel.class);
+                            WalletDetailsResponse walletDetailModel = (WalletDetailsResponse) GsonUtils.jsonToBean(response, WalletDetailsResponse.class);
                             // Only the exact state "success" is handled as a result. Any other or
                             // missing state shows the server's message as a toast instead.
                             if (walletDetailModel.getState() != null && walletDetailModel.getState().equals("success")) {

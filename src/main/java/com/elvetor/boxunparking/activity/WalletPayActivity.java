@@ -35,11 +35,11 @@ import butterknife.OnClick;
 import com.alipay.sdk.app.PayTask;
 import com.elvetor.boxunparking.R;
 import com.elvetor.boxunparking.base.BaseActivity;
-import com.elvetor.boxunparking.config.PayResult;
+import com.elvetor.boxunparking.model.entity.AliPayResult;
 import com.elvetor.boxunparking.model.PayBalanceModel;
 import com.elvetor.boxunparking.model.PayModel;
-import com.elvetor.boxunparking.model.WecharModel;
-import com.elvetor.boxunparking.receiver.PayMessageEvent;
+import com.elvetor.boxunparking.http.response.WXOrderResponse;
+import com.elvetor.boxunparking.model.entity.event.PayMessageEvent;
 import com.elvetor.boxunparking.utils.ConstantUtil;
 import com.elvetor.boxunparking.utils.GsonUtils;
 import com.elvetor.boxunparking.utils.JsonObjectUtils;
@@ -335,7 +335,7 @@ public class WalletPayActivity extends BaseActivity {
                     Log.e("cs", "------SDK_PAY_FLAG---------");
                     // PayResult splits the raw string returned by PayTask into a status code and
                     // result text.
-                    PayResult payResult = new PayResult((String) msg.obj);
+                    AliPayResult payResult = new AliPayResult((String) msg.obj);
                     String resultInfo = payResult.getResult();// 同步返回需要验证的信息
 
                     String resultStatus = payResult.getResultStatus();
@@ -392,12 +392,12 @@ public class WalletPayActivity extends BaseActivity {
                         public void onResponse(String response) {
                             // Every field of the PayReq below comes from this parsed response
                             // except packageValue, which is the fixed literal "Sign=WXPay".
-                            WecharModel wecharModel = (WecharModel) GsonUtils.jsonToBean(response, WecharModel.class);
+                            WXOrderResponse wecharModel = (WXOrderResponse) GsonUtils.jsonToBean(response, WXOrderResponse.class);
                             if(mWxapi!=null) {
                                 if (!mWxapi.isWXAppInstalled()) {
                                     UIUtils.showToastSafe("没有安装微信");
                                     isRequestCharge=false;
-                                } else if (!mWxapi.isWXAppSupportAPI()) {
+                                } else if (mWxapi.getWXAppSupportAPI() < com.tencent.mm.opensdk.constants.Build.PAY_SUPPORTED_SDK_INT) {
                                     UIUtils.showToastSafe("当前API不支持");
                                     isRequestCharge=false;
                                 } else {

@@ -23,8 +23,13 @@ public class BindLicenseModel {
     }
 
     public static class ListBean {
+        private String id;
         private String carnumber;
         private String isbind;
+
+        public String getId() {
+            return id;
+        }
 
         public String getCarnumber() {
             return carnumber;

@@ -62,7 +62,7 @@ public class ConstantUtil {
     public static final String GET_ALL_CAR_NUMBER = LEGACY + "GET_ALL_CAR_NUMBER";
     public static final String SUBMIT_LICENSE_INFO = LEGACY + "SUBMIT_LICENSE_INFO";
     public static final String DELETE_LICENSE_URL = LEGACY + "DELETE_LICENSE_URL";
-    public static final String CHECK_LICENSE_URL = LEGACY + "CHECK_LICENSE_URL";
+    public static final String CHECK_LICENSE_URL = MAIN + "carnumber/checkCarIsExisted";
 
     // 停车场, 收藏
     public static final String NEAR_PARK_URL = LEGACY + "NEAR_PARK_URL";
