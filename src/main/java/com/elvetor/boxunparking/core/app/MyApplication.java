@@ -137,6 +137,7 @@ public class MyApplication extends MultiDexApplication {
 		// The older screens show pictures through Universal Image Loader.
 		ImageLoader.getInstance().init(this);
 		AppModel.init(this);
+		ImageLoader.getInstance().init(this);
 
 		// The rest of the setup runs off the main thread and may finish after the first activity
 		// starts; nothing waits for it.
