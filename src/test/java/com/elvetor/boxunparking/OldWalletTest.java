@@ -3,7 +3,6 @@ package com.elvetor.boxunparking;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -24,7 +23,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
-import java.time.Duration;
 
 import backend.Notes;
 import backend.Store;
@@ -122,18 +120,14 @@ public class OldWalletTest extends AppTest {
     @Test
     public void aWithdrawalOverTheBalanceOrWithAWrongPayPasswordIsRefused() throws Exception {
         Store.Wallet server = login("13800001903");
-        WalletDepositActivity deposit = depositForm(server, "60");
+        depositForm(server, "60");
         assertEquals("金额不能大于可提现余额，请重新输入...", ShadowToast.getTextOfLatestToast());
 
-        // The screen takes one tap a second.
-        Thread.sleep(1100);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        ((EditText) deposit.findViewById(R.id.et_money)).setText("20");
-        deposit.findViewById(R.id.btn_deposit_submit).performClick();
+        WalletDepositActivity again = depositForm(server, "20");
         payPassword("654321");
         waitFor(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, new BigDecimal("50").compareTo(server.balance()));
-        assertEquals(View.VISIBLE, deposit.findViewById(R.id.ll_deposit_content).getVisibility());
+        assertEquals(View.VISIBLE, again.findViewById(R.id.ll_deposit_content).getVisibility());
     }
 
     private AddLiceseActivity addPlate(String plate) throws Exception {
