@@ -15,6 +15,7 @@ import android.os.Environment;
 import android.util.Log;
 
 import com.elvetor.boxunparking.R;
+import com.elvetor.boxunparking.http.Http;
 import com.elvetor.boxunparking.model.UpdateModel;
 import com.elvetor.boxunparking.utils.CurrentNetWorkState;
 import com.elvetor.boxunparking.utils.GsonUtils;
@@ -39,8 +40,8 @@ import rx.functions.Action1;
 public class VersionUpdateManager {
 
 	// 服务器获取最新版本接口
-	private static final String CHECK_URL = "http://bcapp.parkapp.example/appVersion/getVersion";
-	private static final String DOWNLOAD_URL = "http://bcapp.parkapp.example/parkapp.apk";
+	private static final String CHECK_URL = Http.ROOT + "appVersion/getVersion";
+	private static final String DOWNLOAD_URL = Http.ROOT + "parkapp.apk";
 	private static final String APD_DIR = "download/parkapp.apk";
 
 	/**
