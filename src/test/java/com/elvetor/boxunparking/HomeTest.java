@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 
@@ -52,6 +53,14 @@ public class HomeTest extends AppTest {
 
     private static Intent startedBy(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private static Intent startedBy(Activity activity, Class<?> screen) {
+        Intent next = startedBy(activity);
+        while (!screen.getName().equals(next.getComponent().getClassName())) {
+            next = startedBy(activity);
+        }
+        return next;
     }
 
     private static void clickBanner(MainActivity home, int index) {
@@ -91,10 +100,7 @@ public class HomeTest extends AppTest {
         View last = news.findViewHolderForAdapterPosition(4).itemView;
         assertTrue(last.getHeight() > 0 && last.getBottom() <= news.getHeight());
         news.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cv_item).performClick();
-        Intent desc = startedBy(home);
-        while (!UIHotInfoDesc.class.getName().equals(desc.getComponent().getClassName())) {
-            desc = startedBy(home);
-        }
+        Intent desc = startedBy(home, UIHotInfoDesc.class);
         HotInfo first = (HotInfo) desc.getSerializableExtra("hot_info");
         assertEquals(backend.store.news.get(0).adName, first.getAdName());
         Activity detail = open(UIHotInfoDesc.class, desc);
@@ -162,14 +168,22 @@ public class HomeTest extends AppTest {
     }
 
     @Test
-    public void aRequestRefusedForTheAppVersionBringsUpTheUpdate() throws Exception {
+    public void aRequestRefusedForTheAppVersionBringsUpTheUpdateOnHome() throws Exception {
+        MainActivity home = openHome();
+        // The start-up check has found this version served before the server refuses it.
+        Field checked = MainActivity.class.getDeclaredField("apk");
+        checked.setAccessible(true);
+        waitFor(() -> checked.get(home) != null);
         backend.store.version = "3.1.16";
         backend.store.appVersionRefused = true;
         try {
-            open(MainActivity.class);
-            waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
-                    .anyMatch(sent -> BaseActivity.BD_REQUIRED_UPDATE.equals(sent.getAction())));
+            home.findViewById(R.id.tv_activity_more).performClick();
+            Activity more = open(UIHotInfoActivity.class, startedBy(home, UIHotInfoActivity.class));
             waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDlg && ShadowDialog.getLatestDialog().isShowing());
+            assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                    .anyMatch(sent -> BaseActivity.BD_REQUIRED_UPDATE.equals(sent.getAction())));
+            assertTrue(more.isFinishing());
+            assertFalse(home.isFinishing());
             TextView description = ShadowDialog.getLatestDialog().findViewById(R.id.description);
             assertTrue(description.getText().toString().startsWith("3.1.16"));
         } finally {

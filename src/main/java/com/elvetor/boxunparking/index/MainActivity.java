@@ -583,6 +583,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         sendBroadcast(new Intent("required_update"));
     }
 
+    /** Home stays open on its own required_update broadcast: the update is offered here. */
+    @Override
+    public void onRequiredUpdate() {}
+
     protected final void showUpdate(ReleaseApk ea) {
         if (isFinishing()) {
             return;
