@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.contrarywind.view.WheelView;
 import com.elvetor.boxunparking.index.MainActivity;
 import com.elvetor.boxunparking.model.entity.Auto;
+import com.elvetor.boxunparking.model.entity.AutoType;
 import com.elvetor.boxunparking.model.entity.singleton.Me;
 import com.elvetor.boxunparking.uiview.activity.UIAddEditLicence;
 import com.elvetor.boxunparking.uiview.activity.UIAutoType;
@@ -157,6 +158,7 @@ public class LicenceTest extends AppTest {
 
     @Test
     public void myVehiclesAreListedFromHomeAndMorePagesLoadOnPullingUp() throws Exception {
+        AutoType.LIST.clear(); // the types are not loaded yet, as on a fresh start
         Store.Account account = signedIn("13800000801");
         for (int i = 0; i < 12; i++) {
             held(account, "贵A1000" + (char) ('A' + i), true);
@@ -170,6 +172,7 @@ public class LicenceTest extends AppTest {
         UILicenceManager manager = open(UILicenceManager.class, started(me, UILicenceManager.class));
         waitFor(() -> rows(manager).size() == 10);
         assertEquals("贵A1000A", rows(manager).get(0));
+        waitFor(() -> "货车".equals(((TextView) cards(manager).get(0).findViewById(R.id.auto_type)).getText().toString()));
 
         SmartRefreshLayout refresh = manager.findViewById(R.id.refresh_layout);
         RecyclerView list = manager.findViewById(R.id.list_view);

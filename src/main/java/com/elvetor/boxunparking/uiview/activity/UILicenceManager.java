@@ -23,8 +23,10 @@ import com.elvetor.boxunparking.callback.OnDialogClickListener;
 import com.elvetor.boxunparking.core.app.BaseActivity;
 import com.elvetor.boxunparking.core.app.MyApplication;
 import com.elvetor.boxunparking.log.LogUtils;
+import com.elvetor.boxunparking.model.AutoTypeModel;
 import com.elvetor.boxunparking.model.LicenceManagerModel;
 import com.elvetor.boxunparking.model.entity.Auto;
+import com.elvetor.boxunparking.model.entity.AutoType;
 import com.elvetor.boxunparking.model.entity.event.OnAutoTypeEvent;
 import com.elvetor.boxunparking.model.entity.event.OnLicenceSuccess;
 import com.elvetor.boxunparking.presenter.LicenceManagerPresenter;
@@ -99,6 +101,7 @@ public class UILicenceManager extends BaseActivity implements
         isCheckAction = TextUtils.equals(getIntent().getAction(), "check_action");
         setContentView(R.layout.ui_licence_manager);
         initUI();
+        if (AutoType.LIST.size() == 0) AutoTypeModel.getModel().loadAutoType();
 
         if (isCheckAction) {
             onOperateTip();
