@@ -102,6 +102,14 @@ public class InspectTest extends AppTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /**
+     * Empties the package shown, so that the test can wait for the one that a new station loads and
+     * picks by itself, before the user picks another.
+     */
+    private static void clearService(UIInspectActivity inspect) {
+        ((TextView) inspect.findViewById(R.id.tv_inspect_service_name)).setText("");
+    }
+
     private static void enterPlate(UIInspectActivity inspect, String plate) {
         int[] boxes = {R.id.province_view, R.id.code_view, R.id.first_view, R.id.second_view, R.id.third_view,
                 R.id.fourth_view, R.id.fifth_view, R.id.sixth_view};
@@ -156,16 +164,20 @@ public class InspectTest extends AppTest {
         address.onPoiSearched(PoiResult.createPagedResult(query, null, null, null, 20, 1,
                 new ArrayList<>(Collections.singletonList(place))), 1000);
         clickRow(address.findViewById(R.id.result_list_view), 0, View.NO_ID);
+        clearService(inspect);
         returnResult(address, inspect, UIPOIAddress.class);
         assertEquals("河南省郑州市商务外环路8号", text(inspect, R.id.tv_inspect_reserve_address));
-        waitFor(() -> text(inspect, R.id.tv_inspect_station_name).equals("郑东新区机动车检测站"));
+        waitFor(() -> text(inspect, R.id.tv_inspect_station_name).equals("郑东新区机动车检测站")
+                && !text(inspect, R.id.tv_inspect_service_name).isEmpty());
 
         inspect.findViewById(R.id.ll_inspect_station_box).performClick();
         UIChooseStationActivity stations = openForResult(inspect, UIChooseStationActivity.class);
         clickRow(stations.findViewById(R.id.list_view), 1, R.id.ll_station);
+        clearService(inspect);
         returnResult(stations, inspect, UIChooseStationActivity.class);
         Orders.Station station = orders().stations.get(0);
         assertEquals(station.name, text(inspect, R.id.tv_inspect_station_name));
+        waitFor(() -> !text(inspect, R.id.tv_inspect_service_name).isEmpty());
 
         inspect.findViewById(R.id.ll_inspect_service).performClick();
         UIChooseServiceActivity services = openForResult(inspect, UIChooseServiceActivity.class);
