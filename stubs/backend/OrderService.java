@@ -96,7 +96,7 @@ public class OrderService {
         Backend.Handler pay = new Backend.Handler() {
             @Override
             public Object handle(Backend.Request r) throws Exception {
-                return service.pay(r, store, Orders.of(backend));
+                return service.pay(r, store, Orders.of(backend), MyOrders.of(backend));
             }
         };
         backend.route(base + "carOwner/orderFrom/pay", pay);
@@ -134,8 +134,7 @@ public class OrderService {
                 if (order == null || order.status != TAKING || Orders.num(r.get("confirmType"), 0) != TAKEN) {
                     return Backend.base(-1, "订单当前不能确认交车", null);
                 }
-                order.status = TAKEN;
-                service.services.get(order.id).receiveCarTime = now();
+                MyOrders.of(backend).move(order.id, TAKEN);
                 return Backend.base(0, "确认交车成功", null);
             }
         });
@@ -163,7 +162,7 @@ public class OrderService {
                         || order.status == BACKING_ALL && type == Orders.BACKED_ALL)) {
                     return Backend.base(-1, "订单当前不能确认收车", null);
                 }
-                order.status = type;
+                MyOrders.of(backend).move(order.id, type);
                 if (type == Orders.BACKED_ALL) {
                     Service s = service.services.get(order.id);
                     s.returnCarTime = now();
@@ -255,7 +254,7 @@ public class OrderService {
      * the pay token that the pay password check gave, 1 and 2 by ordering an Alipay or WeChat Pay
      * payment that the pay service's notice completes.
      */
-    private Object pay(Backend.Request r, Store store, Orders orders) throws Exception {
+    private Object pay(Backend.Request r, Store store, Orders orders, MyOrders my) throws Exception {
         Orders.Order order = orders.orders.get(r.get("orderId"));
         if (order == null || !order.userId.equals(r.get("userId"))) {
             return Backend.base(-1, "订单不存在", null);
@@ -274,7 +273,7 @@ public class OrderService {
                 return Backend.base(-1, "钱包余额不足", null);
             }
             wallet.payToken = null;
-            paid(store, order);
+            paid(store, my, order);
             return Backend.base(0, "支付成功", order.id);
         }
         if (amount.signum() == 0) {
@@ -307,11 +306,11 @@ public class OrderService {
         return Backend.base(0, "", info);
     }
 
-    private static void paid(Store store, Orders.Order order) {
+    private static void paid(Store store, MyOrders my, Orders.Order order) {
         if (order.codes != null && !order.codes.isEmpty()) {
             store.coupons.use(order.userId, order.codes);
         }
-        order.status = Orders.PAID;
+        my.move(order.id, Orders.PAID);
         order.payStatus = 0;
     }
 
@@ -331,22 +330,22 @@ public class OrderService {
             s.docPictures.add("banner2.png");
             s.nonItem.addAll(nonItem);
             s.other = other;
+            s.receiveCarTime = now();
             service.services.put(orderId, s);
-            order.status = TAKING;
+            MyOrders.of(backend).move(orderId, TAKING);
         }
     }
 
     /** The driver's app: the car was inspected and is handed back, in part (the items given) or whole. */
     public static void driverReturns(Backend backend, String orderId, List<String> items, boolean whole) {
         synchronized (backend.store) {
-            Orders.Order order = Orders.of(backend).orders.get(orderId);
             Service s = of(backend).services.get(orderId);
             if (whole) {
                 s.returnItems.addAll(items);
-                order.status = BACKING_ALL;
+                MyOrders.of(backend).move(orderId, BACKING_ALL);
             } else {
                 s.partItems.addAll(items);
-                order.status = BACKING_PART;
+                MyOrders.of(backend).move(orderId, BACKING_PART);
             }
         }
     }

@@ -19,12 +19,13 @@ import com.elvetor.boxunparking.uiview.activity.UIImage;
 import com.elvetor.boxunparking.uiview.activity.UIMeActivity;
 import com.elvetor.boxunparking.uiview.activity.UIMemberOrderDetail;
 import com.elvetor.boxunparking.uiview.activity.UIMemberOrderManager;
+import com.elvetor.boxunparking.uiview.activity.UIOrderCompleteTip;
 import com.elvetor.boxunparking.uiview.activity.UIOrderProgress;
 import com.elvetor.boxunparking.uiview.activity.UITakeOver;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -48,7 +49,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D2, D3, D5, D6, D8: my inspection orders, their details, cancel, edit and progress. */
+/** D2, D3, D5, D6, D8, D10: my inspection orders, their details, cancel, edit, progress and a half-course return. */
 public class MyOrdersTest extends AppTest {
 
     private Orders orders() {
@@ -210,10 +211,14 @@ public class MyOrdersTest extends AppTest {
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:13700000007", call.getDataString());
 
-        // Navigating to the car needs a map app, which this machine has not.
+        // Navigating to the car opens the AMap app that is installed.
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(
+                ParkingTest.packageInfo("com.autonavi.minimap"));
         detail.findViewById(R.id.ll_take_car_box).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.open_gao_de).performClick();
-        assertEquals("未安装高德地图", ShadowToast.getTextOfLatestToast());
+        Intent navi = shadowOf(detail).getNextStartedActivity();
+        assertEquals("com.autonavi.minimap", navi.getPackage());
+        assertEquals("34.761", navi.getData().getQueryParameter("lat"));
     }
 
     @Test
@@ -224,6 +229,22 @@ public class MyOrdersTest extends AppTest {
         waitFor(() -> plates(list).size() == 1);
         row(list, 0).findViewById(R.id.operate_menu).performClick();
         InspectTest.started(list, UITakeOver.class);
+    }
+
+    @Test
+    public void aHalfCourseOrderConfirmedFromTheListShowsItsSummary() throws Exception {
+        logIn("13900001009");
+        Orders.Order order = booked("豫A19001", Orders.PAID);
+        order.agentModel = 1;
+        OrderService.driverTakes(backend, order.id, "李四", Arrays.asList("11"), "");
+        OrderService.driverReturns(backend, order.id, Arrays.asList("11", "12"), true);
+        UIMemberOrderManager list = openList();
+        waitFor(() -> plates(list).size() == 1);
+        row(list, 0).findViewById(R.id.operate_menu).performClick();
+        confirm();
+        UIOrderCompleteTip done = open(UIOrderCompleteTip.class, InspectTest.started(list, UIOrderCompleteTip.class));
+        waitFor(() -> text(done, R.id.order_number).equals(order.orderNo));
+        assertTrue(text(done, R.id.take_operate_time).startsWith("20"));
     }
 
     @Test

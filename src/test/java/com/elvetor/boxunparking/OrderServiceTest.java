@@ -2,26 +2,31 @@ package com.elvetor.boxunparking;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.elvetor.boxunparking.http.Http;
 import com.elvetor.boxunparking.model.entity.singleton.CheckOrder;
 import com.elvetor.boxunparking.model.entity.singleton.Me;
 import com.elvetor.boxunparking.uiview.activity.UIAppraise;
 import com.elvetor.boxunparking.uiview.activity.UIOrderCompleteTip;
 import com.elvetor.boxunparking.uiview.activity.UIOrderCreatePay;
 import com.elvetor.boxunparking.uiview.activity.UIOrderPay;
+import com.elvetor.boxunparking.uiview.activity.UIOrderProgress;
 import com.elvetor.boxunparking.uiview.activity.UIPasswordCheck;
 import com.elvetor.boxunparking.uiview.activity.UITakeBack;
 import com.elvetor.boxunparking.uiview.activity.UITakeOver;
+import com.elvetor.boxunparking.uiview.activity.UIWeb;
 import com.elvetor.boxunparking.utils.Util;
 import com.google.gson.Gson;
 
 import org.junit.Test;
 
 import java.math.BigDecimal;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -35,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D4, D9-D12: paying an order, the car's hand-over and return, the completion summary, the rating. */
+/** D4, D8-D12: paying an order, the car's hand-over and return, their stages, the completion summary, the rating. */
 public class OrderServiceTest extends AppTest {
 
     /** Logs in and books an order on the server for the plate, unpaid, of the amount. */
@@ -51,6 +56,7 @@ public class OrderServiceTest extends AppTest {
             order.agentModel = 2;
             order.amount = amount;
             order.status = Orders.UNPAID;
+            order.station = orders.stations.get(0);
             orders.orders.put(order.id, order);
         }
         return order;
@@ -190,6 +196,16 @@ public class OrderServiceTest extends AppTest {
         waitFor(() -> order.orderNo.equals(((TextView) done.findViewById(R.id.order_number)).getText().toString()));
         assertEquals("豫A11104", ((TextView) done.findViewById(R.id.car_number)).getText().toString());
         assertEquals("10.0元", ((TextView) done.findViewById(R.id.value_view)).getText().toString());
+        done.findViewById(R.id.banner_view).performClick();
+        Intent web = started(done, UIWeb.class);
+        assertEquals(Http.ROOT + backend.store.banners.get(0).adLink, web.getStringExtra("web_url"));
+
+        // D8: the progress shows the pick-up, the return and its end.
+        UIOrderProgress progress = open(UIOrderProgress.class, new Intent().putExtra(UIOrderProgress.ORDER_INFO, seen(order)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (int stage : new int[]{R.id.pick_date, R.id.back_date, R.id.finish_date}) {
+            waitFor(() -> ((TextView) progress.findViewById(stage)).getText().length() == 16);
+        }
 
         // D12: four stars and a tag rate the driver.
         UIAppraise appraise = open(UIAppraise.class, new Intent().putExtra("appraise_order", seen(order)));

@@ -186,7 +186,7 @@ public class ParkingTest extends AppTest {
         assertTrue(Double.parseDouble(location[1]) - 106.6481 > 0.006);
     }
 
-    private static android.content.pm.PackageInfo packageInfo(String name) {
+    static android.content.pm.PackageInfo packageInfo(String name) {
         android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
         info.packageName = name;
         return info;

@@ -44,7 +44,6 @@ import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.request.RequestOptions;
 import com.wang.avi.AVLoadingIndicatorView;
 
-import java.io.File;
 import java.math.BigDecimal;
 import java.net.URISyntaxException;
 import java.text.DecimalFormat;
@@ -454,10 +453,7 @@ public class UIMemberOrderDetail extends BaseActivity implements TakeBackView,
 
     //判断手机中是否安装应用程序
     public boolean isInstallByread(String packageName) {
-        // Installation is judged only by whether the app's data directory exists under /data/data,
-        // not through the package manager. A false result shows the "not installed" toast instead
-        // of starting navigation.
-        return new File("/data/data/" + packageName).exists();
+        return Util.isInstallByread(packageName);
     }
 
     private String currentCallPhone = null;

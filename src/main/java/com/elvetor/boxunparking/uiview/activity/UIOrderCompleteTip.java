@@ -148,6 +148,8 @@ public class UIOrderCompleteTip extends BaseActivity implements View.OnClickList
             onReload();
         }else if(v.getId() == R.id.my_coupons_link){
             couponManager();
+        }else if(v.getId() == R.id.banner_view){
+            showWebAct();
         }
     }
 
