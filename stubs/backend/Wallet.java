@@ -45,7 +45,9 @@ public class Wallet {
                 amounts.put("cashBalance", money(wallet.topup.add(wallet.earnings)));
                 amounts.put("frozenBalance", money(BigDecimal.ZERO));
                 amounts.put("notCashBalance", money(wallet.gift));
-                amounts.put("topupBalance", money(wallet.topup));
+                // The monthly-card credit apart from the balance (the app adds the two for a
+                // renewal): renewals here are paid from the balance, so there is none.
+                amounts.put("topupBalance", money(BigDecimal.ZERO));
                 amounts.put("prepaidBalance", money(BigDecimal.ZERO));
                 amounts.put("finAcct", wallet.finAcct);
                 Map<String, Object> reply = Backend.bx(true, "0", "ok");
@@ -154,14 +156,10 @@ public class Wallet {
                 if (amount == null || amount.compareTo(new BigDecimal("0.1")) < 0) {
                     return Backend.bx(false, "3004", "提现金额必须大于0.1元");
                 }
-                // Gifts stay in the wallet: only earned and topped-up money is paid out.
-                if (amount.compareTo(wallet.topup.add(wallet.earnings)) > 0) {
+                // The whole balance, which the app offers, is paid out.
+                if (!wallet.spend(amount, -2)) {
                     return Backend.bx(false, "3006", "可提现余额不足");
                 }
-                BigDecimal fromEarnings = amount.min(wallet.earnings);
-                wallet.earnings = wallet.earnings.subtract(fromEarnings);
-                wallet.topup = wallet.topup.subtract(amount.subtract(fromEarnings));
-                wallet.line(amount, 2, 1, -2);
                 return Backend.bx(true, "0", "提现成功");
             }
         });

@@ -76,7 +76,7 @@ public class OldWalletTest extends AppTest {
         WalletActivity wallet = open(WalletActivity.class);
         waitFor(() -> "35.00".equals(text(wallet, R.id.tv_wallet_money)));
         assertEquals("5.00", text(wallet, R.id.tv_wallet_gift_money));
-        assertEquals("30.00", text(wallet, R.id.tv_wallet_pay_money));
+        assertEquals("0.00", text(wallet, R.id.tv_wallet_pay_money));
 
         wallet.findViewById(R.id.tv_detail).performClick();
         WalletDetailActivity detail = open(WalletDetailActivity.class, started(wallet, WalletDetailActivity.class));

@@ -160,16 +160,19 @@ public class WalletTest extends AppTest {
     }
 
     @Test
-    public void withdrawingWithThePayPasswordLowersTheBalanceAndAddsALine() throws Exception {
+    public void withdrawingTheWholeAmountOfferedWithThePayPasswordEmptiesTheWalletAndAddsALine() throws Exception {
         Store.Wallet server = login("13800001203");
+        server.topup = new BigDecimal("120");
+        server.gift = new BigDecimal("15.5");
         UIDepositActivity deposit = openDeposit(server);
-        ((EditText) deposit.findViewById(R.id.amount_input)).setText("15");
+        assertEquals("可提现金额 ￥155.50", text(deposit, R.id.deposit_money));
+        deposit.findViewById(R.id.tv_all_deposit).performClick();
         deposit.findViewById(R.id.deposit_link).performClick();
         typeDigits(ShadowDialog.getLatestDialog()::findViewById, "135790");
         waitFor(() -> deposit.findViewById(R.id.rl_deposit_result).getVisibility() == View.VISIBLE);
-        assertEquals("￥15", text(deposit, R.id.tv_deposit_money));
-        assertEquals(0, new BigDecimal("5").compareTo(server.balance()));
-        assertEquals("15.00", server.lines.get(0).money);
+        assertEquals("￥155.50", text(deposit, R.id.tv_deposit_money));
+        assertEquals(0, server.balance().signum());
+        assertEquals("155.50", server.lines.get(0).money);
         assertEquals(-2, server.lines.get(0).changeType);
     }
 
@@ -188,6 +191,11 @@ public class WalletTest extends AppTest {
         waitFor(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, new BigDecimal("20").compareTo(server.balance()));
         assertTrue(server.lines.isEmpty());
+
+        // The pay pad's forgotten-password link opens the pay password screen.
+        deposit.findViewById(R.id.deposit_link).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.forget_pwd_link).performClick();
+        assertEquals(UISetPayPassword.class.getName(), started(deposit, UISetPayPassword.class).getComponent().getClassName());
     }
 
     private UIAliBindActivity openBind(String phone) throws Exception {
@@ -349,6 +357,7 @@ public class WalletTest extends AppTest {
         wallet.findViewById(R.id.month_fee_link).performClick();
         Intent renewIntent = started(wallet, WalletRenewActivity.class);
         WalletRenewActivity renew = open(WalletRenewActivity.class, renewIntent);
+        assertEquals("1000.0元", text(renew, R.id.tv_balance));
         Spinner plates = renew.findViewById(R.id.spinner_car_number);
         waitFor(() -> plates.getAdapter() != null);
         assertEquals(2, plates.getAdapter().getCount());

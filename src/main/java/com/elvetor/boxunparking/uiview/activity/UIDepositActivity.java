@@ -1,5 +1,6 @@
 package com.elvetor.boxunparking.uiview.activity;
 
+import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
@@ -245,7 +246,7 @@ public class UIDepositActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void forgetPwd() {
-
+        startActivity(new Intent(this, UISetPayPassword.class));
     }
 
     @Override
