@@ -89,6 +89,7 @@ public class OldWalletTest extends AppTest {
         server.topup = new BigDecimal("50");
         server.payPassword = MD5Util.getMD5("123456");
         server.finAcct = new Store.FinAcct();
+        server.finAcct.id = "pay@example.com";
         server.finAcct.accInfo = "pay@example.com";
         WalletActivity wallet = open(WalletActivity.class);
         waitFor(() -> "50.00".equals(text(wallet, R.id.tv_wallet_earnings_money)));
