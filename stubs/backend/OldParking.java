@@ -8,6 +8,8 @@
  */
 package backend;
 
+import com.google.gson.JsonObject;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -297,7 +299,7 @@ public class OldParking {
                     favourite.put("lnglat", lot.lnglat);
                     favourite.put("parknum", lot.parknum);
                     favourite.put("remainparknum", lot.remainparknum);
-                    favourite.put("price", lot.price);
+                    favourite.put("price", price(lot));
                     favourite.put("showStatus", lot.showStatus);
                     favourite.put("url", lot.url);
                     favourite.put("contactphone", lot.contactphone);
@@ -323,8 +325,27 @@ public class OldParking {
 
     private static Map<String, Object> lots(List<Parking.Lot> found) {
         Map<String, Object> reply = LegacyAccounts.reply(true, found.isEmpty() ? "附近没有找到停车场" : "ok");
-        reply.put("list", found);
+        reply.put("list", older(found));
         return reply;
+    }
+
+    /** The lots as the older screens read them, with price(). */
+    static List<JsonObject> older(List<Parking.Lot> lots) {
+        List<JsonObject> list = new ArrayList<>();
+        for (Parking.Lot lot : lots) {
+            JsonObject json = Backend.GSON.toJsonTree(lot).getAsJsonObject();
+            json.addProperty("price", price(lot));
+            list.add(json);
+        }
+        return list;
+    }
+
+    /**
+     * The hourly price as the older screens take it, a bare number of yuan ("5" for "5元/小时"):
+     * they add the unit and compute with it.
+     */
+    static String price(Parking.Lot lot) {
+        return lot.price == null ? null : Reservations.number(lot.price).toPlainString();
     }
 
     public static List<String> favouritesOf(String userId) {

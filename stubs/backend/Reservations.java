@@ -227,7 +227,7 @@ public class Reservations {
                     }
                 }
                 Map<String, Object> reply = LegacyAccounts.reply(true, "");
-                reply.put("list", found);
+                reply.put("list", OldParking.older(found));
                 return reply;
             }
         });

@@ -2,6 +2,7 @@ package com.elvetor.boxunparking;
 
 import android.os.Looper;
 
+import com.elvetor.boxunparking.activity.ParkInfoActivity;
 import com.elvetor.boxunparking.http.Http;
 import com.elvetor.boxunparking.model.entity.singleton.Me;
 import com.elvetor.boxunparking.model.entity.singleton.PermissionManager;
@@ -12,7 +13,9 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.support.v4.content.FileProvider;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.os.Bundle;
 
 import com.tencent.mm.opensdk.channel.MMessageActV2;
@@ -34,6 +37,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 import backend.Backend;
+import backend.Parking;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,6 +121,35 @@ public abstract class AppTest {
         login.findViewById(R.id.login_button).performClick();
         waitFor(() -> phone.equals(Me.info().phone));
         return login;
+    }
+
+    /** The intent of the next such screen that the screen opens, once it has opened it. */
+    protected static Intent opened(Activity from, Class<?> screen) throws Exception {
+        final Intent[] next = new Intent[1];
+        waitFor(() -> {
+            Intent intent = shadowOf(from).getNextStartedActivity();
+            if (intent != null && intent.getComponent() != null
+                    && screen.getName().equals(intent.getComponent().getClassName())) {
+                next[0] = intent;
+            }
+            return next[0] != null;
+        });
+        return next[0];
+    }
+
+    /** The older screens' page of a lot, once its details have come from the server and show. */
+    protected ParkInfoActivity details(String parkId) throws Exception {
+        final ParkInfoActivity info = open(ParkInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ParkInfoActivity.class).putExtra("parkId", parkId));
+        final RecyclerView page = info.findViewById(R.id.rv_near_content_list);
+        final String name = Parking.lots.get(parkId).parkname;
+        waitFor(() -> {
+            page.measure(480, 2000);
+            page.layout(0, 0, 480, 2000);
+            TextView shown = info.findViewById(R.id.tv_park_name);
+            return shown != null && name.equals(shown.getText().toString());
+        });
+        return info;
     }
 
     /** Grants the permission group that the screen asked PermissionManager for. */

@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,14 +18,15 @@ import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
+import com.elvetor.boxunparking.activity.CollectActivity;
 import com.elvetor.boxunparking.activity.GaodeMarthActivity;
 import com.elvetor.boxunparking.activity.HospitalDiscountsActivity;
 import com.elvetor.boxunparking.activity.InquireActivity;
 import com.elvetor.boxunparking.activity.ParkAddressActivity;
 import com.elvetor.boxunparking.activity.ParkInfoActivity;
-import com.elvetor.boxunparking.activity.ReserveInfoActivity;
 import com.elvetor.boxunparking.activity.PublicParkActivity;
 import com.elvetor.boxunparking.activity.ScanCouponResultActivity;
+import com.elvetor.boxunparking.activity.SearchParkActivity;
 import com.elvetor.boxunparking.activity.SearchParkByKeyActivity;
 import com.elvetor.boxunparking.activity.SearchPublicParkResultActivity;
 import com.elvetor.boxunparking.activity.SearchResultActivity;
@@ -245,6 +247,16 @@ public class OldParkingTest extends AppTest {
         list.getChildAt(0).findViewById(R.id.cv_item).performLongClick();
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals(Arrays.asList("P003"), OldParking.favouritesOf(account.id));
+
+        // The favourites page lists the one left, and its star takes it out.
+        CollectActivity page = open(CollectActivity.class);
+        RecyclerView rows = page.findViewById(R.id.recycler_view);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
+        View row = laidOut(page, R.id.recycler_view).getChildAt(0);
+        assertEquals("花果园购物中心停车场", text(page, R.id.tv_park_name));
+        row.findViewById(R.id.iv_collect).performClick();
+        waitFor(() -> laidOut(page, R.id.recycler_view).getChildAt(0).findViewById(R.id.iv_not_collect).getVisibility() == View.VISIBLE);
+        assertEquals(Arrays.asList(), OldParking.favouritesOf(account.id));
     }
 
     @Test
@@ -273,38 +285,28 @@ public class OldParkingTest extends AppTest {
     @Test
     public void aLotsDetailsAreShownAndItIsAddedToAndTakenOutOfTheFavourites() throws Exception {
         Store.Account account = loggedIn("13700017007", "贵A17007");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ParkInfoActivity.class).putExtra("parkId", "P001");
-        ParkInfoActivity info = open(ParkInfoActivity.class, intent);
-        RecyclerView page = info.findViewById(R.id.rv_near_content_list);
-        waitFor(() -> {
-            page.measure(480, 2000);
-            page.layout(0, 0, 480, 2000);
-            return info.findViewById(R.id.tv_park_name) != null && "南明区人民广场停车场".equals(text(info, R.id.tv_park_name));
-        });
+        ParkInfoActivity info = details("P001");
         waitFor(() -> info.findViewById(R.id.iv_collect_no).getVisibility() == android.view.View.VISIBLE);
         info.findViewById(R.id.iv_collect_no).performClick();
         waitFor(() -> OldParking.favouritesOf(account.id).contains("P001"));
         waitFor(() -> info.findViewById(R.id.iv_collect).getVisibility() == android.view.View.VISIBLE);
         info.findViewById(R.id.iv_collect).performClick();
         waitFor(() -> OldParking.favouritesOf(account.id).isEmpty());
-
-        // Reserving asks for the lot's booking rules, then opens the reservation page with them.
-        info.findViewById(R.id.iv_reserve).performClick();
-        Intent[] reserve = new Intent[1];
-        waitFor(() -> {
-            reserve[0] = shadowOf(info).getNextStartedActivity();
-            return reserve[0] != null && reserve[0].getComponent() != null
-                    && ReserveInfoActivity.class.getName().equals(reserve[0].getComponent().getClassName());
-        });
-        assertEquals(Parking.lots.get("P001").remainparknum, reserve[0].getStringExtra("bookNum"));
     }
 
     @Test
-    public void lotsAroundAPlaceAreMarkedOnTheMap() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchPublicParkResultActivity.class)
-                .putExtra("parkName", "花果园购物中心").putExtra("parkAddress", "贵阳市南明区花果园大街")
-                .putExtra("lat", "26.6445").putExtra("lng", "106.6520");
-        SearchPublicParkResultActivity found = open(SearchPublicParkResultActivity.class, intent);
+    public void lotsAroundTheDestinationAreListedAndMarkedOnTheMap() throws Exception {
+        SearchParkActivity search = open(SearchParkActivity.class);
+        click(search, R.id.key_input);
+        Intent asked = opened(search, GaodeMarthActivity.class);
+        GaodeMarthActivity picker = open(GaodeMarthActivity.class, asked);
+        found(picker, new PoiItem("B0004", new LatLonPoint(26.6445, 106.6520), "花果园购物中心", "贵阳市南明区花果园大街"));
+        Intent picked = pickFirst(picker);
+        shadowOf(search).receiveResult(asked, shadowOf(picker).getResultCode(), picked);
+        click(search, R.id.do_search);
+        Intent results = opened(search, SearchPublicParkResultActivity.class);
+        assertEquals("106.652", results.getStringExtra("lng"));
+        SearchPublicParkResultActivity found = open(SearchPublicParkResultActivity.class, results);
         waitFor(() -> {
             RecyclerView list = found.findViewById(R.id.rcv_park_list);
             return list.getAdapter() != null && list.getAdapter().getItemCount() >= 3;

@@ -18,6 +18,7 @@ import com.elvetor.boxunparking.activity.EarningsActivity;
 import com.elvetor.boxunparking.activity.JoinCheckActivity;
 import com.elvetor.boxunparking.activity.MyParkActivity;
 import com.elvetor.boxunparking.activity.MyReserveActivity;
+import com.elvetor.boxunparking.activity.ParkInfoActivity;
 import com.elvetor.boxunparking.activity.ParkNameActivity;
 import com.elvetor.boxunparking.activity.ParkRecordeActivity;
 import com.elvetor.boxunparking.activity.ParkingScheduledActivitty;
@@ -34,9 +35,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Locale;
 
 import backend.Parking;
@@ -79,13 +82,25 @@ public class ReservationTest extends AppTest {
         return space;
     }
 
+    /** The account's booking, read as the server holds it between two requests. */
     private Reservations.Booking bookingOf(Store.Account account) {
-        for (Reservations.Booking b : Reservations.bookings) {
-            if (b.userId.equals(account.id) && !b.cancelled) {
-                return b;
+        synchronized (backend.store) {
+            for (Reservations.Booking b : Reservations.bookings) {
+                if (b.userId.equals(account.id) && !b.cancelled) {
+                    return b;
+                }
             }
         }
         return null;
+    }
+
+    /** The lot with the free spaces that the test counts on (other tests book lots too). */
+    private Parking.Lot lot(String id, int free) {
+        Parking.Lot lot = Parking.lots.get(id);
+        synchronized (backend.store) {
+            lot.remainparknum = String.valueOf(free);
+        }
+        return lot;
     }
 
     private static String minutes(long millis) {
@@ -108,19 +123,6 @@ public class ReservationTest extends AppTest {
     private static int count(Activity screen, int id) {
         RecyclerView list = rows(screen, id);
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
-    }
-
-    /** The next screen that the screen opens, once it has opened it. */
-    private static Intent started(Activity from, Class<?> screen) throws Exception {
-        final Intent[] next = new Intent[1];
-        waitFor(() -> {
-            Intent intent = shadowOf(from).getNextStartedActivity();
-            if (intent != null && screen.getName().equals(intent.getComponent().getClassName())) {
-                next[0] = intent;
-            }
-            return next[0] != null;
-        });
-        return next[0];
     }
 
     /** A tap; ButterKnife's buttons take the next tap once the main looper has run. */
@@ -159,11 +161,13 @@ public class ReservationTest extends AppTest {
     @Test
     public void reserveALotsSpaceAndCancelIt() throws Exception {
         final Store.Account account = driver("13900018001", "贵A18001");
-        final Parking.Lot lot = Parking.lots.get("P001");
-        final int free = Integer.parseInt(lot.remainparknum);
-        Intent intent = new Intent().putExtra("parkName", lot.parkname).putExtra("ParkID", "P001")
-                .putExtra("Price", "5").putExtra("freeTime", "15").putExtra("cancelTime", "15").putExtra("bookNum", "1");
-        final ReserveInfoActivity reserve = open(ReserveInfoActivity.class, intent);
+        final int free = 40;
+        final Parking.Lot lot = lot("P001", free);
+        ParkInfoActivity info = details("P001");
+        click(info.findViewById(R.id.iv_reserve));
+        final ReserveInfoActivity reserve = open(ReserveInfoActivity.class, opened(info, ReserveInfoActivity.class));
+        assertEquals("5元/小时", text(reserve, R.id.tv_charge_standard));
+        assertEquals("40", text(reserve, R.id.tv_remain_park));
         waitFor(() -> text(reserve, R.id.tv_wallet_balance).endsWith("元"));
         click(reserve.findViewById(R.id.tv_reserve));
         waitFor(() -> bookingOf(account) != null);
@@ -174,7 +178,7 @@ public class ReservationTest extends AppTest {
         assertEquals(new BigDecimal("90"), backend.store.wallet(account.id).balance());
         assertEquals(free - 1, Integer.parseInt(lot.remainparknum));
 
-        final MyReserveActivity mine = open(MyReserveActivity.class, started(reserve, MyReserveActivity.class));
+        final MyReserveActivity mine = open(MyReserveActivity.class, opened(reserve, MyReserveActivity.class));
         waitFor(() -> lot.parkname.equals(text(mine, R.id.tv_public_park_name)));
         assertEquals("贵A18001", text(mine, R.id.tv_public_car_number));
         click(mine.findViewById(R.id.tv_public_park_cancle));
@@ -187,9 +191,14 @@ public class ReservationTest extends AppTest {
     @Test
     public void reserveALotsSpaceForAChosenTime() throws Exception {
         final Store.Account account = driver("13900018010", "贵A18010");
+        lot("P003", 3);
         Intent intent = new Intent().putExtra("parkName", "花果园购物中心停车场").putExtra("ParkID", "P003").putExtra("Price", "4");
         final ParkingScheduledActivitty form = open(ParkingScheduledActivitty.class, intent);
         waitFor(() -> text(form, R.id.balance_tv).contains("100"));
+        // The plates come in a reply of their own; the popup lists those that have come.
+        Field plates = ParkingScheduledActivitty.class.getDeclaredField("licenseList");
+        plates.setAccessible(true);
+        waitFor(() -> !((List<?>) plates.get(form)).isEmpty());
         slowClick(form, R.id.choose_licese_tv);
         ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(1).performClick();
         assertEquals("贵A18010", text(form, R.id.choose_licese_tv));
@@ -198,7 +207,7 @@ public class ReservationTest extends AppTest {
         pick(form, R.id.end_time_tv, start + 2 * HOUR);
         assertEquals("8", text(form, R.id.estimate_tv));
         slowClick(form, R.id.yuding_btn);
-        started(form, PublicTimeRecordActivity.class);
+        opened(form, PublicTimeRecordActivity.class);
         assertEquals(new BigDecimal("8"), bookingOf(account).fee);
         assertEquals(new BigDecimal("92"), backend.store.wallet(account.id).balance());
     }
@@ -207,7 +216,7 @@ public class ReservationTest extends AppTest {
     public void aReservationThatHasBegunCannotBeCancelled() throws Exception {
         final Store.Account account = driver("13900018002", "贵A18002");
         long now = System.currentTimeMillis();
-        Reservations.book(backend.store, account.id, Parking.lots.get("P003"), null, "贵A18002", now, now + HOUR);
+        Reservations.book(backend.store, account.id, lot("P003", 3), null, "贵A18002", now, now + HOUR);
         final MyReserveActivity mine = open(MyReserveActivity.class, new Intent().putExtra("reserveFlag", "0"));
         waitFor(() -> !text(mine, R.id.tv_public_park_name).isEmpty());
         Thread.sleep(50);
@@ -223,7 +232,7 @@ public class ReservationTest extends AppTest {
         final Store.Account owner = driver("13900018003", "贵A18003");
         PrivateParkActivity publish = open(PrivateParkActivity.class);
         click(publish.findViewById(R.id.private_parking_name));
-        Intent pick = started(publish, ParkNameActivity.class);
+        Intent pick = opened(publish, ParkNameActivity.class);
         final ParkNameActivity names = open(ParkNameActivity.class, pick);
         ((EditText) names.findViewById(R.id.detail_address_edt)).setText("中山路");
         waitFor(() -> count(names, R.id.recycler_view) == 1);
@@ -234,7 +243,11 @@ public class ReservationTest extends AppTest {
         ((EditText) publish.findViewById(R.id.private_parking_contact_name)).setText("王五");
         ((EditText) publish.findViewById(R.id.private_parking_contact_phone)).setText(owner.phone);
         click(publish.findViewById(R.id.private_parking_submit));
-        waitFor(() -> Reservations.spaces.stream().anyMatch(s -> s.ownerId.equals(owner.id)));
+        waitFor(() -> {
+            synchronized (backend.store) {
+                return Reservations.spaces.stream().anyMatch(s -> s.ownerId.equals(owner.id));
+            }
+        });
         final Reservations.Space space = Reservations.spaces.stream().filter(s -> s.ownerId.equals(owner.id)).findFirst().get();
         assertEquals("P002", space.lotId);
         assertEquals("B2-018", space.address);
@@ -242,7 +255,7 @@ public class ReservationTest extends AppTest {
         final MyParkActivity mySpaces = open(MyParkActivity.class);
         waitFor(() -> count(mySpaces, R.id.my_park_recycler_view) == 1);
         click(rows(mySpaces, R.id.my_park_recycler_view).getChildAt(0).findViewById(R.id.btn_edit_lot));
-        Intent edit = started(mySpaces, ShareLotSettingActivity.class);
+        Intent edit = opened(mySpaces, ShareLotSettingActivity.class);
         ShareLotSettingActivity setting = open(ShareLotSettingActivity.class, edit);
         ((EditText) setting.findViewById(R.id.et_lot_share_start_time)).setText("2030年05月01日 08:00");
         ((EditText) setting.findViewById(R.id.et_lot_share_end_time)).setText("2030年05月01日 18:00");
@@ -276,7 +289,7 @@ public class ReservationTest extends AppTest {
         click(check.findViewById(R.id.send));
         waitFor(() -> backend.store.smsCodes.containsKey("13900018009#3"));
         click(check.findViewById(R.id.submit_btn));
-        started(check, MyParkActivity.class);
+        opened(check, MyParkActivity.class);
     }
 
     @Test
@@ -295,7 +308,7 @@ public class ReservationTest extends AppTest {
         // An hour and a half is two begun hours at the lot's 6 yuan: paid by the driver, earned by the owner.
         assertEquals(new BigDecimal("88"), backend.store.wallet(account.id).balance());
         assertEquals(new BigDecimal("12"), backend.store.wallet(owner.id).earnings);
-        assertEquals("1", started(lots, MyReserveActivity.class).getStringExtra("reserveFlag"));
+        assertEquals("1", opened(lots, MyReserveActivity.class).getStringExtra("reserveFlag"));
 
         // The same time is now taken, and a time beyond the share window is never offered.
         final PrivateLotActivity again = open(PrivateLotActivity.class, intent);
@@ -330,7 +343,7 @@ public class ReservationTest extends AppTest {
         assertEquals("+6元", ((TextView) row.findViewById(R.id.tv_park_record_price)).getText().toString());
 
         click(earnings.findViewById(R.id.iv_earnings_condition));
-        Intent search = started(earnings, com.elvetor.boxunparking.activity.EarningsSearchActivity.class);
+        Intent search = opened(earnings, com.elvetor.boxunparking.activity.EarningsSearchActivity.class);
         shadowOf(earnings).receiveResult(search, 100, new Intent().putExtra("parkNamePosition", space.id)
                 .putExtra("startTime", "2030年01月01日 00:00").putExtra("endTime", "2030年12月31日 00:00"));
         waitFor(() -> count(earnings, R.id.rcl_earnings_list) == 0);
