@@ -45,6 +45,10 @@ public class ParkingTest extends AppTest {
 
     /** Opens the map from home, grants the location, and the device reports a fix at HERE. */
     private UIMapParkActivity openMap() {
+        // The map shows the lots the server starts with: lots that users registered (older screens' tests) go.
+        synchronized (backend.store) {
+            Parking.lots.keySet().removeIf(id -> id.startsWith("R"));
+        }
         MainActivity home = open(MainActivity.class);
         home.findViewById(R.id.ll_parking_box).performClick();
         UIMapParkActivity map = open(UIMapParkActivity.class, shadowOf(home).getNextStartedActivity());
