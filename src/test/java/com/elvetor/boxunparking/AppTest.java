@@ -21,6 +21,7 @@ import android.os.Bundle;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -58,6 +59,18 @@ public abstract class AppTest {
         Field shared = FileProvider.class.getDeclaredField("sCache");
         shared.setAccessible(true);
         ((Map<?, ?>) shared.get(null)).clear();
+    }
+
+    /**
+     * Robolectric empties the main looper between tests, which can drop the message by which
+     * EventBus hands a background post to the main thread; EventBus then waits for it for good. Each
+     * test gets a new default EventBus, as a new process does.
+     */
+    @Before
+    public void newEventBus() throws Exception {
+        Field instance = EventBus.class.getDeclaredField("defaultInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /** Opens a screen as Android would; it is closed after the test, as leaving it would. */
