@@ -55,14 +55,6 @@ public class HomeTest extends AppTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    private static Intent startedBy(Activity activity, Class<?> screen) {
-        Intent next = startedBy(activity);
-        while (!screen.getName().equals(next.getComponent().getClassName())) {
-            next = startedBy(activity);
-        }
-        return next;
-    }
-
     private static void clickBanner(MainActivity home, int index) {
         ViewPager pager = home.findViewById(R.id.banners_viewpager);
         ((View) pager.getAdapter().instantiateItem(new FrameLayout(home), index)).performClick();
@@ -100,7 +92,7 @@ public class HomeTest extends AppTest {
         View last = news.findViewHolderForAdapterPosition(4).itemView;
         assertTrue(last.getHeight() > 0 && last.getBottom() <= news.getHeight());
         news.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cv_item).performClick();
-        Intent desc = startedBy(home, UIHotInfoDesc.class);
+        Intent desc = opened(home, UIHotInfoDesc.class);
         HotInfo first = (HotInfo) desc.getSerializableExtra("hot_info");
         assertEquals(backend.store.news.get(0).adName, first.getAdName());
         Activity detail = open(UIHotInfoDesc.class, desc);
@@ -178,7 +170,7 @@ public class HomeTest extends AppTest {
         backend.store.appVersionRefused = true;
         try {
             home.findViewById(R.id.tv_activity_more).performClick();
-            Activity more = open(UIHotInfoActivity.class, startedBy(home, UIHotInfoActivity.class));
+            Activity more = open(UIHotInfoActivity.class, opened(home, UIHotInfoActivity.class));
             waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDlg && ShadowDialog.getLatestDialog().isShowing());
             assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                     .anyMatch(sent -> BaseActivity.BD_REQUIRED_UPDATE.equals(sent.getAction())));

@@ -66,25 +66,12 @@ public class InspectTest extends AppTest {
     private UIInspectActivity openBooking(String phone) throws Exception {
         MainActivity home = login(phone);
         home.findViewById(R.id.rl_inspect_box).performClick();
-        return open(UIInspectActivity.class, started(home, UIInspectActivity.class));
-    }
-
-    /** The next screen of the type that the activity starts, skipping others. */
-    static Intent started(Activity activity, Class<?> type) throws Exception {
-        Intent[] found = new Intent[1];
-        waitFor(() -> {
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next != null && type.getName().equals(next.getComponent().getClassName())) {
-                found[0] = next;
-            }
-            return found[0] != null;
-        });
-        return found[0];
+        return open(UIInspectActivity.class, opened(home, UIInspectActivity.class));
     }
 
     /** Grants the location permission and does the location service's part: a fix in Zhengzhou. */
     private static void locate(UIInspectActivity inspect) throws Exception {
-        Intent ask = started(inspect, PermissionManager.class);
+        Intent ask = opened(inspect, PermissionManager.class);
         shadowOf(inspect).receiveResult(ask, Activity.RESULT_OK, new Intent().putExtra("permission_code", 1002));
         shadowOf(Looper.getMainLooper()).idle();
         AMapLocation fix = new AMapLocation("gps");
@@ -131,7 +118,7 @@ public class InspectTest extends AppTest {
 
     /** Opens the screen the activity asked a result of, and hands its result back. */
     private <T extends Activity> T openForResult(Activity from, Class<T> type) throws Exception {
-        return open(type, started(from, type));
+        return open(type, opened(from, type));
     }
 
     private static void returnResult(Activity from, Activity to, Class<?> type) {
@@ -188,7 +175,7 @@ public class InspectTest extends AppTest {
 
         inspect.findViewById(R.id.tv_next).performClick();
         UIOrderInfoSubmitActivity submit = open(UIOrderInfoSubmitActivity.class,
-                started(inspect, UIOrderInfoSubmitActivity.class));
+                opened(inspect, UIOrderInfoSubmitActivity.class));
         assertEquals("￥300.00", text(submit, R.id.tv_total_price));
 
         submit.findViewById(R.id.check_box).performClick();
@@ -198,7 +185,7 @@ public class InspectTest extends AppTest {
         assertTrue(submit.findViewById(R.id.check_box).isSelected());
 
         submit.findViewById(R.id.submit_order_btn).performClick();
-        started(submit, UIMemberOrderManager.class);
+        opened(submit, UIMemberOrderManager.class);
         Orders.Order order = orders().openOrder("豫A12345");
         assertEquals(Me.info().id, order.userId);
         assertEquals(station.id, order.stationId);
@@ -235,7 +222,7 @@ public class InspectTest extends AppTest {
         Me.info().updateTermsCheck(true);
         submit.findViewById(R.id.check_box).performClick();
         submit.findViewById(R.id.submit_order_btn).performClick();
-        started(submit, UIMemberOrderManager.class);
+        opened(submit, UIMemberOrderManager.class);
         return orders().openOrder(plate);
     }
 
@@ -270,14 +257,14 @@ public class InspectTest extends AppTest {
         MainActivity first = login("13900000903");
         Orders.Order paid = held("豫A30001", Orders.PAID, 180);
         UIInspectActivity.startThis(first, paid.id, String.valueOf(paid.amount), String.valueOf(paid.status), paid.orderNo);
-        UIInspectActivity inspect = open(UIInspectActivity.class, started(first, UIInspectActivity.class));
+        UIInspectActivity inspect = open(UIInspectActivity.class, opened(first, UIInspectActivity.class));
         locate(inspect);
         waitFor(() -> text(inspect, R.id.tv_inspect_service_name).equals("小型汽车年检套餐"));
         enterPlate(inspect, "豫A30001");
         ((EditText) inspect.findViewById(R.id.tv_inspect_user_name)).setText("王五");
         inspect.findViewById(R.id.tv_next).performClick();
         UIOrderInfoSubmitActivity submit = open(UIOrderInfoSubmitActivity.class,
-                started(inspect, UIOrderInfoSubmitActivity.class));
+                opened(inspect, UIOrderInfoSubmitActivity.class));
         assertEquals("确认修改", text(submit, R.id.submit_order_btn));
         assertEquals("-￥180.00", text(submit, R.id.txtLastOrderPrice));
         assertEquals(View.GONE, submit.findViewById(R.id.coupon_view).getVisibility());
@@ -296,7 +283,7 @@ public class InspectTest extends AppTest {
         UIChooseServiceActivity services = openForResult(inspect, UIChooseServiceActivity.class);
         clickRow(services.findViewById(R.id.list_view), 0, R.id.tv_service_detail);
         UIProductServiceDetailActivity detail = open(UIProductServiceDetailActivity.class,
-                started(services, UIProductServiceDetailActivity.class));
+                opened(services, UIProductServiceDetailActivity.class));
         assertEquals("小型汽车年检套餐(￥150.00)", text(detail, R.id.tv_service_name));
         assertEquals("￥75.00", text(detail, R.id.tv_securit_price));
         RecyclerView tags = detail.findViewById(R.id.list_view);
@@ -318,7 +305,7 @@ public class InspectTest extends AppTest {
         ((EditText) inspect.findViewById(R.id.tv_inspect_user_name)).setText("赵六");
         inspect.findViewById(R.id.tv_next).performClick();
         UIOrderInfoSubmitActivity submit = open(UIOrderInfoSubmitActivity.class,
-                started(inspect, UIOrderInfoSubmitActivity.class));
+                opened(inspect, UIOrderInfoSubmitActivity.class));
         waitFor(() -> text(submit, R.id.check_tip_view).equals("共1张优惠可选"));
         submit.findViewById(R.id.open_coupon_list_link).performClick();
         UIOrderCoupons choose = openForResult(submit, UIOrderCoupons.class);

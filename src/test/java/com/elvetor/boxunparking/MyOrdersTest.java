@@ -101,7 +101,7 @@ public class MyOrdersTest extends AppTest {
     private UIMemberOrderManager openList() throws Exception {
         UIMeActivity me = open(UIMeActivity.class);
         me.findViewById(R.id.rl_menu_inspect_order).performClick();
-        return open(UIMemberOrderManager.class, InspectTest.started(me, UIMemberOrderManager.class));
+        return open(UIMemberOrderManager.class, opened(me, UIMemberOrderManager.class));
     }
 
     /** The row at the position, bound as the list binds it. */
@@ -193,7 +193,7 @@ public class MyOrdersTest extends AppTest {
         UIMemberOrderManager list = openList();
         waitFor(() -> plates(list).size() == 1);
         row(list, 0).findViewById(R.id.order_list_item_view).performClick();
-        Intent shown = InspectTest.started(list, UIMemberOrderDetail.class);
+        Intent shown = opened(list, UIMemberOrderDetail.class);
         assertEquals(order.id, shown.getStringExtra(UIMemberOrderDetail.ORDERID));
 
         UIMemberOrderDetail detail = open(UIMemberOrderDetail.class, shown);
@@ -205,7 +205,7 @@ public class MyOrdersTest extends AppTest {
 
         detail.findViewById(R.id.call_worker_btn).performClick();
         confirm();
-        Intent ask = InspectTest.started(detail, PermissionManager.class);
+        Intent ask = opened(detail, PermissionManager.class);
         shadowOf(detail).receiveResult(ask, Activity.RESULT_OK, new Intent().putExtra("permission_code", 1005));
         Intent call = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
@@ -228,7 +228,7 @@ public class MyOrdersTest extends AppTest {
         UIMemberOrderManager list = openList();
         waitFor(() -> plates(list).size() == 1);
         row(list, 0).findViewById(R.id.operate_menu).performClick();
-        InspectTest.started(list, UITakeOver.class);
+        opened(list, UITakeOver.class);
     }
 
     @Test
@@ -242,7 +242,7 @@ public class MyOrdersTest extends AppTest {
         waitFor(() -> plates(list).size() == 1);
         row(list, 0).findViewById(R.id.operate_menu).performClick();
         confirm();
-        UIOrderCompleteTip done = open(UIOrderCompleteTip.class, InspectTest.started(list, UIOrderCompleteTip.class));
+        UIOrderCompleteTip done = open(UIOrderCompleteTip.class, opened(list, UIOrderCompleteTip.class));
         waitFor(() -> text(done, R.id.order_number).equals(order.orderNo));
         assertTrue(text(done, R.id.take_operate_time).startsWith("20"));
     }
@@ -272,7 +272,7 @@ public class MyOrdersTest extends AppTest {
         Orders.Order order = booked("豫A15001", Orders.PAID);
         UIMemberOrderDetail detail = openDetail(order);
         detail.findViewById(R.id.txtEditOrder).performClick();
-        UIEditOrderInfo edit = open(UIEditOrderInfo.class, InspectTest.started(detail, UIEditOrderInfo.class));
+        UIEditOrderInfo edit = open(UIEditOrderInfo.class, opened(detail, UIEditOrderInfo.class));
         ((EditText) edit.findViewById(R.id.tv_inspect_user_name)).setText("赵六");
         ((EditText) edit.findViewById(R.id.tv_inspect_user_phone)).setText("13900008888");
         ((TextView) edit.findViewById(R.id.fourth_view)).setText("9");
@@ -315,7 +315,7 @@ public class MyOrdersTest extends AppTest {
             my().locate(order.id, 34.7700, 113.7000);
             UIMemberOrderDetail detail = openDetail(order);
             detail.findViewById(R.id.show_progress_menu).performClick();
-            UIOrderProgress progress = open(UIOrderProgress.class, InspectTest.started(detail, UIOrderProgress.class));
+            UIOrderProgress progress = open(UIOrderProgress.class, opened(detail, UIOrderProgress.class));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             waitFor(() -> progress.findViewById(R.id.start_pro_title) != null
                     && text(progress, R.id.start_pro_title).equals("李师傅已接单")

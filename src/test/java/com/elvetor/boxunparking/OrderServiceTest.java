@@ -69,18 +69,6 @@ public class OrderServiceTest extends AppTest {
         }
     }
 
-    private static Intent started(Activity activity, Class<?> type) throws Exception {
-        Intent[] found = new Intent[1];
-        waitFor(() -> {
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next != null && type.getName().equals(next.getComponent().getClassName())) {
-                found[0] = next;
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
     private static void returnResult(Activity from, Activity to, Intent request) {
         shadowOf(to).receiveResult(request, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
     }
@@ -121,7 +109,7 @@ public class OrderServiceTest extends AppTest {
         wallet.topup = new BigDecimal("500");
         wallet.payPassword = Util.Str2MD5("135246");
         UIOrderCreatePay pay = openPay(order, R.id.wallet_pay);
-        Intent askPwd = started(pay, UIPasswordCheck.class);
+        Intent askPwd = opened(pay, UIPasswordCheck.class);
 
         // A wrong password is refused and nothing is paid.
         UIPasswordCheck check = open(UIPasswordCheck.class, askPwd);
@@ -133,7 +121,7 @@ public class OrderServiceTest extends AppTest {
         typeDigits(check, "135246");
         waitFor(check::isFinishing);
         returnResult(check, pay, askPwd);
-        Intent paying = started(pay, UIOrderPay.class);
+        Intent paying = opened(pay, UIOrderPay.class);
         UIOrderPay orderPay = open(UIOrderPay.class, paying);
         waitFor(orderPay::isFinishing);
         returnResult(orderPay, pay, paying);
@@ -156,7 +144,7 @@ public class OrderServiceTest extends AppTest {
     public void anAlipayPaymentThatThePayServiceLeavesUnpaidStaysUnpaid() throws Exception {
         Orders.Order order = booked("13800001103", "豫A11103", 120);
         UIOrderCreatePay pay = openPay(order, R.id.ali_pay);
-        Intent paying = started(pay, UIOrderPay.class);
+        Intent paying = opened(pay, UIOrderPay.class);
         UIOrderPay orderPay = open(UIOrderPay.class, paying);
         waitFor(orderPay::isFinishing);
         returnResult(orderPay, pay, paying);
@@ -192,12 +180,12 @@ public class OrderServiceTest extends AppTest {
         waitFor(() -> order.status == Orders.BACKED_ALL);
 
         // D11: the completion summary with the gift coupon.
-        UIOrderCompleteTip done = open(UIOrderCompleteTip.class, started(whole, UIOrderCompleteTip.class));
+        UIOrderCompleteTip done = open(UIOrderCompleteTip.class, opened(whole, UIOrderCompleteTip.class));
         waitFor(() -> order.orderNo.equals(((TextView) done.findViewById(R.id.order_number)).getText().toString()));
         assertEquals("豫A11104", ((TextView) done.findViewById(R.id.car_number)).getText().toString());
         assertEquals("10.0元", ((TextView) done.findViewById(R.id.value_view)).getText().toString());
         done.findViewById(R.id.banner_view).performClick();
-        Intent web = started(done, UIWeb.class);
+        Intent web = opened(done, UIWeb.class);
         assertEquals(Http.ROOT + backend.store.banners.get(0).adLink, web.getStringExtra("web_url"));
 
         // D8: the progress shows the pick-up, the return and its end.
