@@ -111,16 +111,16 @@ public class Reservations {
         backend.route("legacy/MY_PUBLIC_RESERVE_URL", new Backend.Handler() {
             @Override
             public Object handle(Backend.Request r) {
-                Booking b = current(r.get("userId"), false);
+                Booking b = current(r.get("userId"), false, true);
                 if (b == null) {
-                    return LegacyAccounts.reply(false, "您还没有预约车位");
+                    return LegacyAccounts.reply(true, "您还没有预约车位");
                 }
                 Map<String, Object> reply = booked(b);
                 Map<String, Object> bookPark = new LinkedHashMap<>();
                 bookPark.put("id", b.id);
                 bookPark.put("carNumber", b.carNumber);
-                bookPark.put("bookStatus", "0");
-                bookPark.put("parkStatus", "0");
+                bookPark.put("bookStatus", b.cancelled ? "1" : "0");
+                bookPark.put("parkStatus", b.end < System.currentTimeMillis() ? "1" : "0");
                 reply.put("bookPark", bookPark);
                 reply.put("freeTime", String.valueOf(minutes(Parking.lots.get(b.lotId).freeTime)));
                 reply.put("bookStartTime", text(b.start).substring(11, 16));
@@ -132,9 +132,9 @@ public class Reservations {
         backend.route("legacy/MY_PRIVATE_RESERVE_URL", new Backend.Handler() {
             @Override
             public Object handle(Backend.Request r) {
-                Booking b = current(r.get("userId"), true);
+                Booking b = current(r.get("userId"), true, true);
                 if (b == null) {
-                    return LegacyAccounts.reply(false, "您还没有预约车位");
+                    return LegacyAccounts.reply(true, "您还没有预约车位");
                 }
                 Map<String, Object> reply = booked(b);
                 Map<String, Object> bookShare = new LinkedHashMap<>();
@@ -143,8 +143,8 @@ public class Reservations {
                 bookShare.put("startTime", text(b.start));
                 bookShare.put("endTime", text(b.end));
                 bookShare.put("lockCode", b.space.lockCode);
-                bookShare.put("bookStatus", "0");
-                bookShare.put("parkStatus", "0");
+                bookShare.put("bookStatus", b.cancelled ? "1" : "0");
+                bookShare.put("parkStatus", b.end < System.currentTimeMillis() ? "1" : "0");
                 reply.put("bookShare", bookShare);
                 return reply;
             }
@@ -454,7 +454,7 @@ public class Reservations {
         if (refused != null) {
             return LegacyAccounts.reply(false, refused);
         }
-        if (space == null && current(userId, false) != null) {
+        if (space == null && current(userId, false, false) != null) {
             return LegacyAccounts.reply(false, "您已有未结束的预约");
         }
         if (space == null && Integer.parseInt(lot.remainparknum) <= 0) {
@@ -532,12 +532,15 @@ public class Reservations {
         return text != null && text.contains("小时") ? n * 60 : n;
     }
 
-    /** The user's newest booking that is not cancelled and not over, of a private space or not. */
-    static Booking current(String userId, boolean shared) {
+    /**
+     * The user's newest booking of a private space or not; unless any, only one that is not
+     * cancelled and not over.
+     */
+    static Booking current(String userId, boolean shared, boolean any) {
         for (int i = bookings.size() - 1; i >= 0; i--) {
             Booking b = bookings.get(i);
-            if (b.userId.equals(userId) && !b.cancelled && (b.shareId != null) == shared
-                    && b.end > System.currentTimeMillis()) {
+            if (b.userId.equals(userId) && (b.shareId != null) == shared
+                    && (any || !b.cancelled && b.end > System.currentTimeMillis())) {
                 return b;
             }
         }

@@ -48,6 +48,7 @@ import backend.Store;
 import backend.Vehicles;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -186,6 +187,22 @@ public class ReservationTest extends AppTest {
         waitFor(() -> bookingOf(account) == null);
         assertEquals(new BigDecimal("100"), backend.store.wallet(account.id).balance());
         assertEquals(free, Integer.parseInt(lot.remainparknum));
+        // The reload shows the newest booking as cancelled, with nothing left to cancel.
+        waitFor(() -> "已取消".equals(text(mine, R.id.tv_public_tip)));
+        assertEquals(View.INVISIBLE, mine.findViewById(R.id.tv_public_park_cancle).getVisibility());
+    }
+
+    @Test
+    public void aUserWithNoReservationSeesTheEmptyViewOnEitherTab() throws Exception {
+        driver("13900018020", "贵A18020");
+        final MyReserveActivity mine = open(MyReserveActivity.class, new Intent().putExtra("reserveFlag", "0"));
+        waitFor(() -> mine.findViewById(R.id.ll_reserve_public_park).getVisibility() == View.GONE);
+        assertTrue(mine.findViewById(R.id.ll_no_reserve).isShown());
+        assertFalse(mine.findViewById(R.id.tv_public_park_cancle).isShown());
+        click(mine.findViewById(R.id.tv_private));
+        waitFor(() -> mine.findViewById(R.id.ll_reserve_private_park).getVisibility() == View.GONE);
+        assertTrue(mine.findViewById(R.id.ll_no_reserve).isShown());
+        assertFalse(mine.findViewById(R.id.tv_private_park_cancle).isShown());
     }
 
     @Test
