@@ -72,19 +72,11 @@ public class LicenceTest extends AppTest {
         return vehicle;
     }
 
-    private static Intent started(Activity from, Class<?> screen) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        while (!screen.getName().equals(next.getComponent().getClassName())) {
-            next = shadowOf(from).getNextStartedActivity();
-        }
-        return next;
-    }
-
     /** The me screen's "my vehicles" entry, as the user reaches it. */
     private UILicenceManager openVehicles(String action) throws Exception {
         UIMeActivity me = open(UIMeActivity.class);
         me.findViewById(R.id.rl_menu_car).performClick();
-        UILicenceManager manager = open(UILicenceManager.class, started(me, UILicenceManager.class).setAction(action));
+        UILicenceManager manager = open(UILicenceManager.class, opened(me, UILicenceManager.class).setAction(action));
         waitFor(() -> rows(manager).size() == Vehicles.of(backend.store, Me.info().id).size());
         return manager;
     }
@@ -167,9 +159,9 @@ public class LicenceTest extends AppTest {
 
         MainActivity home = open(MainActivity.class);
         home.findViewById(R.id.iv_me).performClick();
-        UIMeActivity me = open(UIMeActivity.class, started(home, UIMeActivity.class));
+        UIMeActivity me = open(UIMeActivity.class, opened(home, UIMeActivity.class));
         me.findViewById(R.id.rl_menu_car).performClick();
-        UILicenceManager manager = open(UILicenceManager.class, started(me, UILicenceManager.class));
+        UILicenceManager manager = open(UILicenceManager.class, opened(me, UILicenceManager.class));
         waitFor(() -> rows(manager).size() == 10);
         assertEquals("贵A1000A", rows(manager).get(0));
         waitFor(() -> "货车".equals(((TextView) cards(manager).get(0).findViewById(R.id.auto_type)).getText().toString()));
@@ -186,7 +178,7 @@ public class LicenceTest extends AppTest {
     /** Picks the type, then the sub-type if the type has some, on the type screen. */
     private void pickType(UIAddEditLicence add, String type, String subType) throws Exception {
         add.findViewById(R.id.car_type).performClick();
-        Intent pick = started(add, UIAutoType.class);
+        Intent pick = opened(add, UIAutoType.class);
         UIAutoType types = open(UIAutoType.class, pick);
         ViewPager pager = types.findViewById(R.id.content_view_pager);
         waitFor(() -> pager.getAdapter() != null);
@@ -231,7 +223,7 @@ public class LicenceTest extends AppTest {
         Store.Account account = signedIn("13800000802");
         UILicenceManager manager = openVehicles(null);
         manager.findViewById(R.id.tv_operation).performClick();
-        Intent addIntent = started(manager, UIAddEditLicence.class);
+        Intent addIntent = opened(manager, UIAddEditLicence.class);
         UIAddEditLicence add = open(UIAddEditLicence.class, addIntent);
         shadowOf(Looper.getMainLooper()).idle();
         type(add, "贵A12345");
@@ -285,7 +277,7 @@ public class LicenceTest extends AppTest {
         Vehicles.Vehicle held = held(account, "贵B22222", true);
         UILicenceManager manager = openVehicles(null);
         manage(manager, "贵B22222").findViewById(R.id.edit_link).performClick();
-        Intent editIntent = started(manager, UIAddEditLicence.class);
+        Intent editIntent = opened(manager, UIAddEditLicence.class);
         UIAddEditLicence edit = open(UIAddEditLicence.class, editIntent);
         assertEquals("贵", ((TextView) edit.findViewById(R.id.province_view)).getText().toString());
         fill(edit, R.id.contact, "王五");
@@ -368,7 +360,7 @@ public class LicenceTest extends AppTest {
         Store.Account account = signedIn("13800000808");
         UILicenceManager manager = openVehicles("check_action");
         manager.findViewById(R.id.tv_operation).performClick();
-        UIAddEditLicence add = open(UIAddEditLicence.class, started(manager, UIAddEditLicence.class));
+        UIAddEditLicence add = open(UIAddEditLicence.class, opened(manager, UIAddEditLicence.class));
         shadowOf(Looper.getMainLooper()).idle();
         type(add, "贵G24680");
         fill(add, R.id.engine_num, "112233");

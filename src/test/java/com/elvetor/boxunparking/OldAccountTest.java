@@ -143,7 +143,12 @@ public class OldAccountTest extends AppTest {
     public void registeringWithTheSmsCodeCreatesTheAccountAndOpensHome() throws Exception {
         RegisterActivity register = registerForm("13700016003");
         click(register, R.id.btn_register);
-        waitFor(() -> backend.store.accountByPhone("13700016003") != null);
+        // Read under the server's lock, as the server creates the account in its own thread.
+        waitFor(() -> {
+            synchronized (backend.store) {
+                return backend.store.accountByPhone("13700016003") != null;
+            }
+        });
         Store.Account account = backend.store.accountByPhone("13700016003");
         assertEquals(MD5Util.getMD5("secret3"), backend.store.passwords.get(account.id));
         waitFor(() -> account.id.equals(pref(ConstantUtil.USER_ID)));

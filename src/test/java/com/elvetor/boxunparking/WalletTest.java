@@ -67,15 +67,6 @@ public class WalletTest extends AppTest {
         return backend.store.wallet(Me.info().id);
     }
 
-    /** The next screen the activity started of the given class. */
-    private static Intent started(Activity activity, Class<?> type) {
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        while (!type.getName().equals(next.getComponent().getClassName())) {
-            next = shadowOf(activity).getNextStartedActivity();
-        }
-        return next;
-    }
-
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -83,14 +74,14 @@ public class WalletTest extends AppTest {
     private UIWalletActivity openWallet() throws Exception {
         UIMeActivity me = open(UIMeActivity.class);
         me.findViewById(R.id.rb_menu_wallet).performClick();
-        UIWalletActivity wallet = open(UIWalletActivity.class, started(me, UIWalletActivity.class));
+        UIWalletActivity wallet = open(UIWalletActivity.class, opened(me, UIWalletActivity.class));
         waitFor(() -> wallet.findViewById(R.id.loading_box).getVisibility() != View.VISIBLE);
         return wallet;
     }
 
     /** Opens the screen that the wallet started. */
-    private <T extends Activity> T openFromWallet(UIWalletActivity wallet, Class<T> type) {
-        return open(type, started(wallet, type));
+    private <T extends Activity> T openFromWallet(UIWalletActivity wallet, Class<T> type) throws Exception {
+        return open(type, opened(wallet, type));
     }
 
     private static Store.FinAcct bind(Store.Wallet wallet, String account, String name) {
@@ -124,7 +115,7 @@ public class WalletTest extends AppTest {
         server.line(new BigDecimal("3"), 2, 1, -2);
         UIWalletActivity wallet = openWallet();
         wallet.findViewById(R.id.tv_operation).performClick();
-        UIWalletDetailActivity detail = open(UIWalletDetailActivity.class, started(wallet, UIWalletDetailActivity.class));
+        UIWalletDetailActivity detail = open(UIWalletDetailActivity.class, opened(wallet, UIWalletDetailActivity.class));
         RecyclerView list = detail.findViewById(R.id.rcl_detail);
         waitFor(() -> list.getAdapter().getItemCount() == 10);
         detail.onLoadmore((SmartRefreshLayout) detail.findViewById(R.id.refresh_layout));
@@ -195,7 +186,7 @@ public class WalletTest extends AppTest {
         // The pay pad's forgotten-password link opens the pay password screen.
         deposit.findViewById(R.id.deposit_link).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.forget_pwd_link).performClick();
-        assertEquals(UISetPayPassword.class.getName(), started(deposit, UISetPayPassword.class).getComponent().getClassName());
+        assertEquals(UISetPayPassword.class.getName(), opened(deposit, UISetPayPassword.class).getComponent().getClassName());
     }
 
     private UIAliBindActivity openBind(String phone) throws Exception {
@@ -263,7 +254,7 @@ public class WalletTest extends AppTest {
         Store.Wallet server = login(phone);
         UISettingActivity settings = open(UISettingActivity.class);
         settings.findViewById(R.id.setting_pay_pwd_rl).performClick();
-        UISetPayPassword set = open(UISetPayPassword.class, started(settings, UISetPayPassword.class));
+        UISetPayPassword set = open(UISetPayPassword.class, opened(settings, UISetPayPassword.class));
         set.findViewById(R.id.msg_code_link).performClick();
         waitFor(() -> backend.store.smsCodes.containsKey(phone + "#2"));
         ((EditText) set.findViewById(R.id.code_input)).setText(backend.store.smsCodes.get(phone + "#2"));
@@ -280,7 +271,7 @@ public class WalletTest extends AppTest {
         UIPasswordCheck check = open(UIPasswordCheck.class);
         typeDigits(check::findViewById, "112233");
         waitFor(check::isFinishing);
-        assertEquals(UISetPayPassword.class.getName(), started(check, UISetPayPassword.class).getComponent().getClassName());
+        assertEquals(UISetPayPassword.class.getName(), opened(check, UISetPayPassword.class).getComponent().getClassName());
 
         server.payPassword = Util.Str2MD5("112233");
         UIPasswordCheck again = open(UIPasswordCheck.class);
@@ -355,7 +346,7 @@ public class WalletTest extends AppTest {
         server.topup = new BigDecimal("1000");
         UIWalletActivity wallet = openWallet();
         wallet.findViewById(R.id.month_fee_link).performClick();
-        Intent renewIntent = started(wallet, WalletRenewActivity.class);
+        Intent renewIntent = opened(wallet, WalletRenewActivity.class);
         WalletRenewActivity renew = open(WalletRenewActivity.class, renewIntent);
         assertEquals("1000.0元", text(renew, R.id.tv_balance));
         Spinner plates = renew.findViewById(R.id.spinner_car_number);
@@ -363,7 +354,7 @@ public class WalletTest extends AppTest {
         assertEquals(2, plates.getAdapter().getCount());
 
         renew.findViewById(R.id.tv_park_name).performClick();
-        Intent pickIntent = started(renew, RenewParkNameActivity.class);
+        Intent pickIntent = opened(renew, RenewParkNameActivity.class);
         RenewParkNameActivity pick = open(RenewParkNameActivity.class, pickIntent);
         ((EditText) pick.findViewById(R.id.detail_address_edt)).setText("人民广场");
         RecyclerView lots = pick.findViewById(R.id.recycler_view);
@@ -403,7 +394,7 @@ public class WalletTest extends AppTest {
                 .putString(ConstantUtil.RENEW_PARK_COST_INFO, "300").commit();
         UIWalletActivity wallet = openWallet();
         wallet.findViewById(R.id.month_fee_link).performClick();
-        WalletRenewActivity renew = open(WalletRenewActivity.class, started(wallet, WalletRenewActivity.class));
+        WalletRenewActivity renew = open(WalletRenewActivity.class, opened(wallet, WalletRenewActivity.class));
         waitFor(() -> "300".equals(text(renew, R.id.tv_money)));
         renew.findViewById(R.id.ll_renew).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
