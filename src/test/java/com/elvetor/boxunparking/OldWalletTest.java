@@ -175,6 +175,8 @@ public class OldWalletTest extends AppTest {
         AddLiceseActivity add = addPlate("贵A19051");
         waitFor(() -> "车牌号已存在".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!add.isFinishing());
+        // The plate boxes show again, so the user can correct the plate.
+        assertEquals(View.VISIBLE, add.findViewById(R.id.ll_car_license_inputbox_content).getVisibility());
         assertNull(backend.store.accountByPhone("13800001906").carNumber);
     }
 

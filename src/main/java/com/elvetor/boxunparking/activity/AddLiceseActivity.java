@@ -204,6 +204,7 @@ public class AddLiceseActivity extends BaseActivity {
                 String userID =SharedpreferenceUtils.getSp(this).getString(ConstantUtil.USER_ID,"");
                 if (TextUtils.isEmpty(userID)){
                     UIUtils.showToastSafe("登录信息失效,请重新登录");
+                    boxesContainer.setVisibility(View.VISIBLE);
                     startActivity(new Intent(this,LoginActivity.class));
                     break;
                 }
@@ -211,6 +212,7 @@ public class AddLiceseActivity extends BaseActivity {
                 // goes on to the server check.
                 if (TextUtils.isEmpty(licenceNum)) {
                     UIUtils.showToastSafe("车牌号不能为空");
+                    boxesContainer.setVisibility(View.VISIBLE);
                     break;
                 }
                 // CheckLicense leads into submitLiceseInfo on success, so this starts the two-step
@@ -246,9 +248,11 @@ public class AddLiceseActivity extends BaseActivity {
                     .build().execute(new StringCallback() {
                 @Override
                 public void onError(Request request, Exception e) {
-                    // On a network error only a log line is written and the dialog dismissed, so
-                    // the user sees no message.
+                    // On a network error a log line is written, the user is told, the boxes are
+                    // shown again and the dialog dismissed.
                     Log.e("cs", "-------error--" + e.getMessage());
+                    UIUtils.showToastSafe("服务器小哥走神了,请稍等...");
+                    boxesContainer.setVisibility(View.VISIBLE);
                     dismissProgressDialog();
                 }
 
@@ -262,12 +266,14 @@ public class AddLiceseActivity extends BaseActivity {
                         submitLiceseInfo(userID,carnumber);
                     }else{
                         UIUtils.showToastSafe(model.getMessage());
+                        boxesContainer.setVisibility(View.VISIBLE);
                     }
                 }
             });
 
         }else {
             UIUtils.showToastSafe(getResources().getString(R.string.network_connect_failure_tips));
+            boxesContainer.setVisibility(View.VISIBLE);
         }
     }
     /**
@@ -285,6 +291,7 @@ public class AddLiceseActivity extends BaseActivity {
                 public void onError(Request request, Exception e) {
                     Log.e("cs","submit_license_error_"+e.getMessage());
                     UIUtils.showToastSafe("服务器小哥走神了,请稍等...");
+                    boxesContainer.setVisibility(View.VISIBLE);
                     dismissProgressDialog();
                 }
 
@@ -305,12 +312,14 @@ public class AddLiceseActivity extends BaseActivity {
                         finish();
                     }else{
                         UIUtils.showToastSafe(model.getMessage());
+                        boxesContainer.setVisibility(View.VISIBLE);
                     }
 
                 }
             });
         }else {
             UIUtils.showToastSafe(getResources().getString(R.string.network_connect_failure_tips));
+            boxesContainer.setVisibility(View.VISIBLE);
 
         }
     }
