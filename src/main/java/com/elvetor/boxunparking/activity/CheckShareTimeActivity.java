@@ -112,6 +112,8 @@ public class CheckShareTimeActivity extends BaseActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                shareTimeCollectEmptyTv.setVisibility(View.VISIBLE);
+                                shareTimeRecyclerView.setVisibility(View.GONE);
                             }
                         }
                     });
