@@ -118,6 +118,7 @@ public class CollectMarkerActivity extends BaseActivity implements AMap.OnMarker
      * Rebuilt by searchParkNear for each of its four known category strings.
      */
     private PoiSearch.Query queryNear;
+    private String nearType = "美食";
     /**
      * Photos of the current park, replaced by getParkPic and paged through by the arrow buttons
      * that showBottomView wires up. Those listeners read this list at click time, so a later
@@ -284,6 +285,8 @@ public class CollectMarkerActivity extends BaseActivity implements AMap.OnMarker
         // Queues what=1 so the handler drops any pending 30-second refresh before the map view is
         // destroyed.
         parkInfoHandler.sendEmptyMessage(1);
+        mLocationClient.stopLocation();
+        mLocationClient.onDestroy();
         super.onDestroy();
         park_marker_map.onDestroy();
     }
@@ -586,6 +589,7 @@ public class CollectMarkerActivity extends BaseActivity implements AMap.OnMarker
      * matching type. Results come back in onPoiSearched.
      */
     private void searchParkNear(String type, String city, double lat, double lng) {
+        nearType = type;
         // Each of the four category strings maps to a fixed type code passed to the query.
         if (type.equals("景点")) {
             queryNear = new PoiSearch.Query("", "110000", city);
@@ -704,8 +708,8 @@ public class CollectMarkerActivity extends BaseActivity implements AMap.OnMarker
         int index = lnglat.indexOf(",");
         final double endlat = Double.parseDouble(lnglat.substring(index + 1, lnglat.length()));
         final double endlng = Double.parseDouble(lnglat.substring(0, index));
-        // Each panel build starts a nearby search for the 美食 category.
-        searchParkNear("美食", city, endlat, endlng);
+        // Each panel build starts a nearby search for the last searched category, 美食 at first.
+        searchParkNear(nearType, city, endlat, endlng);
         ImageView bottomIcon = (ImageView) mBootomView.findViewById(R.id.bottom_400_icon);
         final ImageView collectIcon = (ImageView) mBootomView.findViewById(R.id.collect_icon);
         TextView distance = (TextView) mBootomView.findViewById(R.id.distance_tv);
@@ -888,7 +892,10 @@ public class CollectMarkerActivity extends BaseActivity implements AMap.OnMarker
         // Straight-line distance in meters from the current fix to the park.
         float Tdistance = AMapUtils.calculateLineDistance(latLng1, latLng2);
         //如果距离小于1公里显示米，否则显示km
-        if (Tdistance / 1000 < 1) {
+        if (mCurrentLat == 0.0 || mCurrentLon == 0.0) {
+            distance.setText("");
+            tv_location_address.setText(infos.getAddress());
+        } else if (Tdistance / 1000 < 1) {
             BigDecimal b = new BigDecimal(Tdistance);
             float lastdistance = b.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
             distance.setText(lastdistance + "m");
@@ -912,13 +919,13 @@ public class CollectMarkerActivity extends BaseActivity implements AMap.OnMarker
             parkingAddress.setText("暂不支持在线支付");
             parkingAddress.setTextColor(UIUtils.getColor(R.color.normal_font_color));
         }
-        if (!TextUtils.isEmpty("" + infos.getPrice())) {
+        if (!TextUtils.isEmpty(infos.getPrice())) {
             tollTv.setText(infos.getPrice() + "元 ");
         }
-        if (!TextUtils.isEmpty("" + infos.getParknum())) {
+        if (!TextUtils.isEmpty(infos.getParknum())) {
             parkingNumber.setText("" + infos.getParknum());
         }
-        if (!TextUtils.isEmpty("" + infos.getRemainparknum())) {
+        if (!TextUtils.isEmpty(infos.getRemainparknum())) {
             parkingFreeNumber.setText("" + infos.getRemainparknum());
         }
         // Navigation uses the park's parsed coordinates as the destination.
