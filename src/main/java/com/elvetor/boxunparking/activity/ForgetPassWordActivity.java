@@ -85,7 +85,7 @@ public class ForgetPassWordActivity extends BaseActivity {
                     // matches() needs the whole trimmed text to fit the pattern: a 1, one
                     // character from the bracket class, then nine digits, eleven characters in
                     // all.
-                    Pattern p = Pattern.compile("1[3|5|7|8|][0-9]{9}");
+                    Pattern p = Pattern.compile("1[3-9][0-9]{9}");
                     Matcher m = p.matcher(phone);
                     if (TextUtils.isEmpty(phone)) {
                         UIUtils.showToastSafe("手机号不能为空");
@@ -156,7 +156,7 @@ public class ForgetPassWordActivity extends BaseActivity {
                             CheckPhoneModel phoneModel = GsonUtils.jsonToBean(response, CheckPhoneModel.class);
                             // Only a state of "error" triggers the code request; any other state
                             // shows the server's message and sets the button length to 0.
-                            if (phoneModel.getState().equals("error")) {
+                            if (phoneModel.getState() != null && phoneModel.getState().equals("error")) {
                                 NetUtils.getCheckCode(phone,"2");
                                 // Sets the 60000 ms length again, replacing any 0 length left by
                                 // an earlier rejection.
