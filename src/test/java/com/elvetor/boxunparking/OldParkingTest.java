@@ -140,10 +140,21 @@ public class OldParkingTest extends AppTest {
     }
 
     /** AMap's place search answers the screen with this one place. */
-    private static void found(PoiSearch.OnPoiSearchListener screen, PoiItem place) {
+    private static void found(PoiSearch.OnPoiSearchListener screen, String key, PoiItem place) {
+        PoiSearch.Query query = new PoiSearch.Query(key, "", "贵阳市");
+        query.setPageSize(10);
+        query.setPageNum(0);
         ArrayList<PoiItem> places = new ArrayList<>();
         places.add(place);
-        screen.onPoiSearched(PoiResult.createPagedResult(new PoiSearch.Query("金阳", "", ""), null, null, null, 10, 1, places), 1000);
+        screen.onPoiSearched(PoiResult.createPagedResult(query, null, null, null, 10, 1, places), 1000);
+    }
+
+    /** The picker knows the city from a location fix, and the user types key. */
+    private static void typed(GaodeMarthActivity picker, String key) {
+        AMapLocation fix = new AMapLocation("test");
+        fix.setCity("贵阳市");
+        picker.onLocationChanged(fix);
+        ((EditText) picker.findViewById(R.id.detail_address_edt)).setText(key);
     }
 
     /** The list's rows as the screen lays them out. */
@@ -161,15 +172,18 @@ public class OldParkingTest extends AppTest {
     }
 
     private static Intent pickedAddress(ParkAddressActivity picker, PoiItem place) {
-        found(picker, place);
+        found(picker, "金阳", place);
         return pickFirst(picker);
     }
 
     @Test
     public void thePlacePickedIsFromTheLatestSearch() throws Exception {
         GaodeMarthActivity picker = open(GaodeMarthActivity.class);
-        found(picker, new PoiItem("B0002", new LatLonPoint(26.64, 106.64), "人民广场", "贵阳市南明区"));
-        found(picker, new PoiItem("B0003", new LatLonPoint(26.57, 106.71), "省人民医院", "贵阳市南明区中华南路"));
+        typed(picker, "人民");
+        typed(picker, "人民医院");
+        found(picker, "人民医院", new PoiItem("B0003", new LatLonPoint(26.57, 106.71), "省人民医院", "贵阳市南明区中华南路"));
+        // The search for the older text answers last.
+        found(picker, "人民", new PoiItem("B0002", new LatLonPoint(26.64, 106.64), "人民广场", "贵阳市南明区"));
         Intent picked = pickFirst(picker);
         assertEquals("省人民医院", picked.getStringExtra("address"));
         assertEquals("26.57", picked.getStringExtra("lat"));
@@ -267,7 +281,7 @@ public class OldParkingTest extends AppTest {
         fix.setCity("贵阳市");
         ((AMapLocationListener) search).onLocationChanged(fix);
         ((EditText) search.findViewById(R.id.key_input)).setText("花果园");
-        found(search, new PoiItem("B0004", new LatLonPoint(26.6445, 106.6520), "花果园购物中心", "贵阳市南明区花果园大街"));
+        found(search, "花果园", new PoiItem("B0004", new LatLonPoint(26.6445, 106.6520), "花果园购物中心", "贵阳市南明区花果园大街"));
         laidOut(search, R.id.amp_list_view).getChildAt(0).performClick();
         Intent results = shadowOf(search).getNextStartedActivity();
         assertEquals(SearchResultActivity.class.getName(), results.getComponent().getClassName());
@@ -300,7 +314,8 @@ public class OldParkingTest extends AppTest {
         click(search, R.id.key_input);
         Intent asked = opened(search, GaodeMarthActivity.class);
         GaodeMarthActivity picker = open(GaodeMarthActivity.class, asked);
-        found(picker, new PoiItem("B0004", new LatLonPoint(26.6445, 106.6520), "花果园购物中心", "贵阳市南明区花果园大街"));
+        typed(picker, "花果园");
+        found(picker, "花果园", new PoiItem("B0004", new LatLonPoint(26.6445, 106.6520), "花果园购物中心", "贵阳市南明区花果园大街"));
         Intent picked = pickFirst(picker);
         shadowOf(search).receiveResult(asked, shadowOf(picker).getResultCode(), picked);
         click(search, R.id.do_search);

@@ -173,7 +173,7 @@ public class GaodeMarthActivity extends BaseActivity implements PoiSearch.OnPoiS
         // Only code 1000 is handled as a result; any other code shows the not-found toast and logs
         // the code.
         if (rCode == 1000) {
-            if (poiResult != null) {
+            if (poiResult != null && query != null && query.equals(poiResult.getQuery())) {
                 mPoiResult = poiResult;
                 // Each result gets its own adapter, so the list shows the latest search.
                 gaodeAdapter = new SearchGaodeAdapter(GaodeMarthActivity.this, poiResult.getPois());
@@ -211,5 +211,14 @@ public class GaodeMarthActivity extends BaseActivity implements PoiSearch.OnPoiS
     public void onLocationChanged(AMapLocation aMapLocation) {
         // Overwrites city on every update, since setOnceLocation(false) keeps the updates coming.
         city = aMapLocation.getCity();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+        }
+        super.onDestroy();
     }
 }
