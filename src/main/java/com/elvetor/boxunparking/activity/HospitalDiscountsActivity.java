@@ -136,7 +136,8 @@ public class HospitalDiscountsActivity extends BaseActivity implements AMapLocat
      */
     private SQLiteDatabase db;
     /**
-     * Read once here, with "" when no user is stored. queryDate and deleteData use this value,
+     * Read in onCreate and again on each successful claim, with "" when no user is stored.
+     * queryDate and deleteData use this value,
      * while submit re-reads its own copy.
      */
     private String userId;
@@ -395,6 +396,7 @@ public class HospitalDiscountsActivity extends BaseActivity implements AMapLocat
                         DateFormat df = new SimpleDateFormat("yyyy-MM-dd");
                         String queryTime = df.format(new Date(time));
                         recordModel.setQueryTime(queryTime);
+                        userId=SharedpreferenceUtils.getSp(HospitalDiscountsActivity.this).getString(ConstantUtil.USER_ID,"");
                         recordModel.setUserId(userId);
                         insertData(recordModel);
                         //查询历史记录
@@ -525,11 +527,13 @@ public class HospitalDiscountsActivity extends BaseActivity implements AMapLocat
     }
 
     /**
-     * The coordinates are passed straight to the park lookup. With once-location set, one fix is
+     * The coordinates of a successful fix are passed to the park lookup. With once-location set, one fix is
      * delivered for each startLocation.
      */
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
+        if (aMapLocation==null||aMapLocation.getErrorCode()!=0)
+            return;
         double lng=aMapLocation.getLongitude();
         double lat=aMapLocation.getLatitude();
         getHospitalPark(lng,lat);
@@ -555,7 +559,7 @@ public class HospitalDiscountsActivity extends BaseActivity implements AMapLocat
                 values.put("type",model.getType());
                 values.put("userId",model.getUserId());
                 db.update("HospitalRecords",values,"recordCode=? and userId=?",new String[]{model.getRecordCode(),model.getUserId()});
-                db.update("HospitalRecords",values,"userId=? and hospitalId=?",new String[]{model.getUserId(),model.getHospitalId()});
+                db.update("HospitalRecords",values,"userId=? and hospitalId=? and recordCode=?",new String[]{model.getUserId(),model.getHospitalId(),model.getRecordCode()});
             }else {
                 //没有存在，继续存入
                 String sqlString="insert into HospitalRecords" +
@@ -570,6 +574,8 @@ public class HospitalDiscountsActivity extends BaseActivity implements AMapLocat
                         model.getType(),
                         model.getUserId()});
             }
+            if (cursor!=null)
+                cursor.close();
         }catch (Exception e){
             // Any database error is printed and ignored, and the finally block still closes db.
             e.printStackTrace();
@@ -580,7 +586,7 @@ public class HospitalDiscountsActivity extends BaseActivity implements AMapLocat
     }
     //删除数据
     private void deleteData() {
-        // Only rows of the userId read in onCreate are removed.
+        // Only rows of the current userId are removed.
         db=helper.getWritableDatabase();
         try{
             String sqlString="delete from HospitalRecords where userId=?";
@@ -618,6 +624,7 @@ public class HospitalDiscountsActivity extends BaseActivity implements AMapLocat
                     list.add(model);
                     cursor.moveToNext();
                 }
+                cursor.close();
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -657,5 +664,14 @@ public class HospitalDiscountsActivity extends BaseActivity implements AMapLocat
 
         AppIndex.AppIndexApi.end(client, getIndexApiAction());
         client.disconnect();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+        }
+        super.onDestroy();
     }
 }
