@@ -135,6 +135,7 @@ public class InquireActivity extends BaseActivity implements AMap.OnMarkerClickL
      * the parking lot that init() centred on.
      */
     private boolean flag = false;
+    private boolean destroyed = false;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -242,7 +243,12 @@ public class InquireActivity extends BaseActivity implements AMap.OnMarkerClickL
     protected void onDestroy() {
         // Message 1 removes any pending 30-second refresh, so that the handler does not call
         // getParkInfo after the activity is gone.
+        destroyed = true;
         parkInfoHandler.sendEmptyMessage(1);
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+        }
         super.onDestroy();
         map.onDestroy();
     }
@@ -291,6 +297,9 @@ public class InquireActivity extends BaseActivity implements AMap.OnMarkerClickL
     @Override
     public boolean onMarkerClick(Marker marker) {
         MarkerModel.ListBean infos = (MarkerModel.ListBean) marker.getObject();
+        if (infos == null) {
+            return true;
+        }
         for (int i = 0; i < markerList.size(); i++) {
             MarkerModel.ListBean bean = (MarkerModel.ListBean) markerList.get(i).getObject();
             String total = bean.getParknum();
@@ -500,6 +509,9 @@ public class InquireActivity extends BaseActivity implements AMap.OnMarkerClickL
                     // Removing pending 0 messages first keeps only one refresh loop alive when the
                     // user taps another marker.
                     parkInfoHandler.removeMessages(0);
+                    if (destroyed) {
+                        break;
+                    }
                     String parkId = msg.getData().getString("parkId");
                     MarkerModel.ListBean listBean = (MarkerModel.ListBean) msg.getData().getSerializable("infos");
                     getParkInfo(parkId, listBean);
