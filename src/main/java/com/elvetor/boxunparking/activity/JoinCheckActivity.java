@@ -171,11 +171,11 @@ public class JoinCheckActivity extends BaseActivity implements WindowLinearLayou
     }
 
     /**
-     * The whole string must match: a 1, then 3, 5 or 8, then nine more digits, 11 digits in all.
+     * The whole string must match: a 1, then a digit from 3 to 9, then nine more digits, 11 in all.
      * For example 13812345678 passes, while 12812345678 and the ten-digit 1381234567 fail.
      */
     public static boolean isMobileNo(String phoneNum) {
-        String telRegex = "[1][358]\\d{9}";
+        String telRegex = "[1][3-9]\\d{9}";
         Pattern p = Pattern.compile(telRegex);
         Matcher m = p.matcher(phoneNum);
         return m.matches();
@@ -200,6 +200,7 @@ public class JoinCheckActivity extends BaseActivity implements WindowLinearLayou
         if (null != handler) {
             handler.removeMessages(CHECK_SEND);
         }
+        count = 60;
     }
 
     private Timer timer;
