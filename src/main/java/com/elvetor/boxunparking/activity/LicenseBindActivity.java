@@ -107,6 +107,7 @@ public class LicenseBindActivity extends BaseActivity {
                 public void onError(Request request, Exception e) {
                     Log.e("cs", "-----error--" + e.getMessage());
                     dismissProgressDialog();
+                    UIUtils.showToastSafe("\u670d\u52a1\u5668\u5c0f\u54e5\u8d70\u795e\u4e86,\u8bf7\u7a0d\u7b49...");
                 }
 
                 @Override
