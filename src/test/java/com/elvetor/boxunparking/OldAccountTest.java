@@ -121,6 +121,8 @@ public class OldAccountTest extends AppTest {
         accountWithPassword("13700016002", "secret2");
         LoginActivity login = open(LoginActivity.class);
         type(login, R.id.et_username, "13700016002");
+        click(login, R.id.btn_login);
+        assertEquals("密码不能为空", toast());
         type(login, R.id.et_password, "guess");
         click(login, R.id.btn_login);
         waitFor(() -> "手机号或密码错误".equals(toast()));

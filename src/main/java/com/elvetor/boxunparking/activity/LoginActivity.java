@@ -159,7 +159,7 @@ public class LoginActivity extends BaseActivity {
                 if (TextUtils.isEmpty(phone)) {
                     UIUtils.showToastSafe("手机号不能为空");
                     break;
-                } else if (TextUtils.isEmpty(password)) {
+                } else if (TextUtils.isEmpty(et_password.getText().toString().trim())) {
                     UIUtils.showToastSafe("密码不能为空");
                     break;
                 }
