@@ -217,8 +217,8 @@ public class LoveNoteActivity extends BaseActivity implements LoveNoticeItemDlg.
                 selectorDlg = new LoveNoticeItemDlg(this);
                 selectorDlg.setListener(this);
             }
-            // The dialog must be created before this call, because the response callback calls
-            // isShowing and show on it without a null check.
+            // The dialog must be created before this call, because the response callback only
+            // opens a dialog that already exists.
             checkCarNumber(0);
         }
     }
@@ -274,12 +274,12 @@ public class LoveNoteActivity extends BaseActivity implements LoveNoticeItemDlg.
                                 // The dialog opens only when the message equals this exact text;
                                 // any other failure message is shown as a plain toast.
                                 if ("车牌号已存在".equals(model.getMessage())) {
-                                    // finish and onDestroy set both dialogs to null, so this check
-                                    // stops a late response from touching a cleared dialog.
+                                    // finish and onDestroy set both dialogs to null, so these checks
+                                    // stop a late response from touching a cleared dialog.
                                     if (!LoveNoteActivity.this.isFinishing()) {
                                         if (modelCode == 1) {
                                             //msg check
-                                            if (!msgDlg.isShowing()) {
+                                            if (msgDlg != null && !msgDlg.isShowing()) {
                                                 // The stored phone number, or an empty string if
                                                 // none is saved, is passed to prefill the message
                                                 // dialog.
@@ -288,7 +288,7 @@ public class LoveNoteActivity extends BaseActivity implements LoveNoticeItemDlg.
                                             }
                                         } else {
                                             //dialog check.
-                                            if (!selectorDlg.isShowing()) {
+                                            if (selectorDlg != null && !selectorDlg.isShowing()) {
                                                 selectorDlg.show();
                                             }
                                         }
