@@ -615,6 +615,15 @@ public class MyReserveActivity extends BaseActivity implements AMapLocationListe
                 });
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+        }
+        super.onDestroy();
+    }
+
     /**
      * 定位监听接口
      *
