@@ -67,7 +67,7 @@ public class NavigateActivity extends BaseActivity{
                     UIUtils.showToastSafe("手机号不能为空");
                     break;
                 }
-                if (TextUtils.isEmpty(password)) {
+                if (TextUtils.isEmpty(pwdEdt.getText().toString().trim())) {
                     UIUtils.showToastSafe("密码不能为空");
                     break;
                 }
