@@ -307,6 +307,8 @@ public class ParkInfoActivity extends BaseActivity implements AMapLocationListen
     protected void onDestroy() {
         super.onDestroy();
         dismissProgressDialog();
+        mLocationClient.stopLocation();
+        mLocationClient.onDestroy();
     }
 
     @Override
@@ -900,8 +902,8 @@ public class ParkInfoActivity extends BaseActivity implements AMapLocationListen
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
         // Stores the fix's position and city for later distance, navigation and search calls. A
-        // null fix restores the starting values.
-        if (aMapLocation != null) {
+        // null fix or a fix with an error code restores the starting values.
+        if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
             mCurrentLat = aMapLocation.getLatitude();
             mCurrentLon = aMapLocation.getLongitude();
             city = aMapLocation.getCity();
