@@ -65,8 +65,8 @@ public class ParkMapActivity extends BaseActivity implements AMapLocationListene
      */
     private AMap aMap;
     /**
-     * Stays null until the location button is first pressed. onClick uses that null check to
-     * choose between building the client and simply starting another fix.
+     * Null until the location button is first pressed, and again after a denial. onClick uses that
+     * null check to choose between building the client and simply starting another fix.
      */
     public AMapLocationClient mLocationClient = null;
     public AMapLocationClientOption mLocationOption = null;
@@ -135,14 +135,15 @@ public class ParkMapActivity extends BaseActivity implements AMapLocationListene
         mLocationOption.setMockEnable(false);
         mLocationClient.setLocationOption(mLocationOption);
         // Location starts only if the permission request reports true; otherwise a toast is shown.
-        // The client is already stored at this point, so a later button press goes straight to
-        // startLocation without asking again.
+        // On denial the client is released and cleared, so a later button press asks again.
         RxPermissions.getInstance(this).request(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION).subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean aBoolean) {
                 if (aBoolean) {
                     mLocationClient.startLocation();
                 } else {
+                    mLocationClient.onDestroy();
+                    mLocationClient = null;
                     UIUtils.showToastSafe(getResources().getString(R.string.string_permissions_failure));
                 }
             }
@@ -172,6 +173,10 @@ public class ParkMapActivity extends BaseActivity implements AMapLocationListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+        }
         map.onDestroy();
     }
 
@@ -188,8 +193,8 @@ public class ParkMapActivity extends BaseActivity implements AMapLocationListene
                     finish();
                     break;
                 case R.id.ll_map_location:
-                    // The first press builds the client and asks for permission; later presses
-                    // just request a new one-shot fix.
+                    // The first press, or the first after a denial, builds the client and asks
+                    // for permission; later presses just request a new one-shot fix.
                     if (mLocationClient != null) {
                         mLocationClient.startLocation();
                     } else {
