@@ -152,6 +152,7 @@ public class ParkMarkerActivity extends BaseActivity implements AMap.OnMarkerCli
      * call set it.
      */
     private PoiSearch.Query queryNear;
+    private String nearType = "美食";
     /**
      * Photos of the lot most recently fetched by getParkPic; showBottomView and the left/right
      * arrow listeners read this shared list while the panel is open.
@@ -347,6 +348,10 @@ public class ParkMarkerActivity extends BaseActivity implements AMap.OnMarkerCli
         // Cancels any pending 30-second refresh before teardown, so the handler does not start
         // park-info requests for a destroyed activity.
         parkInfoHandler.sendEmptyMessage(1);
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+        }
         super.onDestroy();
         park_marker_map.onDestroy();
     }
@@ -369,7 +374,7 @@ public class ParkMarkerActivity extends BaseActivity implements AMap.OnMarkerCli
         // The ListBean attached in addMarkersToMap; the lot id and all panel data come from it.
         final MarkerModel.ListBean infos = (MarkerModel.ListBean) marker.getObject();
         for (int i = 0; i < markerList.size(); i++) {
-            if (marker.getPosition() == markerList.get(i).getPosition()){
+            if (marker.getPosition().equals(markerList.get(i).getPosition())){
                 //点击的view
                 marker.setIcon(blueIcon);
             }else {
@@ -410,7 +415,7 @@ public class ParkMarkerActivity extends BaseActivity implements AMap.OnMarkerCli
             OkHttpUtils.post().url(url).addParams("userId", userid).addParams("parkId", id).build().execute(new StringCallback() {
                 @Override
                 public void onError(Request request, Exception e) {
-
+                    UIUtils.showToastSafe("网络连接错误，请稍后再试");
                 }
 
                 @Override
@@ -550,6 +555,7 @@ public class ParkMarkerActivity extends BaseActivity implements AMap.OnMarkerCli
      * 在底部弹出的view中显示,根据类型搜索周边
      */
     private void searchParkNear(String type,String city,double pointlat, double pointlng) {
+        nearType = type;
         // Each of the four category labels, which must match the RadioButton texts exactly after
         // trimming, selects a fixed POI type code for the query within city.
         if (type.equals("景点")){
@@ -575,8 +581,10 @@ public class ParkMarkerActivity extends BaseActivity implements AMap.OnMarkerCli
     public void onLocationChanged(AMapLocation loc) {
         // Runs on every repeating fix; the latest values are read when showBottomView computes
         // distance and when navigater builds the in-app route.
-        mCurrentLat = loc.getLatitude();
-        mCurrentLon = loc.getLongitude();
+        if (loc != null && loc.getErrorCode() == 0) {
+            mCurrentLat = loc.getLatitude();
+            mCurrentLon = loc.getLongitude();
+        }
     }
 
     @Override
@@ -633,10 +641,10 @@ public class ParkMarkerActivity extends BaseActivity implements AMap.OnMarkerCli
                 public void onResponse(String response) {
                     Log.d(getPackageName(),response);
                     // A quick check that the body looks like a JSON object before it goes to Gson;
-                    // anything else only shows a toast before the panel is opened.
+                    // anything else shows a toast and clears the photos before the panel is opened.
                     if (!response.startsWith("{")) {
                         UIUtils.showToastSafe("数据解析异常，请重试...");
-
+                        parkPhotos.clear();
                         Message msg = parkInfoHandler.obtainMessage();
                         Bundle bundle = new Bundle();
                         bundle.putString("parkId",parkId);
@@ -646,9 +654,9 @@ public class ParkMarkerActivity extends BaseActivity implements AMap.OnMarkerCli
                         parkInfoHandler.sendMessage(msg);
                     } else {
                         ParkPictureModel parkPictureModel = GsonUtils.jsonToBean(response, ParkPictureModel.class);
-                        // The photo list is replaced only when the reply contains one.
+                        // The photo list is replaced by the reply's list, or emptied when it has none.
+                        parkPhotos.clear();
                         if (parkPictureModel.getList() != null){
-                            parkPhotos.clear();
                             parkPhotos.addAll(parkPictureModel.getList());
                         }
                         Message msg = parkInfoHandler.obtainMessage();
@@ -756,7 +764,7 @@ public class ParkMarkerActivity extends BaseActivity implements AMap.OnMarkerCli
         final double endlng = Double.parseDouble(lnglat.substring(0, index));
 
         // 显示底部1个,根据类型搜索周边
-        searchParkNear("美食",city,endlat,endlng);
+        searchParkNear(nearType,city,endlat,endlng);
         final ImageView bottomIcon = (ImageView) mBootomView.findViewById(R.id.bottom_400_icon);
         final ImageView collectIcon = (ImageView) mBootomView.findViewById(R.id.collect_icon);
         TextView distance = (TextView) mBootomView.findViewById(R.id.distance_tv);
@@ -975,7 +983,7 @@ public class ParkMarkerActivity extends BaseActivity implements AMap.OnMarkerCli
             parkingAddress.setTextColor(UIUtils.getColor(R.color.normal_font_color));
         }
 
-        if (!TextUtils.isEmpty(infos.getPrice() + "")) {
+        if (!TextUtils.isEmpty(infos.getPrice())) {
             tollTv.setText(infos.getPrice() + "元 ");
         }
 
