@@ -51,6 +51,7 @@ public class ParkNameActivity extends BaseActivity {
      */
     private List<MarkerModel.ListBean> mList = new ArrayList<>();
     private ParklFuzzyAdapter adapter;
+    private int mRequestSeq;
 
     private MarkerModel.ListBean currentBean;
 
@@ -95,6 +96,7 @@ public class ParkNameActivity extends BaseActivity {
         // Without a network connection no request is made and only a toast is shown.
         if (hasNetWork()) {
             String url = ConstantUtil.PARK_FUZZY_MATCHING;
+            final int seq = ++mRequestSeq;
             OkHttpUtils.post()
                     .url(url)
                     .addParams("parkName", parkName)
@@ -109,6 +111,9 @@ public class ParkNameActivity extends BaseActivity {
                         @Override
                         public void onResponse(String response) {
                             Log.d(getPackageName(), response);
+                            if (seq != mRequestSeq) {
+                                return;
+                            }
                             MarkerModel model = (MarkerModel) GsonUtils.jsonToBean(response, MarkerModel.class);
                             mRecyclerView.setVisibility(View.VISIBLE);
                             // The previous results are removed first, so the list always holds
