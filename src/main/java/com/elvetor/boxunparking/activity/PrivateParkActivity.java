@@ -224,8 +224,9 @@ public class PrivateParkActivity extends BaseActivity {
 
                 @Override
                 public void onError(Request request, Exception e) {
-                    // Errors are only logged, so the user sees no message and the form stays open.
+                    // Errors are logged and a failure message is shown, and the form stays open.
                     Log.e("cs", "---submit_public_info--error--" + e.getMessage());
+                    UIUtils.showToastSafe(getResources().getString(R.string.network_connect_failure_tips));
                 }
 
                 @Override
