@@ -126,6 +126,11 @@ public class PrivateParkListActivity extends BaseActivity implements AMapLocatio
         super.onDestroy();
         // Dismisses a progress dialog that a pending request may still be showing.
         dismissProgressDialog();
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+            mLocationClient = null;
+        }
     }
 
     @Override
