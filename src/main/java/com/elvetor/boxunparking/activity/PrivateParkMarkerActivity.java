@@ -153,6 +153,10 @@ public class PrivateParkMarkerActivity extends BaseActivity implements AMap.OnMa
      */
     private List<Marker> markerList = new ArrayList<>();
     /**
+     * True while a tapped spot's panel is wanted; a map tap or destroy clears it.
+     */
+    private boolean isParkSelected;
+    /**
      * Photos of the spot last requested by getParkPic; showBottomView reads this list, so it must
      * be filled before message 0 is posted.
      */
@@ -377,9 +381,14 @@ public class PrivateParkMarkerActivity extends BaseActivity implements AMap.OnMa
     protected void onDestroy() {
         // Message 1 is queued rather than handled here; when the looper runs it, pending refresh
         // messages are removed so no further timed getParkInfo call runs.
+        isParkSelected = false;
         parkInfoHandler.sendEmptyMessage(1);
         super.onDestroy();
         park_marker_map.onDestroy();            //高德地图需要
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+        }
 
     }
 
@@ -429,6 +438,7 @@ public class PrivateParkMarkerActivity extends BaseActivity implements AMap.OnMa
 
         // Photos are loaded first; getParkPic then posts message 0, which fetches the spot info
         // and shows the panel.
+        isParkSelected = true;
         getParkPic(infos.getId(), infos);
 
         // Returning true consumes the tap so the map does not run its own marker handling.
@@ -439,6 +449,7 @@ public class PrivateParkMarkerActivity extends BaseActivity implements AMap.OnMa
     public void onMapClick(LatLng latLng) {
         // A tap on empty map hides both panel parts, stops the periodic refresh through message 1
         // and returns every marker to red.
+        isParkSelected = false;
         mBootomView.setVisibility(View.GONE);
         ps_bottom_view.setVisibility(View.GONE);
         parkInfoHandler.sendEmptyMessage(1);
@@ -468,6 +479,7 @@ public class PrivateParkMarkerActivity extends BaseActivity implements AMap.OnMa
 
                         @Override
                         public void onError(Request request, Exception e) {
+                            UIUtils.showToastSafe("网络连接错误，请稍后再试");
                         }
 
                         @Override
@@ -646,10 +658,16 @@ public class PrivateParkMarkerActivity extends BaseActivity implements AMap.OnMa
     private PoiSearch.Query queryNear;
 
     /**
+     * Category of the most recent nearby search; the panel redraw searches it again.
+     */
+    private String nearType = "美食";
+
+    /**
      * Each of the four category labels picks a fixed POI type code with an empty keyword; labels
      * come from the radio button texts, so they must match these strings exactly.
      */
     private void searchParkNear(String type, String city, double lat, double lng) {
+        nearType = type;
 
         if (type.equals("景点")) {
             queryNear = new PoiSearch.Query("", "110000", city);
@@ -677,6 +695,9 @@ public class PrivateParkMarkerActivity extends BaseActivity implements AMap.OnMa
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
         // Only the coordinates are kept; showBottomView and navigater read them later.
+        if (aMapLocation == null || aMapLocation.getErrorCode() != 0) {
+            return;
+        }
         mCurrentLat = aMapLocation.getLatitude();
         mCurrentLon = aMapLocation.getLongitude();
 
@@ -768,8 +789,8 @@ public class PrivateParkMarkerActivity extends BaseActivity implements AMap.OnMa
                             if (response.startsWith("{")) {
 
                                 ParkPictureModel parkPictureModel = GsonUtils.jsonToBean(response, ParkPictureModel.class);
+                                parkPhotos.clear();
                                 if (parkPictureModel.getList() != null) {
-                                    parkPhotos.clear();
                                     parkPhotos.addAll(parkPictureModel.getList());
                                 }
                                     Message msg = parkInfoHandler.obtainMessage();
@@ -857,17 +878,20 @@ public class PrivateParkMarkerActivity extends BaseActivity implements AMap.OnMa
      */
     private void showBottomView(final PrivateMarkerModel.ListBean infos) {
 
-        // Runs on every refresh, so all listeners are set again and the default nearby search
-        // repeats each time.
+        if (!isParkSelected) {
+            return;
+        }
+        // Runs on every refresh, so all listeners are set again and the nearby search for the
+        // last chosen category repeats each time.
         final String lnglat = infos.getLnglat();
         final int indexTemp = lnglat.indexOf(",");
         // Same "longitude,latitude" split as in addMarkersToMap, giving the destination for
         // distance, search and navigation.
         final double endlat = Double.parseDouble(lnglat.substring(indexTemp + 1, lnglat.length()));
         final double endlng = Double.parseDouble(lnglat.substring(0, indexTemp));
-        // A fixed default category search starts whenever the panel is drawn; the radio buttons
-        // below rerun it with their own label.
-        searchParkNear("美食", city, endlat, endlng);
+        // The last chosen category, initially the default, is searched whenever the panel is
+        // drawn; the radio buttons below rerun it with their own label.
+        searchParkNear(nearType, city, endlat, endlng);
         ImageView bottomIcon = (ImageView) mBootomView.findViewById(R.id.bottom_400_icon);
         final ImageView collectIcon = (ImageView) mBootomView.findViewById(R.id.collect_icon);
         TextView distance = (TextView) mBootomView.findViewById(R.id.distance_tv);
@@ -1136,6 +1160,9 @@ public class PrivateParkMarkerActivity extends BaseActivity implements AMap.OnMa
             switch (msg.what) {
                 case 0:
                     parkInfoHandler.removeMessages(0);
+                    if (!isParkSelected) {
+                        break;
+                    }
                     String parkId = msg.getData().getString("parkId");
                     PrivateMarkerModel.ListBean listBean = (PrivateMarkerModel.ListBean) msg.getData().getSerializable("infos");
                     // Each run refreshes the info and redraws the panel through showBottomView.
