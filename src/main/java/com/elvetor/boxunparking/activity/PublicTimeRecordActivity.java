@@ -134,13 +134,14 @@ public class PublicTimeRecordActivity extends BaseActivity {
         } else {
             show_seccond = "" + scond;
         }
-        android.util.Log.e("cs", show_hour + ":" + show_minute + ":" + show_seccond);
+        final String text = show_hour + ":" + show_minute + ":" + show_seccond;
+        android.util.Log.e("cs", text);
         // initTime runs on the Timer thread, so the view is touched only from this posted
         // Runnable.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                time.setText(show_hour + ":" + show_minute + ":" + show_seccond);
+                time.setText(text);
             }
         });
     }
