@@ -113,7 +113,7 @@ public class QQThirdComplementedInfoActivity extends BaseActivity {
                 case R.id.tv_auth_code:
                     // matches() needs the whole trimmed input to fit: eleven characters starting
                     // with 1; for example, 13812345678 passes while a ten-digit number fails.
-                    Pattern pattern = Pattern.compile("1[3|5|7|8|][0-9]{9}");
+                    Pattern pattern = Pattern.compile("1[3-9][0-9]{9}");
                     Matcher m = pattern.matcher(phone);
                     // An empty or invalid number shows a toast and sets both labels to the send
                     // text with a zero length instead of the 60-second wait.
@@ -150,7 +150,7 @@ public class QQThirdComplementedInfoActivity extends BaseActivity {
 
     /**
      * Posts the bind request as a JSON body with code, phone, qqOpenId and invitationCode. A
-     * transport error is only logged, so the user sees no message in that case.
+     * transport error is logged and reported to the user with a toast.
      */
     private void submitInfo(String phone, String code, String thirdCode, String invitationCode) {
         final String url = ConstantUtil.QQ_BIND_URL;
@@ -163,14 +163,15 @@ public class QQThirdComplementedInfoActivity extends BaseActivity {
                 @Override
                 public void onError(Request request, Exception e) {
                     Log.d(getPackageName(), e.toString());
+                    UIUtils.showToastSafe("网络连接超时,请稍后再试...");
                 }
 
                 @Override
                 public void onResponse(String response) {
                     QQUserInfoModel qqUserInfoModel = GsonUtils.jsonToBean(response, QQUserInfoModel.class);
-                    // Any state other than success shows the server's message and leaves the
-                    // screen open for another try.
-                    if (qqUserInfoModel.getState().equals("success")) {
+                    // Any reply other than success shows the server's message, or a general
+                    // notice when there is none, and leaves the screen open for another try.
+                    if (qqUserInfoModel != null && "success".equals(qqUserInfoModel.getState())) {
                         QQUserInfoModel.UserInfo userInfo = qqUserInfoModel.getUser();
                         SharedPreferences.Editor edittor = SharedpreferenceUtils.getEditor(QQThirdComplementedInfoActivity.this);
                         edittor.putString(ConstantUtil.PHONE_TEXT, userInfo.getPhone());
@@ -187,7 +188,8 @@ public class QQThirdComplementedInfoActivity extends BaseActivity {
                         setResult(100);
                         finish();
                     } else {
-                        UIUtils.showToastSafe(qqUserInfoModel.getMessage());
+                        UIUtils.showToastSafe(qqUserInfoModel != null ? qqUserInfoModel.getMessage()
+                                : getResources().getString(R.string.network_connect_failure_tips));
                     }
                 }
             });
