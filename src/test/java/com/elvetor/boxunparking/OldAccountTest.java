@@ -143,15 +143,15 @@ public class OldAccountTest extends AppTest {
 
     @Test
     public void registeringWithTheSmsCodeCreatesTheAccountAndOpensHome() throws Exception {
-        RegisterActivity register = registerForm("13700016003");
+        RegisterActivity register = registerForm("19900016003");
         click(register, R.id.btn_register);
         // Read under the server's lock, as the server creates the account in its own thread.
         waitFor(() -> {
             synchronized (backend.store) {
-                return backend.store.accountByPhone("13700016003") != null;
+                return backend.store.accountByPhone("19900016003") != null;
             }
         });
-        Store.Account account = backend.store.accountByPhone("13700016003");
+        Store.Account account = backend.store.accountByPhone("19900016003");
         assertEquals(MD5Util.getMD5("secret3"), backend.store.passwords.get(account.id));
         waitFor(() -> account.id.equals(pref(ConstantUtil.USER_ID)));
         started(register, MainActivity.class);

@@ -222,7 +222,7 @@ public class RegisterActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.tv_auth_code:
-                pattern = Pattern.compile("1[3|5|7|8|][0-9]{9}");
+                pattern = Pattern.compile("1[3-9][0-9]{9}");
                 m = pattern.matcher(phone);
                 if (TextUtils.isEmpty(phone)){
                     UIUtils.showToastSafe("手机号不能为空");
@@ -299,6 +299,7 @@ public class RegisterActivity extends BaseActivity {
                         @Override
                         public void onError(Request request, Exception e) {
                     Log.e("cs", "submit--indo--error" + e.getMessage());
+                    UIUtils.showToastSafe("网络连接超时,请稍后再试...");
                     dismissProgressDialog();
                         }
                         @Override
@@ -352,11 +353,13 @@ public class RegisterActivity extends BaseActivity {
                             dismissProgressDialog();
                     Log.e("cs", "register--response==" + response);
                     CheckPhoneModel model = (CheckPhoneModel) GsonUtils.jsonToBean(response, CheckPhoneModel.class);
-                    if (model.getState().equals("success")) {
+                    if (model != null && "success".equals(model.getState())) {
                         NetUtils.getCheckCode(phone, "1");
                         tv_auth_code.setTextAfter("秒后重新获取").setTextBefore("发送验证码").setLenght(1000 * 60);
                     } else {
-                        UIUtils.showToastSafe(model.getMessage());
+                        if (model != null) {
+                            UIUtils.showToastSafe(model.getMessage());
+                        }
                         tv_auth_code.setTextAfter("发送验证码").setTextBefore("发送验证码").setLenght(0);
                     }
 
