@@ -61,6 +61,7 @@ public class RenewParkNameActivity extends BaseActivity {
      * in place.
      */
     private List<MarkerModel.ListBean> mList=new ArrayList<MarkerModel.ListBean>();
+    private int mRequestSeq;
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -119,6 +120,7 @@ public class RenewParkNameActivity extends BaseActivity {
             showProgressDialog();
 
             String url = ConstantUtil.RENEW_PARK_NAME_LIST_URL;
+            final int seq = ++mRequestSeq;
             OkHttpUtils
                     .post()//
                     .url(url)//
@@ -136,10 +138,13 @@ public class RenewParkNameActivity extends BaseActivity {
                         public void onResponse(String response) {
                             dismissProgressDialog();
                             Log.d(getPackageName(), response);
-                            // A body that does not start with "{" is treated as non-JSON, and the
-                            // same query is sent again.
-                            if (!response.startsWith("{")) {// not a JSON response: query again
-                                getServerParkName(parkName);
+                            if (seq != mRequestSeq) {
+                                return;
+                            }
+                            // A body that does not start with "{" is treated as non-JSON, and a
+                            // toast is shown instead of sending the query again.
+                            if (!response.startsWith("{")) {// not a JSON response
+                                UIUtils.showToastSafe("网络链接超时,请稍后再试...");
                             } else {
                                 MarkerModel model = GsonUtils.jsonToBean(response, MarkerModel.class);
                                 // Comparing against the literal only after the null check keeps a
