@@ -182,8 +182,11 @@ public class ReserveInfoActivity extends BaseActivity {
     public void onClick(View view) {
         // Drops any click within 1000 ms of the previous handled one. localTime is updated only at
         // the end, after the switch, so a dropped click does not extend the window.
-        if (System.currentTimeMillis() - localTime < 1000)
+        if (System.currentTimeMillis() - localTime < 1000) {
+            if (view.getId() == R.id.rb_checked)
+                checkFlag = rb_checked.isChecked();
             return;
+        }
         switch (view.getId()) {
             case R.id.reserve_info_back:
                 finish();
