@@ -97,6 +97,7 @@ public class ResetPasswordActivity extends BaseActivity {
                         public void onError(Request request, Exception e) {
                             Log.e("cs", "reset_error==" + e.getMessage());
                             dismissProgressDialog();
+                            UIUtils.showToastSafe("重置密码失败，请稍后重试...");
                         }
 
                         @Override
