@@ -216,6 +216,7 @@ public class ScanCouponResultActivity extends BaseActivity {
                                 if ("success".equals(model.getState())) {
                                     UIUtils.showToastSafe("优惠卷已成功领取!");
                                 } else {
+                                    isSaving = false;
                                     UIUtils.showToastSafe(model.getMessage());
                                 }
                                 if(handler != null){
