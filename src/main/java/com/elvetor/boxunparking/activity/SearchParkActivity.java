@@ -403,6 +403,9 @@ public class SearchParkActivity extends BaseActivity implements WindowLinearLayo
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             db.close();
         }
         return temp;
@@ -447,6 +450,9 @@ public class SearchParkActivity extends BaseActivity implements WindowLinearLayo
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             db.close();
         }
     }
