@@ -265,9 +265,13 @@ public class SearchParkByKeyActivity extends NoCompatBaseActivity implements Tex
              // when at least one match exists.
              if (c!=null&&c.moveToNext()){//此时数据库已存在查询记录，则只需要更新查询时间
                  int id=c.getInt(c.getColumnIndex("id"));
+                 c.close();
                  Log.i(TAG,"插入前检测："+id);
                  updateHistoryTime(id);
              }else{//此时数据库不存在查询记录，则直接插入
+                 if (c!=null){
+                     c.close();
+                 }
                  Map<String,String>record=new HashMap<String, String>();
                  record.put("userId",userId);
                  // One timestamp is used for both columns, so a new row starts with creatTime
@@ -423,6 +427,7 @@ public class SearchParkByKeyActivity extends NoCompatBaseActivity implements Tex
             }
 
         }else{
+            query=null;
             ampList.clear();
             ampAdapter.notifyDataSetChanged();
             if (ampBox.getVisibility()==View.VISIBLE){
@@ -437,6 +442,9 @@ public class SearchParkByKeyActivity extends NoCompatBaseActivity implements Tex
         // is only logged.
         if (rcode == AMapException.CODE_AMAP_SUCCESS){
             if (poiResult != null) {
+                if (poiResult.getQuery() == null || !poiResult.getQuery().equals(query)) {
+                    return;
+                }
                 ampList.clear();
                 Log.i(TAG, "查询结果数量:"+poiResult.getPois().size());
                 ampList.addAll(poiResult.getPois());
@@ -558,6 +566,10 @@ public class SearchParkByKeyActivity extends NoCompatBaseActivity implements Tex
         // Lets the helper release its resources before the activity finishes destruction.
         if (helper!=null){
             helper.onDestory();
+        }
+        if (mLocationClient!=null){
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
         }
         super.onDestroy();
     }
