@@ -174,9 +174,15 @@ public class SearchPrivateParkResultActivity extends BaseActivity {
                         @Override
                         public void onResponse(String response) {
                             // The adapter receives the model before the state is checked, so even
-                            // a failed response is passed to it; the visibility settings below
-                            // decide what the user sees.
+                            // a failed response that parses is passed to it; the visibility
+                            // settings below decide what the user sees.
                             PrivateMarkerModel model = (PrivateMarkerModel) GsonUtils.jsonToBean(response, PrivateMarkerModel.class);
+                            if (model == null) {
+                                UIUtils.showToastSafe("获取停车场信息失败");
+                                ll_no_park.setVisibility(View.VISIBLE);
+                                rcv_park_list.setVisibility(View.GONE);
+                                return;
+                            }
                             if (adapter == null) {
                                 adapter = new PrivateParkAdapter(SearchPrivateParkResultActivity.this, model, lat, lng);
                                 rcv_park_list.setAdapter(adapter);
@@ -187,7 +193,7 @@ public class SearchPrivateParkResultActivity extends BaseActivity {
                             // state shows the empty view with an error toast. A success with zero
                             // parks also shows the empty view, but with a not-found toast.
                             if (model.getState() != null && "success".equals(model.getState())) {
-                                if (model.getParkList().size() > 0) {
+                                if (model.getParkList() != null && model.getParkList().size() > 0) {
                                     ll_no_park.setVisibility(View.GONE);
                                     rcv_park_list.setVisibility(View.VISIBLE);
                                 } else {
