@@ -3,8 +3,8 @@
  * server. Every bound click arrives in onClick, which drops repeated taps, opens the picker for
  * either time row, or checks the input and submits. timePick writes the chosen date into the
  * tapped row's TextView as text from getTime, and submit reads that text back, so the shown
- * strings are the only place the times are kept. The request only logs its outcome, and the screen
- * stays open either way.
+ * strings are the only place the times are kept. The request logs its outcome and shows a toast
+ * when it fails or the server refuses it, and the screen stays open either way.
  */
 package com.elvetor.boxunparking.activity;
 
@@ -24,7 +24,9 @@ import butterknife.OnClick;
 
 import com.elvetor.boxunparking.R;
 import com.elvetor.boxunparking.base.BaseActivity;
+import com.elvetor.boxunparking.model.BaseModel;
 import com.elvetor.boxunparking.utils.ConstantUtil;
+import com.elvetor.boxunparking.utils.GsonUtils;
 import com.elvetor.boxunparking.utils.SharedpreferenceUtils;
 import com.elvetor.boxunparking.utils.UIUtils;
 import com.bigkoo.pickerview.TimePickerView;
@@ -117,7 +119,8 @@ public class SetShareTimeActivity extends BaseActivity {
 
     /**
      * Sends the three values as form parameters in an asynchronous POST when a network is
-     * available, and otherwise shows the network failure toast. Success and error are only logged.
+     * available, and otherwise shows the network failure toast. Success is only logged; an error or
+     * a state other than "success" is logged and shown in a toast.
      */
     private void  submitInfo(String userID,String startTime,String endTime ){
 
@@ -136,11 +139,16 @@ public class SetShareTimeActivity extends BaseActivity {
                     @Override
                     public void onError(Request request, Exception e) {
                         Log.e("cs", "---------error----" + e.getMessage());
+                        UIUtils.showToastSafe("提交失败,请稍后重试");
                     }
 
                     @Override
                     public void onResponse(String response) {
                         Log.e("cs", "---------response----" + response);
+                        BaseModel model = GsonUtils.jsonToBean(response, BaseModel.class);
+                        if (!"success".equals(model.getState())) {
+                            UIUtils.showToastSafe(model.getMessage());
+                        }
                     }
                 });
         } else {
