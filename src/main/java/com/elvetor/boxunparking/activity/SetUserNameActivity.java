@@ -2,7 +2,7 @@
  * Lets the user change their username. onClick reads the typed name and the stored user id, and
  * setUserName posts them as a JSON body. On a reported success it saves the new name in shared
  * preferences and closes the screen. The server's message is shown as a toast for any other state,
- * while transport errors are only logged.
+ * while transport errors are logged and show the network failure tip.
  */
 package com.elvetor.boxunparking.activity;
 
@@ -112,6 +112,8 @@ public class SetUserNameActivity extends BaseActivity {
                         @Override
                         public void onError(Request request, Exception e) {
                             Log.e("cs", "--username---error----" + e.getMessage());
+                            UIUtils.showToastSafe(SetUserNameActivity.this.getResources()
+                                                  .getString(R.string.network_connect_failure_tips));
                         }
 
                         @Override
