@@ -116,6 +116,10 @@ public class ShareLotSettingActivity extends BaseActivity {
     @OnClick({R.id.iv_share_lot_setting_back,R.id.tgb_check,R.id.ll_lot_share_start_time, R.id.et_lot_share_start_time, R.id.ll_lot_share_end_time, R.id.et_lot_share_end_time,
             R.id.ll_lot_share_cycle,R.id.et_lot_share_cycle,R.id.btn_complete})
     public void onClick(View view) {
+        // The toggle has already flipped its own state here, so the cycle row follows it on every tap.
+        if (view.getId() == R.id.tgb_check) {
+            ll_lot_share_cycle_show.setVisibility(tgb_check.isChecked() ? View.GONE : View.VISIBLE);
+        }
         // 防止重复点击
         if (System.currentTimeMillis() - localTime >= 1500) {
             // Clicks that arrive within 1500 ms of the last handled click are dropped; for
