@@ -118,7 +118,7 @@ public class ThirdComplementedInfoActivity extends BaseActivity {
                     break;
                 case R.id.tv_auth_code:
                     //验证手机号码是否合格
-                    Pattern compile = Pattern.compile("1[3|5|7|8|][0-9]{9}");
+                    Pattern compile = Pattern.compile("1[3-9][0-9]{9}");
                     // matches() tests the whole string, so 13812345678 fits while 1381234567 (10
                     // digits) or 138123456789 (12 digits) is rejected.
                     Matcher matcher = compile.matcher(phone);
@@ -192,9 +192,10 @@ public class ThirdComplementedInfoActivity extends BaseActivity {
 
                         @Override
                         public void onError(Request request, Exception e) {
-                            // A transport failure is only logged. No toast is shown, and the
+                            // A transport failure is logged and a toast is shown, and the
                             // screen stays as it is for another submit.
                             Log.d(getPackageName(), e.toString());
+                            UIUtils.showToastSafe("网络连接超时,请稍后再试...");
                         }
 
                         @Override
@@ -205,7 +206,7 @@ public class ThirdComplementedInfoActivity extends BaseActivity {
 
                             // The reply is parsed into WechatUserInfoModel, and the state decides
                             // the path: "success", "false", or anything else.
-                            if (wechatUserInfoModel.getState().equals("success")) {//成功
+                            if ("success".equals(wechatUserInfoModel.getState())) {//成功
                                 WechatUserInfoModel.UserInfo userInfo = wechatUserInfoModel.getUser();
                                 // The user fields come from the nested user object, while the
                                 // avatar and nickname come from the top level. commit() writes
@@ -229,7 +230,7 @@ public class ThirdComplementedInfoActivity extends BaseActivity {
                                 CacheActivityUtil.finishActivity();
                                 CacheActivityUtil.finishSingleActivity(ThirdComplementedInfoActivity.this);
 
-                            } else if (wechatUserInfoModel.getState().equals("false")){//失败
+                            } else if ("false".equals(wechatUserInfoModel.getState())){//失败
                                 UIUtils.showToastSafe(wechatUserInfoModel.getMessage());
                                 // Reopens this screen with the same WeChat id and finishes the
                                 // current one, which gives a fresh form for another attempt.
