@@ -82,7 +82,7 @@ public class TimeRecordActivity extends BaseActivity{
                         Log.e("cs","-recode--response--" + response );
                         try {
                             // State and message are read from the raw JSON first. A JSONException
-                            // here skips every view change and only prints the trace.
+                            // here shows a toast and the empty-state text.
                             String state = GsonUtils.getStr(response, "state");
                             String msg = GsonUtils.getStr(response, "message");
                             if ("success".equals(state)) {
@@ -106,6 +106,9 @@ public class TimeRecordActivity extends BaseActivity{
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            UIUtils.showToastSafe("服务器异常,请稍后再试");
+                            Empty.setVisibility(View.VISIBLE);
+                            mRecyclerView.setVisibility(View.GONE);
                         }
 
                     }
