@@ -18,6 +18,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.math.BigDecimal;
+
 import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -169,8 +171,8 @@ public class WalletActivity extends BaseActivity {
                 if (TextUtils.isEmpty(earningsMoney)) {
                     earningsMoney="0.0";
                 }
-                double temp = Double.valueOf(payMoney) + Double.valueOf(earningsMoney) ;
-                renewIntent.putExtra("balance", String.valueOf(temp));
+                BigDecimal temp = new BigDecimal(payMoney).add(new BigDecimal(earningsMoney)) ;
+                renewIntent.putExtra("balance", temp.toPlainString());
                 // Request code 300 identifies the renewal screen when its result comes back.
                 startActivityForResult(renewIntent, 300);
                 break;
