@@ -179,13 +179,16 @@ public class WalletDepositActivity extends BaseActivity {
     }
 
     /**
-     * 比较金额大小，非数字时按字符串比较
+     * 比较金额大小，余额未知时不拦截，非数字时视为超出
      */
     private boolean exceedsBalance(String amount, String balance) {
         try {
+            if (balance == null) {
+                return false;
+            }
             return new BigDecimal(amount).compareTo(new BigDecimal(balance)) > 0;
         } catch (NumberFormatException e) {
-            return amount.compareTo(balance) > 0;
+            return true;
         }
     }
 
@@ -202,6 +205,7 @@ public class WalletDepositActivity extends BaseActivity {
                         @Override
                         public void onError(Request request, Exception e) {
                             Log.d(WalletDepositActivity.this.getPackageName(), e.toString());
+                            UIUtils.showToastSafe("网络链接超时,请稍后再试...");
                         }
 
                         @Override
@@ -302,8 +306,9 @@ public class WalletDepositActivity extends BaseActivity {
                     if (walletDepositModel.getMessage() != null && walletDepositModel.getState() != null
                             && !walletDepositModel.getState().equals("success")) {
                         UIUtils.showToastSafe(walletDepositModel.getMessage());
+                    } else if (walletDepositModel.getMessage() != null) {
+                        UIUtils.showToastSafe(walletDepositModel.getMessage());
                     }
-                    UIUtils.showToastSafe(walletDepositModel.getMessage());
                     if (walletDepositModel.getState() != null && walletDepositModel.getState().equals("success")) {
                         depositSuccess(amount, payeeAccount);
                     }
