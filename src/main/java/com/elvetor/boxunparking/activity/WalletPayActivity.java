@@ -201,7 +201,13 @@ public class WalletPayActivity extends BaseActivity {
                             // The parsed value is used only for the sign and zero checks; the
                             // trimmed text itself is what gets sent. Example: "0.00" parses to 0
                             // and hits the zero toast, while "-5" hits the negative toast.
-                            float Icount = Float.parseFloat(payMoney);
+                            float Icount;
+                            try {
+                                Icount = Float.parseFloat(payMoney);
+                            } catch (NumberFormatException e) {
+                                UIUtils.showToastSafe("金额格式错误,请重新输入");
+                                break;
+                            }
                             if (Icount < 0) {
                                 UIUtils.showToastSafe("充值金额不能小于0");
                                 break;
