@@ -3,6 +3,7 @@ package com.elvetor.boxunparking;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -402,6 +403,24 @@ public class WalletTest extends AppTest {
         assertEquals(0, new BigDecimal("100").compareTo(server.balance()));
         assertNull(Renewal.cards.get("P001#贵A1222A"));
         assertEquals(View.VISIBLE, renew.findViewById(R.id.ll_renew_content).getVisibility());
+    }
+
+    @Test
+    public void aRenewalWithoutAPlateAsksForOne() throws Exception {
+        backend.store.createAccount("13800001223");
+        login("13800001223");
+        SharedpreferenceUtils.getEditor(RuntimeEnvironment.getApplication())
+                .putString(ConstantUtil.RENEW_PARK_NAME_INFO, "南明区人民广场停车场")
+                .putString(ConstantUtil.RENEW_PARK_ID_INFO, "P001")
+                .putString(ConstantUtil.RENEW_PARK_COST_INFO, "300").commit();
+        UIWalletActivity wallet = openWallet();
+        wallet.findViewById(R.id.month_fee_link).performClick();
+        WalletRenewActivity renew = open(WalletRenewActivity.class, opened(wallet, WalletRenewActivity.class));
+        waitFor(() -> "300".equals(text(renew, R.id.tv_money)));
+        renew.findViewById(R.id.ll_renew).performClick();
+        // Lets the click listener take clicks again, as it does once the main thread has run.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("当前未绑定车牌，请先绑定车牌", ShadowToast.getTextOfLatestToast());
     }
 
     /**

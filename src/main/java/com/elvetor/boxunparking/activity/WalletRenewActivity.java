@@ -480,6 +480,14 @@ public class WalletRenewActivity extends BaseActivity implements WindowLinearLay
                 final String money = getNumbers(tv_money.getText().toString().trim());
                 final String recharge = getNumbers(tv_renew.getText().toString().trim());
                 final String give = getNumbers(tv_gift.getText().toString().trim());
+                if (TextUtils.isEmpty(recharge) || TextUtils.isEmpty(give)) {
+                    UIUtils.showToastSafe("续费金额获取中，请稍后再试...");
+                    break;
+                }
+                if (carList.isEmpty()) {
+                    UIUtils.showToastSafe("当前未绑定车牌，请先绑定车牌");
+                    break;
+                }
                 final String carNumber = carList.get(curCarNumberPosition);
                 // Total card months equals paid plus bonus months; for example, recharge "3" and
                 // give "1" give "4". Both views must hold digits for Integer.valueOf.
@@ -600,8 +608,8 @@ public class WalletRenewActivity extends BaseActivity implements WindowLinearLay
                         public void onResponse(String response) {
                             Log.d(WalletRenewActivity.this.getPackageName() + "优惠规则：", response);
 
-                            // A response not starting with "{" sends the same request again with
-                            // the same park and month.
+                            // A response not starting with "{" is logged and reported with a
+                            // toast.
                             if (response.startsWith("{")) {
                                 ParkRuleModel parkRuleModel = (ParkRuleModel) GsonUtils.jsonToBean(response, ParkRuleModel.class);
                                 if (month.equals("")) {
@@ -661,7 +669,7 @@ public class WalletRenewActivity extends BaseActivity implements WindowLinearLay
                                     }
                                 }
                             } else {
-                                getRenewRules(parkId, month);
+                                UIUtils.showToastSafe("网络链接超时,请稍后再试...");
                                 Log.d(WalletRenewActivity.this.getPackageName() + "优惠规则2222：", response);
 
                             }
@@ -724,9 +732,9 @@ public class WalletRenewActivity extends BaseActivity implements WindowLinearLay
                                     renewSuccess(money, recharge, give);
                                 }
                             } else {
-                                // A response not starting with "{" resubmits the same order with
-                                // identical arguments.
-                                submitRenew(userId, garageId, money, recharge, give, carNumber, monthCardTime);
+                                // A response not starting with "{" is reported with a toast; the
+                                // order is not posted again.
+                                UIUtils.showToastSafe("网络链接超时,请稍后再试...");
                             }
                         }
 
