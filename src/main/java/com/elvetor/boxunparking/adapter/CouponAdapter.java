@@ -55,8 +55,8 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.TextViewHo
         holder.tv_coupon_discount.setText(String.valueOf(listBean.getMoney()));
 
         holder.tv_park_apply.setText(listBean.getParkName() + "适用");
-        // When there is no receive time the text view is left untouched, so a reused holder can
-        // still show the previous row's time.
+        // When there is no receive time the text view is cleared, so a reused holder does not
+        // show the previous row's time.
         if (!TextUtils.isEmpty(listBean.getRecipientsTime())) {
 
             // drop the last three characters of the formatted date
@@ -64,6 +64,8 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.TextViewHo
             // Assumes the formatted date is at least three characters long; a shorter one throws
             // StringIndexOutOfBoundsException.
             holder.tv_coupon_obtain_time.setText(date.substring(0, date.length() - 3) + "获得");
+        } else {
+            holder.tv_coupon_obtain_time.setText("");
         }
     }
 
