@@ -175,16 +175,17 @@ public class MyParkListAdapter extends RecyclerView.Adapter<MyParkListAdapter.Vi
     }
 
     /**
-     * Skips the last element, which is the submit row, and stops at the first record whose id
-     * matches; an empty id or a list with fewer than two entries changes nothing.
+     * Skips the last element, which is the submit row when there are two or more entries, and
+     * stops at the first record whose id matches; an empty id or an empty list changes nothing.
      */
     private void refreshDataState(boolean isChecked, String id) {
 
-        if (TextUtils.isEmpty(id) || datas == null || datas.size() < 2) {
+        if (TextUtils.isEmpty(id) || datas == null || datas.isEmpty()) {
             return;
         }
 
-        for (int i = 0; i < datas.size() - 1; i++) {
+        int end = datas.size() > 1 ? datas.size() - 1 : datas.size();
+        for (int i = 0; i < end; i++) {
 
             if (id.equals(datas.get(i).getId())) {
                 datas.get(i).setSelected(isChecked);
