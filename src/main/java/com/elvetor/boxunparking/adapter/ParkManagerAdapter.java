@@ -77,10 +77,12 @@ public class ParkManagerAdapter extends RecyclerView.Adapter<ParkManagerAdapter.
         ParkManagerModel.ListBean.Share share = listBean.getShare();
         if (share != null) {
             // A server-side share takes precedence over locally edited times; when neither is
-            // present the field is left unchanged, so a recycled row can keep another item's text.
+            // present the field is cleared.
             holder.et_share_period_of_time.setText(TimeUtiles.getDate(share.getStarttime()) + "~" + TimeUtiles.getDate(share.getEndtime()));
         } else if (!TextUtils.isEmpty(listBean.getEditStartTime()) && !TextUtils.isEmpty(listBean.getEditEndTime())) {
             holder.et_share_period_of_time.setText(listBean.getEditStartTime() + "~" + listBean.getEditEndTime());
+        } else {
+            holder.et_share_period_of_time.setText("");
         }
         holder.tv_share_name_location.setText(listBean.getParkName() + " - " + listBean.getParkingSpaceAddress());
         // Status "0" means not shared and shows the share button; any other value counts as shared
