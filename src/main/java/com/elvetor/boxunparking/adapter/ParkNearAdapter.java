@@ -75,9 +75,9 @@ public class ParkNearAdapter extends RecyclerView.Adapter<ParkNearAdapter.Normal
         // Recycled views always get a new image request, either a URL or the empty URI. This keeps
         // an old row's photo from showing on a new row.
         if (photos==null||photos.size()==0){
-            ImageLoader.getInstance().displayImage("",holder.iv_park_near_picture);
+            ImageLoader.getInstance().displayImage("",holder.iv_park_near_picture,sdcardCacheOptions);
         }else {
-            ImageLoader.getInstance().displayImage(poiItem.getPhotos().get(0).getUrl(),holder.iv_park_near_picture);
+            ImageLoader.getInstance().displayImage(poiItem.getPhotos().get(0).getUrl(),holder.iv_park_near_picture,sdcardCacheOptions);
         }
         holder.tv_park_near_name.setText(poiItem.getTitle());
         // The distance is shown as a whole number of metres, for example 350 shows as "距此350米".
