@@ -131,6 +131,12 @@ public class BaseActivity extends AppCompatActivity {
         } catch (Exception e) {
             //ignore
         }
+        if (mAlert != null && mAlert.isShowing()) {
+            mAlert.dismiss();
+        }
+        if (mInteractiveDlg != null && mInteractiveDlg.isShowing()) {
+            mInteractiveDlg.dismiss();
+        }
 
         super.onDestroy();
     }
@@ -325,6 +331,8 @@ public class BaseActivity extends AppCompatActivity {
 
             tipBar.setActionTextColor(getResources().getColor(R.color.order_pro_selected));
         }
+        tipBar.setText(msg);
+        tipBar.setAction("知道了", listener);
         tipBar.show();
     }
 
