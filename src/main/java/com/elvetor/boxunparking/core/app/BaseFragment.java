@@ -109,7 +109,11 @@ public class BaseFragment extends Fragment {
         }
         if (mAlert == null) {
             mAlert = new Alert(act);
-            mAlert.getWindow().getAttributes().width = (int)MyApplication.getInstance().screenWidth;
+            int width = (int)MyApplication.getInstance().screenWidth;
+            if (width <= 0) {
+                width = act.getResources().getDisplayMetrics().widthPixels;
+            }
+            mAlert.getWindow().getAttributes().width = width;
         } else {
             if (mAlert.isShowing()) {
                 mAlert.dismiss();
