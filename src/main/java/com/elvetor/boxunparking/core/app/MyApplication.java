@@ -148,9 +148,11 @@ public class MyApplication extends MultiDexApplication {
 		}.execute("");
 
 		initLog();
-		// Assigned last, so getInstance called during onCreate, including from the background
-		// task, can still build a bare instance.
+		// Assigned late, so getInstance called during onCreate, including from the background
+		// task, can still build a bare instance; initManager follows, as the managers reach the
+		// application through getInstance.
 		myApplication = this;
+		initManager();
 	}
 
 	/**
