@@ -39,9 +39,8 @@ public class ISQLite extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         LogUtils.e("老版本：" + oldVersion + " 新版本：" + newVersion);
         if (oldVersion < newVersion) {
-            // Only an upgrade whose target is exactly 2 creates pca_record; moving to 106 from
-            // anything older runs no migration.
-            switch (newVersion) {
+            // Any upgrade whose target is 2 or later ensures pca_record exists.
+            switch (newVersion >= ADD_PCA_RECORD ? ADD_PCA_RECORD : newVersion) {
                 case ADD_PCA_RECORD:
                     LogUtils.e("添加了表：pca_record");
                     //创建点检表 pca_record
