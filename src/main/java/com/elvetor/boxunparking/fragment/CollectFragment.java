@@ -209,6 +209,7 @@ public class CollectFragment extends BaseFragment {
             String url = ConstantUtil.CANCEL_COLLECT_URL;
             // The park id and user id are read before the request, so the server call targets the
             // row as it was when pressed.
+            final Object item = Tmodel.getFavoriteList().get(position);
             String id = Tmodel.getFavoriteList().get(position).getParkid();
             String userID = SharedpreferenceUtils.getString(UIUtils.getContext(), ConstantUtil.USER_ID, "");
             OkHttpUtils.post().url(url).addParams("parkId", id).addParams("userId", userID).build().execute(new StringCallback() {
@@ -223,11 +224,13 @@ public class CollectFragment extends BaseFragment {
                     BaseModel model = (BaseModel) GsonUtils.jsonToBean(response, BaseModel.class);
                     if ("success".equals(model.getState())) {
                         UIUtils.showToastSafe(model.getMessage());
-                        // Uses the position captured at press time; if another removal finishes
-                        // first, the indices have shifted and this can remove a different row or
-                        // go out of range.
-                        Tmodel.getFavoriteList().remove(position);
-                        notifyItemRemoved(position);
+                        // Looks up the pressed row's current index, since other removals may have
+                        // shifted the indices since the press.
+                        int index = Tmodel.getFavoriteList().indexOf(item);
+                        if (index >= 0) {
+                            Tmodel.getFavoriteList().remove(index);
+                            notifyItemRemoved(index);
+                        }
                     } else {
                         UIUtils.showToastSafe(model.getMessage());
                     }
