@@ -113,6 +113,9 @@ public class HomeFragment extends BaseFragment implements AMapLocationListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home, null);
         ButterKnife.bind(this, view);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         //友盟推送启动
         PushAgent.getInstance(BaseApplication.context).onAppStart();
         initView();
@@ -326,6 +329,7 @@ public class HomeFragment extends BaseFragment implements AMapLocationListener {
     }
 
     private void stopPlay() {
+        isPlay = false;
         if (task != null) {
             // Both the task and the timer are cancelled and dropped so playViewPager can build
             // fresh ones.
@@ -340,7 +344,7 @@ public class HomeFragment extends BaseFragment implements AMapLocationListener {
 
     @Override
     public void onDestroyView() {
-        // Pairs with the register call in onCreate.
+        // Pairs with the register calls in onCreate and onCreateView.
         EventBus.getDefault().unregister(this);
         if (mLocationClient != null) {
             mLocationClient.stopLocation();
