@@ -217,6 +217,7 @@ public class InquireFragment extends BaseFragment implements AMapLocationListene
             OkHttpUtils.post().url(url).addParams("city", city).build().execute(new StringCallback() {
                 @Override
                 public void onError(Request request, Exception e) {
+                    UIUtils.showToastSafe("网络连接错误，请稍后再试");
                 }
 
                 @Override
@@ -229,14 +230,21 @@ public class InquireFragment extends BaseFragment implements AMapLocationListene
             OkHttpUtils.post().url(url).addParams("parkid", parkid).build().execute(new StringCallback() {
                 @Override
                 public void onError(Request request, Exception e) {
+                    UIUtils.showToastSafe("网络连接错误，请稍后再试");
                 }
 
                 @Override
                 public void onResponse(String response) {
                     MarkerModel model = (MarkerModel) GsonUtils.jsonToBean(response, MarkerModel.class);
-                    // Assumes the list has at least one entry and that lnglat is "lng,lat". For
-                    // example "106.64,26.63" gives lng 106.64 and lat 26.63. With no comma,
-                    // indexOf returns -1 and substring throws.
+                    if (!"000".equals(model.getCode())) {
+                        setMark(model);
+                        return;
+                    }
+                    if (model.getList() == null || model.getList().isEmpty()) {
+                        return;
+                    }
+                    // Assumes lnglat is "lng,lat". For example "106.64,26.63" gives lng 106.64
+                    // and lat 26.63. With no comma, indexOf returns -1 and substring throws.
                     String lnglat = model.getList().get(0).getLnglat();
                     int index = lnglat.indexOf(",");
                     double lng = Double.parseDouble(lnglat.substring(0, index));
@@ -481,6 +489,8 @@ public class InquireFragment extends BaseFragment implements AMapLocationListene
         OkHttpUtils.post().url(url).addParams("userId", userid).build().execute(new StringCallback() {
             @Override
             public void onError(Request request, Exception e) {
+                UIUtils.showToastSafe("网络连接错误，请稍后再试");
+                chooselicese.setVisibility(View.GONE);
             }
 
             @Override
@@ -667,10 +677,9 @@ public class InquireFragment extends BaseFragment implements AMapLocationListene
     }
 
     private void getPermissions() {
-        // The rationale check uses contacts permissions, while the request itself asks for the
-        // location permissions.
-        if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.READ_CONTACTS)
-                || ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.WRITE_CONTACTS)) {
+        // The rationale check uses the same location permissions that the request asks for.
+        if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)
+                || ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION)) {
             Snackbar.make(root_view, "请打开手机定位权限", Snackbar.LENGTH_INDEFINITE)
                     .setAction("确定", new View.OnClickListener() {
                         @Override
@@ -690,10 +699,11 @@ public class InquireFragment extends BaseFragment implements AMapLocationListene
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == REQUEST_LOCATION) {
-            // This success check requires exactly one result, but the request asks for two
+            // This success check requires a granted result for each of the two requested
             // permissions.
-            if (grantResults.length == 1
-                    && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length == 2
+                    && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                    && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 Snackbar.make(root_view, "请求权限成功", Snackbar.LENGTH_SHORT)
                         .show();
             } else {
@@ -1019,6 +1029,7 @@ public class InquireFragment extends BaseFragment implements AMapLocationListene
         // Stops the continuous updates started in initLocation.
         if (mLocationClient != null) {
             mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
         }
     }
 
