@@ -165,6 +165,7 @@ AMap.OnMapClickListener,AMap.OnMarkerClickListener,AMap.OnCameraChangeListener {
         parkInfoHandler.sendEmptyMessage(1);
         if(mLocationClient != null){
             mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
         }
     }
     /**
@@ -245,9 +246,9 @@ AMap.OnMapClickListener,AMap.OnMarkerClickListener,AMap.OnCameraChangeListener {
      * 初始化AMap对象
      */
     private void init() {
-        // Guarded so the listeners are registered only once, even if this runs again for the same
-        // instance.
-        if ( aMap== null) {
+        // Guarded so the listeners are registered only once per map, even if this runs again for
+        // the same map view.
+        if ( aMap== null || aMap != map.getMap()) {
             aMap =map.getMap();
             // The built-in compass and zoom buttons are hidden because the layout provides its own
             // zoom controls.
@@ -301,7 +302,7 @@ AMap.OnMapClickListener,AMap.OnMarkerClickListener,AMap.OnCameraChangeListener {
     public void onLocationChanged(AMapLocation aMapLocation) {
         // With no fix, a fixed coordinate and city are used so the park query and camera move
         // still go ahead.
-        if (aMapLocation != null) {
+        if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
             mCurrentLat = aMapLocation.getLatitude();
             mCurrentLon = aMapLocation.getLongitude();
             city =  aMapLocation.getCity();
@@ -350,6 +351,9 @@ AMap.OnMapClickListener,AMap.OnMarkerClickListener,AMap.OnCameraChangeListener {
                         public void onResponse(String response) {
                             dismissProgressDialog();
                             Log.d(UIUtils.getContext().getPackageName(), response);
+                            if (getActivity() == null) {
+                                return;
+                            }
                             MarkerModel model = GsonUtils.jsonToBean(response, MarkerModel.class);
                             // An empty or missing list leaves the existing markers in place and
                             // shows the server's message.
@@ -375,6 +379,9 @@ AMap.OnMapClickListener,AMap.OnMarkerClickListener,AMap.OnCameraChangeListener {
             OkHttpUtils.post().url(url).addParams("parkid", parkId).build().execute(new StringCallback() {
                 @Override
                 public void onError(Request request, Exception e) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     Log.d(getActivity().getPackageName(), e.toString());
                     // On failure the card still opens, using the data the marker already had.
                     showBottomView(infos);
@@ -382,6 +389,9 @@ AMap.OnMapClickListener,AMap.OnMarkerClickListener,AMap.OnCameraChangeListener {
 
                 @Override
                 public void onResponse(String response) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     Log.d(getActivity().getPackageName(), response);
                     // A body that is not a JSON object, such as an HTML error page, would break
                     // parsing. In that case it falls back to the cached data.
@@ -423,12 +433,18 @@ AMap.OnMapClickListener,AMap.OnMarkerClickListener,AMap.OnCameraChangeListener {
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Request request, Exception e) {
+                            if (getActivity() == null) {
+                                return;
+                            }
                             Log.d(getActivity().getPackageName(), e.toString());
                             UIUtils.showToastSafe("网络链接超时,请稍后再试...");
                         }
 
                         @Override
                         public void onResponse(String response) {
+                            if (getActivity() == null) {
+                                return;
+                            }
                             Log.d(getActivity().getPackageName(), response);
                             MarkerModel model = GsonUtils.jsonToBean(response, MarkerModel.class);
                             // Success here depends on state equal to "success", not on the list,
@@ -453,12 +469,18 @@ AMap.OnMapClickListener,AMap.OnMarkerClickListener,AMap.OnCameraChangeListener {
             OkHttpUtils.post().url(url).addParams("parkId", parkId).build().execute(new StringCallback() {
                 @Override
                 public void onError(Request request, Exception e) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     Log.d(getActivity().getPackageName(), e.toString());
                     UIUtils.showToastSafe("网络链接超时,请稍后再试...");
                 }
 
                 @Override
                 public void onResponse(String response) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     Log.d(getActivity().getPackageName(), response);
                     ReserveInfoModel reserveInfoModel = GsonUtils.jsonToBean(response, ReserveInfoModel.class);
                     if(reserveInfoModel.getState() !=null && reserveInfoModel.getState().equals("success")) {
