@@ -324,6 +324,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             case R.id.ll_shop_box:
                 Util.showToast(this, getResources().getString(R.string.string_function_not_developed));
                 break;
+            case R.id.check_empty_icon:
+                hotInfoPresenter.getHotInfo();
+                break;
             case R.id.check_update_cover:
                 if (titleView != null) {
                     titleView.setText(title);
@@ -721,13 +724,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             onCheckUpdate(apk);
             String versionName = apk.getVersionName();
             if (!TextUtils.isEmpty(versionName)) {
-                versionName = versionName.replaceAll("\\.", "");
-                int serverVersion = Integer.parseInt(versionName);
-                LogUtils.e("服务器版本号：" + serverVersion);
-                String versionCode = "3.1.15".replaceAll("\\.", "");
-                int curVersion = Integer.parseInt(versionCode);
+                LogUtils.e("服务器版本号：" + versionName);
+                String versionCode = "3.1.15";
                 LogUtils.e("当前版本号：" + versionCode);
-                if (curVersion < serverVersion) {
+                if (compareVersion(versionCode, versionName) < 0) {
                     showUpdate(apk);
                 }
             }
@@ -740,6 +740,28 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         }
     }
 
+
+    private static int compareVersion(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String x = versionPart(pa, i);
+            String y = versionPart(pb, i);
+            if (x.length() != y.length()) return x.length() - y.length();
+            int c = x.compareTo(y);
+            if (c != 0) return c;
+        }
+        return 0;
+    }
+
+    private static String versionPart(String[] parts, int i) {
+        String s = i < parts.length ? parts[i] : "";
+        int start = 0;
+        while (start < s.length() && (s.charAt(start) < '0' || s.charAt(start) > '9')) start++;
+        int end = start;
+        while (end < s.length() && s.charAt(end) >= '0' && s.charAt(end) <= '9') end++;
+        return s.substring(start, end).replaceFirst("^0+", "");
+    }
 
     protected void onCheckUpdate(ReleaseApk ea) {
         if (checkUpdateCoverBox != null && checkUpdateCoverBox.getVisibility() == View.VISIBLE) {
