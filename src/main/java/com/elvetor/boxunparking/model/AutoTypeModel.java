@@ -26,7 +26,7 @@ public class AutoTypeModel extends BaseModel<AutoTypeApi> {
 
     private static  AutoTypeModel model;
 
-    private boolean isRequesting = false;
+    private volatile boolean isRequesting = false;
 
     private AutoTypeApi autoTypeApi = NEW_BUILDER.build().create(AutoTypeApi.class);
 
@@ -55,8 +55,10 @@ public class AutoTypeModel extends BaseModel<AutoTypeApi> {
 
         // Drops calls made while a request is in flight, so repeated callers do not stack
         // requests.
-        if(isRequesting)return;
-        isRequesting = true;
+        synchronized (this) {
+            if(isRequesting)return;
+            isRequesting = true;
+        }
         Observable
                 .just(1)
                 .concatMap(new Function<Integer, Observable<BaseResponse<List<AutoType>>>>() {
