@@ -38,8 +38,8 @@ public class PCAModel extends BaseModel<PCAApi> {
      */
     public static final String FIRST_CODE = "520000";
     /**
-     * Filled by loadPCA and shared by all instances. Each successful load appends rather than
-     * replaces.
+     * Filled by loadPCA and shared by all instances. Each successful load replaces the previous
+     * contents.
      */
     public static final List<PCAItem> PCA = new ArrayList<>();
     /**
@@ -149,7 +149,8 @@ public class PCAModel extends BaseModel<PCAApi> {
                             }
                             if (noneItem != null)
                                 result.add(0, noneItem);
-                            // Appends the reordered list to the shared static list.
+                            // Replaces the shared static list with the reordered list.
+                            PCA.clear();
                             PCA.addAll(result);
                             presenter.onLoadPCASuccess(response.getResult());
                         }
@@ -264,7 +265,10 @@ public class PCAModel extends BaseModel<PCAApi> {
                         }
                         // Both server data (0) and cached data (-8888) fill _PCA.
                         if (listBaseResponse.getCode() == 0 || listBaseResponse.getCode() == -8888) {
-                            _PCA.addAll(listBaseResponse.getResult());
+                            synchronized (_PCA) {
+                                if (_PCA.isEmpty())
+                                    _PCA.addAll(listBaseResponse.getResult());
+                            }
                         }
                         //调用高德根据经纬度获取目前地区编码
                         LatLonPoint llp = new LatLonPoint(location.getLat(), location.getLng());
@@ -278,7 +282,10 @@ public class PCAModel extends BaseModel<PCAApi> {
                         location.setC(rl.getCity());
                         location.setD(rl.getDistrict());
                         //尝试从所有区域信息中匹配到市
-                        String[] codes = findCodes(rl.getAdCode());//获取当前地区码
+                        String[] codes;
+                        synchronized (_PCA) {
+                            codes = findCodes(rl.getAdCode());//获取当前地区码
+                        }
                         BaseResponse<MyLocation> res = new BaseResponse<>();
                         res.setCode(0);
                         // The district code and address are set on the location even when the
