@@ -116,8 +116,10 @@ public class TakeBackModel extends BaseModel<TakeBackApi> {
                         BaseResponse<List<CheckItem>> baseResponse = new BaseResponse<>();
                         baseResponse.setCode(-8888); // 表示不再继续走loadCheckItems
                         // Cached items are reset so marks from an earlier form do not carry over.
-                        for (CheckItem item : CHECK_ITEMS) {
-                            item.reset();
+                        synchronized (CHECK_ITEMS) {
+                            for (CheckItem item : CHECK_ITEMS) {
+                                item.reset();
+                            }
                         }
                         return Observable.just(baseResponse);
                     }
@@ -130,8 +132,10 @@ public class TakeBackModel extends BaseModel<TakeBackApi> {
                         // the chain and is passed on as the form response.
                         if (listBaseResponse.getCode() != -8888) {
                             if (listBaseResponse.getCode() == 0) {
-                                CHECK_ITEMS.clear();
-                                CHECK_ITEMS.addAll(listBaseResponse.getResult());
+                                synchronized (CHECK_ITEMS) {
+                                    CHECK_ITEMS.clear();
+                                    CHECK_ITEMS.addAll(listBaseResponse.getResult());
+                                }
                             } else {
                                 baseResponse.setCode(listBaseResponse.getCode());
                                 baseResponse.setMsg(listBaseResponse.getMsg());
@@ -164,8 +168,10 @@ public class TakeBackModel extends BaseModel<TakeBackApi> {
                             List<CheckItem> list = new ArrayList<>();
                             // Items are cloned so that marking returned items leaves the shared
                             // cache untouched.
-                            for (CheckItem item : CHECK_ITEMS) {
-                                list.add(item.cloneItem());
+                            synchronized (CHECK_ITEMS) {
+                                for (CheckItem item : CHECK_ITEMS) {
+                                    list.add(item.cloneItem());
+                                }
                             }
                             checkForm.setChilds(list);
                             String other = response.getResult().getOther();
