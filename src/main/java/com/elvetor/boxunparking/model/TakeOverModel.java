@@ -62,10 +62,12 @@ public class TakeOverModel extends BaseModel<TakeOverApi> {
                             // way.
                             response.setCode(-8888);
                             //已有缓存的选项时，重置所有选项的状态
-                            for (CheckItem checkItem : CHECK_ITEMS) {
-                                // Cached items are reset so that check states left by an earlier
-                                // form do not carry into this one.
-                                checkItem.reset();
+                            synchronized (CHECK_ITEMS) {
+                                for (CheckItem checkItem : CHECK_ITEMS) {
+                                    // Cached items are reset so that check states left by an earlier
+                                    // form do not carry into this one.
+                                    checkItem.reset();
+                                }
                             }
                             return Observable.just(response);
                         }
@@ -88,8 +90,10 @@ public class TakeOverModel extends BaseModel<TakeOverApi> {
                             } else {
                                 // Clear before addAll so a reload replaces the list instead of
                                 // appending duplicates.
-                                CHECK_ITEMS.clear();
-                                CHECK_ITEMS.addAll(listBaseResponse.getResult());
+                                synchronized (CHECK_ITEMS) {
+                                    CHECK_ITEMS.clear();
+                                    CHECK_ITEMS.addAll(listBaseResponse.getResult());
+                                }
                             }
                         }
 
@@ -121,8 +125,10 @@ public class TakeOverModel extends BaseModel<TakeOverApi> {
                         List<CheckItem> checkItems = new ArrayList<>();
                         // Each item is cloned so that checking items for this form leaves the
                         // shared CHECK_ITEMS unchanged for later forms.
-                        for (CheckItem checkItem : CHECK_ITEMS) {
-                            checkItems.add(checkItem.cloneItem());
+                        synchronized (CHECK_ITEMS) {
+                            for (CheckItem checkItem : CHECK_ITEMS) {
+                                checkItems.add(checkItem.cloneItem());
+                            }
                         }
                         checkRoot.setChilds(checkItems);
 
