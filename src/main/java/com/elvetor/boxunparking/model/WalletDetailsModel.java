@@ -69,11 +69,10 @@ public class WalletDetailsModel extends BaseModel<WalletDetailApi> {
                     protected void onErr(String errorCode, String errorMsg) {
                         if (presenter != null) {
                             if (page == 1) {
-                                // The server message is not passed on; the fixed structure-error
-                                // text is shown with the server error code.
-                                presenter.onRefreshListFailed(errorCode, "数据结构异常");
+                                // The server message is passed on with the server error code.
+                                presenter.onRefreshListFailed(errorCode, errorMsg);
                             } else {
-                                presenter.onLoadMoreListFailed(errorCode, "数据结构异常");
+                                presenter.onLoadMoreListFailed(errorCode, errorMsg);
                             }
                         }
                     }
