@@ -71,7 +71,12 @@ public class AMP implements AMapLocationListener {
     @Override
     public void onLocationChanged(AMapLocation amapLocation) {
         // Caches the latest fix and its coordinates, then broadcasts it on the default EventBus.
-        // The in-flight flag is cleared after posting.
+        // The in-flight flag is cleared after posting, or at once when the result carries an error.
+        if (amapLocation.getErrorCode() != 0) {
+            LogUtils.e("AMP定位失败：" + amapLocation.getErrorCode() + "--" + amapLocation.getErrorInfo());
+            isLocation.getAndSet(false);
+            return;
+        }
         currentLocation = amapLocation;
         mCurrentLat = amapLocation.getLatitude();//获取纬度
         mCurrentLon = amapLocation.getLongitude();//获取经度
