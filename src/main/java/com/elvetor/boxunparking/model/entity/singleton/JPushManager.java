@@ -47,6 +47,7 @@ public class JPushManager {
 	private int count = MSG_SET_ALIAS;
 
 	public void setAlias(String alias){
+		aliasHandler.removeMessages(MSG_DEL_ALIAS);
 		Message msg = aliasHandler.obtainMessage();
 		msg.obj = alias;
 		msg.what = MSG_SET_ALIAS;
