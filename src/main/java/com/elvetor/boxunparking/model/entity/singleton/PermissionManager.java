@@ -168,9 +168,9 @@ public class PermissionManager extends AppCompatActivity implements View.OnClick
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // An empty grantResults, which means the request was cancelled, leaves this true and is
-        // treated as granted.
-        boolean is_permission = true;
+        // An empty grantResults, which means the request was cancelled, leaves this false and is
+        // treated as refused.
+        boolean is_permission = grantResults.length > 0;
         if (grantResults.length > 0) {
             for (int result : grantResults)
                 if (result != PackageManager.PERMISSION_GRANTED) {
