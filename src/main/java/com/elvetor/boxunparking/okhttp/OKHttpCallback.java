@@ -66,12 +66,18 @@ public abstract class OKHttpCallback extends Handler implements Callback {
             } else {
                 msg.what = HANDLE_FAILED;
                 msg.obj = response.toString();
+                response.close();
             }
 
             this.sendMessage(msg);
         } else {
-            // On this path a non-2xx response still goes to onSuccess, since isSuccessful is not
-            // checked.
+            // On this path a non-2xx response goes to onErr, as on the UI path.
+            if (!response.isSuccessful()) {
+                String err = response.toString();
+                response.close();
+                onErr(err);
+                return;
+            }
             try {
                 onSuccess(response.body().string());
             } catch (NullPointerException e) {
