@@ -95,6 +95,10 @@ public class UpdateTask extends BaseDownLoadTask{
         call = HTTP.newCall(request);
         try {
             Response response = call.execute();
+            if (!response.isSuccessful()) {
+                response.close();
+                return null;
+            }
             return save(response);
         } catch (IOException e) {
             e.printStackTrace();
@@ -110,7 +114,7 @@ public class UpdateTask extends BaseDownLoadTask{
      */
     @Override
     public void onProgress(int progress) {
-        if (progress - preProgress == 1) {
+        if (progress - preProgress >= 1) {
             preProgress = progress;
             publishProgress(preProgress);
         }
