@@ -130,6 +130,7 @@ public class UploadTask extends AsyncTask<String, Integer, BaseResponse<UploadRe
                     LogUtils.e("上传失败:" + response.getMsg());
                 }
             } else {
+                callRes.body().close();
                 response.setCode(-1281);
                 response.setMsg("请求错误");
             }
@@ -150,7 +151,7 @@ public class UploadTask extends AsyncTask<String, Integer, BaseResponse<UploadRe
      * @param progress
      */
     public void onProgress(int progress) {
-        if (progress - preProgress == 1) {
+        if (progress > preProgress) {
             preProgress = progress;
             publishProgress(preProgress);
         }
