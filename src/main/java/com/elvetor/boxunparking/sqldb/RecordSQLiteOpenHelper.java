@@ -13,7 +13,7 @@ public class RecordSQLiteOpenHelper extends SQLiteOpenHelper {
 
     private static String name = "boxun.db"; //数据库名称
     private static Integer version = 3;  //数据库版本
-    private static SQLiteDatabase db;
+    private SQLiteDatabase db;
 
     public RecordSQLiteOpenHelper(Context context) {
         super(context, name, null, version);
@@ -51,8 +51,7 @@ public class RecordSQLiteOpenHelper extends SQLiteOpenHelper {
         for(String key:keys){
             values.put(key,keyValue.get(key));
         }
-        this.db.update(table, values, where, whereValue);
-        return false;
+        return this.db.update(table, values, where, whereValue) > 0;
     }
 
     public Cursor queryRecords(String table, String where, String[] whereValue,String column) {
