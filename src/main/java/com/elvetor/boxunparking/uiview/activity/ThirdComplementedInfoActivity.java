@@ -403,11 +403,12 @@ public class ThirdComplementedInfoActivity extends BaseActivity implements View.
     }
 
     /**
-     * A transport failure is only logged; the user is shown nothing and can submit again.
+     * A transport failure is logged and a short message is shown; the user can submit again.
      */
     @Override
     public void onWXBindFailure(String errorCode, String description) {
         LogUtils.e("weixin/wxBind--->微信绑定返回失败:" + errorCode + " " + description);
+        Util.showToast(getApplicationContext(), "绑定失败，请稍后重试");
     }
 
     private final int MSG_SET_ALIAS = 1001;
