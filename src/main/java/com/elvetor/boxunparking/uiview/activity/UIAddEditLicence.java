@@ -198,9 +198,9 @@ public class UIAddEditLicence extends BaseActivity implements View.OnClickListen
             if (!TextUtils.isEmpty(number) && TextUtils.getTrimmedLength(number) == 7) {
                 int index = 0;
                 // Fills the seven plate cells one character per cell. The length check counts
-                // trimmed characters, so a number with surrounding spaces would write more than
-                // seven characters and run past the inputs array.
-                for (char c : number.toCharArray()) {
+                // trimmed characters, so the trimmed number is written and surrounding spaces are
+                // skipped.
+                for (char c : number.trim().toCharArray()) {
                     inputs[index].setText(String.valueOf(c));
                     index++;
                 }
