@@ -322,4 +322,10 @@ public class UIAliBindActivity extends BaseActivity implements View.OnClickListe
     public void onBindFailed(int s, String s1) {
         onSubmit(s);
     }
+
+    @Override
+    protected void onDestroy() {
+        cancelCheckSend();
+        super.onDestroy();
+    }
 }
