@@ -262,6 +262,12 @@ public class UIAliUnBindActivity extends BaseActivity implements View.OnClickLis
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        cancelCheckSend();
+        super.onDestroy();
+    }
+
     /**
      * RESULT_OK is returned whatever the outcome once the result dialog is acknowledged.
      */
