@@ -457,6 +457,9 @@ public class UIBreakActivity extends BaseActivity implements View.OnClickListene
                 inputs[index].setText(String.valueOf(s));
                 index++;
             }
+            for (; index < inputs.length; index++) {
+                inputs[index].setText("");
+            }
 
             // A captcha is requested only when the returned plate is not empty.
             if (!TextUtils.isEmpty(licenceCode)) {
