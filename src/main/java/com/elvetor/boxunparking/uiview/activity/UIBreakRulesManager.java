@@ -67,6 +67,11 @@ public class UIBreakRulesManager extends BaseActivity implements View.OnClickLis
      * switch load-more on or off.
      */
     private int count = 0;
+    /**
+     * Number of list entries received from the server before the status filter, less those
+     * deleted since.
+     */
+    private int fetchedCount = 0;
 
     //empty view
     private View emptyView;
@@ -169,10 +174,10 @@ public class UIBreakRulesManager extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onLoadmore(RefreshLayout refreshlayout) {
-        // Assumes pages of 10 and works out the next page from what is held. With 20 records,
-        // 20/10 = 2, so page 3 is requested. With 15, page 2 is requested again, and onLoadMore
-        // drops the 5 entries already held.
-        int page = records.size()/10;
+        // Assumes pages of 10 and works out the next page from how many entries were fetched
+        // before filtering. With 20 fetched, 20/10 = 2, so page 3 is requested. With 15, page 2 is
+        // requested again, and onLoadMore drops the 5 entries already held.
+        int page = fetchedCount/10;
         presenter.getMyList(page + 1);
     }
 
@@ -225,6 +230,7 @@ public class UIBreakRulesManager extends BaseActivity implements View.OnClickLis
             return;
         }
         List<CarIllegalItem> dataLists = result.getInsCarIllegalDtoList();
+        fetchedCount = (page<=1 ? 0 : (page-1)*10) + dataLists.size();
         if(page<=1) {
             records.clear();
             for(CarIllegalItem item : dataLists) {
@@ -257,11 +263,11 @@ public class UIBreakRulesManager extends BaseActivity implements View.OnClickLis
             onLoadMore(onPageLists);
         }
 
-        // When every reported record is held, load-more is turned off; when count is larger, the
-        // current setting is left unchanged.
+        // When every reported record is held, load-more is turned off; when count is larger, it is
+        // turned back on.
         if(count==records.size()) {
             refreshLayout.setEnableLoadmore(false);
-        } else if(count<records.size()) {
+        } else if(count>records.size()) {
             refreshLayout.setEnableLoadmore(true);
         }
 
@@ -314,6 +320,7 @@ public class UIBreakRulesManager extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onGetMyListFailed(String errorCode,String msg) {
+        refreshLayout.finishLoadmore();
         // With nothing on screen, the server message goes in the empty box and tap-to-retry is
         // turned on; otherwise the current list stays visible.
         if(records.size()==0) {
@@ -370,6 +377,7 @@ public class UIBreakRulesManager extends BaseActivity implements View.OnClickLis
             CarIllegalItem item = iter.next();
             if(TextUtils.equals(item.getId(),ID)) {
                 iter.remove();
+                fetchedCount--;
                 break;
             }
         }
