@@ -153,7 +153,14 @@ public class UIChargeActivity extends BaseActivity implements ChargeView, View.O
             alert("请输入充值金额!", null);
             return;
         }
-        if (Double.valueOf(amountInput.getText().toString().trim()) <= 0) {
+        double chargeAmount;
+        try {
+            chargeAmount = Double.valueOf(amountInput.getText().toString().trim());
+        } catch (NumberFormatException e) {
+            alert("请输入有效的充值金额!", null);
+            return;
+        }
+        if (chargeAmount <= 0) {
             alert("充值金额必须大于零!", null);
             return;
         }
@@ -342,7 +349,7 @@ public class UIChargeActivity extends BaseActivity implements ChargeView, View.O
     @Override
     public void onGetWechatInfoSuccess(WXOrderResponse result) {
         // Builds the request from the server's order fields and a fixed package value. The spinner
-        // keeps running until onMessageEvent receives the outcome.
+        // keeps running until onMessageEvent receives the outcome, unless WeChat cannot be opened.
         PayReq req = new PayReq();
         req.appId = result.getAppid();
         req.partnerId = result.getPartnerid();
@@ -351,7 +358,9 @@ public class UIChargeActivity extends BaseActivity implements ChargeView, View.O
         req.nonceStr = result.getNoncestr();
         req.timeStamp = result.getTimestamp();
         req.sign = result.getSign();
-        mWxapi.sendReq(req);
+        if (!mWxapi.sendReq(req)) {
+            hideLoading(false, "微信支付请求失败!");
+        }
     }
 
     @Override
