@@ -138,6 +138,9 @@ public class UIChooseServiceActivity extends BaseActivity implements View.OnClic
             case R.id.iv_app_return:
                 finish();
                 break;
+            case R.id.check_empty_icon:
+                retryLoad();
+                break;
         }
     }
 
@@ -205,6 +208,7 @@ public class UIChooseServiceActivity extends BaseActivity implements View.OnClic
     @Override
     public void onRefreshServiceListSuccess(List<ProductService> list, long count) {
         isQuery = false;
+        refreshLayout.finishRefresh();
         // A null list or a count of zero or less counts as empty. The empty box is shown with
         // retry enabled, and this.count keeps its last value.
         if (list != null && count > 0) {
@@ -326,8 +330,7 @@ public class UIChooseServiceActivity extends BaseActivity implements View.OnClic
         }
         if(!TextUtils.isEmpty(msg))emptyMsgVew.setText(msg);
         if(retry){
-            // The icon is routed to this activity's onClick, and that onClick only handles the
-            // return button.
+            // The icon is routed to this activity's onClick, which retries the load.
             emptyIcon.setOnClickListener(this);
         }else{
             emptyIcon.setOnClickListener(null);
