@@ -148,6 +148,9 @@ public class UIChooseStationActivity extends BaseActivity implements View.OnClic
             case R.id.iv_app_return:
                 finish();
                 break;
+            case R.id.check_empty_icon:
+                retryLoad();
+                break;
         }
     }
 
@@ -180,9 +183,12 @@ public class UIChooseStationActivity extends BaseActivity implements View.OnClic
             presenter.getStationList(areaCode.substring(0,4)+"00",areaCode.substring(0,2)+"0000",String.valueOf(currentLocation.getLatitude()),String.valueOf(currentLocation.getLongitude()),curPage);
             isQuery = true;
             // When neither poiItem nor currentLocation is set, no request is made, isQuery stays
-            // false and the loading indicator keeps spinning. onCreate has already shown a toast
-            // for that case.
+            // false and the refresh ends with the empty view shown. onCreate has already shown a
+            // toast for that case.
             showLoading();
+        }else{
+            refreshLayout.finishRefresh();
+            hideLoading(true,false,null);
         }
     }
 
@@ -221,6 +227,7 @@ public class UIChooseStationActivity extends BaseActivity implements View.OnClic
     @Override
     public void onRefreshStationListSuccess(List<InspectStation> list, long count) {
         isQuery = false;
+        refreshLayout.finishRefresh();
         // A null list or a count of zero or less shows the empty box with retry enabled and leaves
         // this.count as it was.
         if (list != null && count > 0) {
