@@ -141,17 +141,29 @@ public class UIDepositActivity extends BaseActivity implements View.OnClickListe
      * 提现
      */
     public void onDeposit() {
+        if (finAcct == null) {
+            return;
+        }
         String accInfo = finAcct.getAccInfo();
         String amount = amount_input.getText().toString().trim();
         String realname = finAcct.getRealname();
         if (TextUtils.isEmpty(amount)) {
             Util.showToast(this, "金额不能为空，请输入金额...");
-        } else if (Double.valueOf(amount) < 0.1) {
+        } else if (!isNumber(amount) || Double.valueOf(amount) < 0.1) {
             Util.showToast(this, "提现金额必须大于0.1元");
-        } else if (Double.valueOf(amount) > Double.valueOf(cashBalance)) {
+        } else if (Double.valueOf(amount) > Double.valueOf(cashBalance == null ? "0" : cashBalance)) {
             Util.showToast(this, "金额不能大于可提现余额，请重新输入...");
         } else {
             showPayPwdDlg();
+        }
+    }
+
+    private boolean isNumber(String s) {
+        try {
+            Double.valueOf(s);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
         }
     }
 
@@ -168,10 +180,10 @@ public class UIDepositActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (TextUtils.isEmpty(s.toString())) {
+                if (TextUtils.isEmpty(s.toString()) || !isNumber(s.toString())) {
 
                 } else {
-                    if (Double.valueOf(s.toString()) > Double.valueOf(cashBalance)) {
+                    if (Double.valueOf(s.toString()) > Double.valueOf(cashBalance == null ? "0" : cashBalance)) {
                         deposit_money.setTextColor(getResources().getColor(R.color.red));
                         deposit_link.setTextColor(getResources().getColor(R.color.line));
                         deposit_link.setEnabled(false);
