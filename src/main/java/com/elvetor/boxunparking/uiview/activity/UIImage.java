@@ -2,7 +2,7 @@
  * Shows one picture full-screen in a zoomable PhotoView, loaded through Glide from the intent's
  * data Uri or, if there is none, from the URL extra parsed as a Uri. The extras the caller passes
  * in are stored and, when the delete button is tapped, sent back unchanged in an OK result, so the
- * caller can remove the matching picture. On Lollipop and later the activity registers itself as
+ * caller can remove the matching picture. On Lollipop and later, and for every URL load, the activity registers itself as
  * Glide's request listener. Its two callbacks hide the loading indicator whether the load succeeds
  * or fails.
  */
@@ -102,8 +102,8 @@ public class UIImage extends BaseActivity implements RequestListener, View.OnCli
         // displays the indicator.
         loading.hide();
 
-        // The data Uri wins when both sources are given. Below Lollipop no listener is attached,
-        // so an indicator shown for a URL load there is never hidden by a callback.
+        // The data Uri wins when both sources are given. A URL load always attaches the listener,
+        // so the indicator shown for it is hidden by a callback on every API level.
         if (uri != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 manager.load(uri).listener(this).into(photoView);
@@ -114,7 +114,7 @@ public class UIImage extends BaseActivity implements RequestListener, View.OnCli
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 manager.load(Uri.parse(url)).listener(this).into(photoView);
             } else {
-                manager.load(Uri.parse(url)).into(photoView);
+                manager.load(Uri.parse(url)).listener(this).into(photoView);
             }
             if (loading.getVisibility() != View.VISIBLE) {
                 loading.setVisibility(View.VISIBLE);
