@@ -17,11 +17,13 @@ import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
 import com.elvetor.boxunparking.index.MainActivity;
+import com.elvetor.boxunparking.model.entity.Auto;
 import com.elvetor.boxunparking.model.entity.singleton.Me;
 import com.elvetor.boxunparking.model.entity.singleton.PermissionManager;
 import com.elvetor.boxunparking.uiview.activity.UIChooseServiceActivity;
 import com.elvetor.boxunparking.uiview.activity.UIChooseStationActivity;
 import com.elvetor.boxunparking.uiview.activity.UIInspectActivity;
+import com.elvetor.boxunparking.uiview.activity.UILicenceManager;
 import com.elvetor.boxunparking.uiview.activity.UIMemberOrderManager;
 import com.elvetor.boxunparking.uiview.activity.UIOrderCoupons;
 import com.elvetor.boxunparking.uiview.activity.UIOrderInfoSubmitActivity;
@@ -320,6 +322,23 @@ public class InspectTest extends AppTest {
         assertEquals(170, order.amount, 0.001);
     }
 
+    @Test
+    public void aShorterPlatePickedAfterALongerOneIsOrderedAsPicked() throws Exception {
+        UIInspectActivity inspect = located("13900000908");
+        for (String plate : new String[]{"豫AD50003", "豫A50003"}) {
+            inspect.findViewById(R.id.tv_choose_car_num).performClick();
+            Auto auto = new Auto();
+            auto.setCarNumber(plate);
+            shadowOf(inspect).receiveResult(opened(inspect, UILicenceManager.class), Activity.RESULT_OK,
+                    new Intent().putExtra("select_result", new ArrayList<>(Collections.singletonList(auto))));
+        }
+        ((EditText) inspect.findViewById(R.id.tv_inspect_user_name)).setText("赵八");
+        inspect.findViewById(R.id.tv_next).performClick();
+        UIOrderInfoSubmitActivity submit = open(UIOrderInfoSubmitActivity.class,
+                opened(inspect, UIOrderInfoSubmitActivity.class));
+        assertEquals("豫A50003", submitWithTermsRead(submit, "豫A50003").licenseCode);
+    }
+
     /** A time zone in which it is now the given hour. */
     private static TimeZone zoneAt(int hour) {
         int shift = ((hour - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY)) % 24 + 24) % 24;
@@ -347,6 +366,7 @@ public class InspectTest extends AppTest {
                 Calendar first = Calendar.getInstance();
                 first.add(Calendar.DAY_OF_MONTH, hour >= 17 ? 1 : 0);
                 UIInspectActivity inspect = open(UIInspectActivity.class);
+                assertEquals(day.format(first.getTime()), text(inspect, R.id.tv_inspect_reserve_date));
                 inspect.findViewById(R.id.tv_inspect_reserve_date).performClick();
                 Dialog picker = ShadowDialog.getLatestDialog();
                 picker.findViewById(R.id.ok).performClick();

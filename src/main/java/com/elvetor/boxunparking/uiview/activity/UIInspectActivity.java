@@ -238,7 +238,11 @@ public class UIInspectActivity extends BaseActivity implements View.OnClickListe
         tv_next = (TextView) findViewById(R.id.tv_next);
         tv_next.setOnClickListener(this);
 
-        tv_inspect_reserve_date.setText(TimeUtiles.getDate(String.valueOf(System.currentTimeMillis())).substring(0, 10));
+        long startDay = System.currentTimeMillis();
+        if (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) >= 17) {//17点以后从次日开始预约
+            startDay += 24 * 60 * 60 * 1000;
+        }
+        tv_inspect_reserve_date.setText(TimeUtiles.getDate(String.valueOf(startDay)).substring(0, 10));
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             requestMyPermissions(1002, true);
@@ -381,7 +385,7 @@ public class UIInspectActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
-        if (aMapLocation != null) {
+        if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
             currentLocation = aMapLocation;
             curProName = currentLocation.getProvince();
             curCityName = currentLocation.getCity();
@@ -752,6 +756,9 @@ public class UIInspectActivity extends BaseActivity implements View.OnClickListe
                             inputs[index].setText(String.valueOf(c));
                             index++;
                         }
+                        for (; index < inputs.length; index++) {
+                            inputs[index].setText("");
+                        }
                     }
                 }
             }
@@ -884,6 +891,7 @@ public class UIInspectActivity extends BaseActivity implements View.OnClickListe
                 ll_service_mode_all.setVisibility(View.GONE);
             }
             //默认是半程
+            rb_inspect_service_all.setChecked(false);
             submitOrder.setAgentModel(1);
         }
     }
