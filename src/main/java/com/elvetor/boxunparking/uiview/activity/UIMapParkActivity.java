@@ -71,6 +71,7 @@ public class UIMapParkActivity extends BaseActivity implements View.OnClickListe
     private RequestOptions options;
     private RequestManager manager;
     private boolean isload = false;
+    private boolean isDetailLoad = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -169,7 +170,20 @@ public class UIMapParkActivity extends BaseActivity implements View.OnClickListe
             client.stopLocation();//停止定位
             client.onDestroy();//销毁定位客户端
         }
+        map.onDestroy();
         super.onDestroy();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        map.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        map.onPause();
+        super.onPause();
     }
     @Override
     protected void onPermission(int requestCode) {
@@ -195,7 +209,7 @@ public class UIMapParkActivity extends BaseActivity implements View.OnClickListe
     }
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
-        if (aMapLocation != null) {
+        if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
             currentLocation = aMapLocation;
             mCurrentLat = currentLocation.getLatitude();
             mCurrentLon = currentLocation.getLongitude();
@@ -247,9 +261,9 @@ public class UIMapParkActivity extends BaseActivity implements View.OnClickListe
         }
         //获取停车场详细信息
         //执行网络请求
-        if (!isload){
+        if (!isDetailLoad){
             nearParkPresenter.getParkInfo(curParkInfo);
-            isload = true;
+            isDetailLoad = true;
         }
         // Returning true consumes the click, which keeps the map's default info window and camera
         // move from running.
@@ -307,7 +321,7 @@ public class UIMapParkActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void getParkSuccess(ParkInfo parkInfo, List<ParkInfo> parkList) {
-        isload = false;
+        isDetailLoad = false;
         if (parkInfo !=null){
             // The remaining count from the first entry of parkList replaces the one on parkInfo
             // before display. An empty list keeps the old value.
@@ -320,7 +334,7 @@ public class UIMapParkActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void getParkFailed(ParkInfo parkInfo, String errCode, String errInfo) {
-        isload = false;
+        isDetailLoad = false;
         LogUtils.e(errInfo);
         // On failure, the card is still shown with the data already held on the marker.
         if (parkInfo!=null){
@@ -337,10 +351,10 @@ public class UIMapParkActivity extends BaseActivity implements View.OnClickListe
         int top = map.getTop();
         int right = map.getRight();
         int bottom = map.getBottom();
-        // This is the view's own position plus half its size. For example, with getX 0 and a width
-        // of 1080, x is 540.
-        int x = (int) (map.getX() + (right - left) / 2);		//获取中心点的屏幕坐标的x坐标
-        int y = (int) (map.getY() + (bottom - top) / 2);		//获取中心点的屏幕坐标的y坐标
+        // This is half the view's size, relative to the view. For example, with a width of 1080,
+        // x is 540.
+        int x = (int) ((right - left) / 2);		//获取中心点的屏幕坐标的x坐标
+        int y = (int) ((bottom - top) / 2);		//获取中心点的屏幕坐标的y坐标
         return aMap.getProjection().fromScreenLocation(new Point(x, y));
     }
 
@@ -351,10 +365,9 @@ public class UIMapParkActivity extends BaseActivity implements View.OnClickListe
     private LatLng getMapLeftPoint() {
         int left = map.getLeft();
         int top = map.getTop();
-        // Here the left and top are added on top of getX and getY. For a view at 0,0 this gives
-        // the screen point 0,0.
-        int x = (int) (map.getX()+left  );
-        int y = (int) (map.getY() +top);
+        // The top-left corner is the point 0,0 relative to the view.
+        int x = 0;
+        int y = 0;
         return aMap.getProjection().fromScreenLocation(new Point(x, y));
     }
 
