@@ -360,12 +360,9 @@ public class UIMeActivity  extends BaseActivity implements View.OnClickListener 
 
 
         lastVersionName = event.getApk().getVersionName();
-        // Drops the dots and compares the digits as integers, so "3.1.15" becomes 3115. Uneven
-        // segment widths can misorder versions, for example "3.2.1" gives 321, which is less than
-        // 3115. A non-numeric part throws NumberFormatException.
-        int newVCode = Integer.parseInt(lastVersionName.replaceAll("\\.", ""));
-        int vCode = Integer.parseInt(versionName.replaceAll("\\.", ""));
-        if (vCode < newVCode) {
+        // Compares the dot-separated segments one by one as numbers, so "3.2.1" is newer than
+        // "3.1.15". Non-digit characters in a segment are ignored and a missing segment counts as 0.
+        if (compareVersions(versionName, lastVersionName) < 0) {
             tv_version_info.setText("发现新版本：" + lastVersionName);
             tv_version_info.setTextColor(getResources().getColor(R.color.red));
         } else {
@@ -373,5 +370,29 @@ public class UIMeActivity  extends BaseActivity implements View.OnClickListener 
             tv_version_info.setText(versionName);
             tv_version_info.setTextColor(getResources().getColor(R.color.cyan));
         }
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String x = versionPart(pa, i);
+            String y = versionPart(pb, i);
+            if (x.length() != y.length()) {
+                return x.length() - y.length();
+            }
+            int c = x.compareTo(y);
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
+    }
+
+    private static String versionPart(String[] parts, int i) {
+        if (i >= parts.length) {
+            return "";
+        }
+        return parts[i].replaceAll("\\D", "").replaceFirst("^0+", "");
     }
 }
