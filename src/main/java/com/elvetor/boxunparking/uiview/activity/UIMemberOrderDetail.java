@@ -321,6 +321,8 @@ public class UIMemberOrderDetail extends BaseActivity implements TakeBackView,
             finish();
         } else if (v.getId() == R.id.call_worker_btn) {
             callPhone(workerPhone, "联系代审员");
+        } else if (orderInfo == null) {
+            return;
         } else if (v.getId() == R.id.pay_menu) {//继续未完成支付
             createOrderPay();
         } else if (v.getId() == R.id.operate_menu) {
@@ -884,7 +886,7 @@ public class UIMemberOrderDetail extends BaseActivity implements TakeBackView,
             if (!TextUtils.isEmpty(String.valueOf(order.getCreateTime())))
                 tv_create_date.setText(order.getCreateTime());
             //服务时间
-            if (!TextUtils.isEmpty(String.valueOf(order.getScheduleDate())))
+            if (!TextUtils.isEmpty(order.getScheduleDate()))
                 tv_reserve_date.setText(order.getScheduleDate().substring(0, 10));
             // State handling runs last so that it can override the menu and price visibility set
             // while binding fields.
