@@ -124,10 +124,10 @@ public class UIOrderCoupons extends BaseActivity implements View.OnClickListener
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The result is set before super handles the key, so it is in place when the back press
-        // finishes the activity.
+        // onBack sets the result and handles the back press itself, so the key is consumed here.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             onBack(null);
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
