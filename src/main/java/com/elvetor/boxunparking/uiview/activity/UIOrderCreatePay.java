@@ -217,6 +217,8 @@ public class UIOrderCreatePay extends BaseActivity implements View.OnClickListen
                 String token = data.getStringExtra("token_code");
                 if (!TextUtils.isEmpty(token)) {
                     startPay(order, 0, token);
+                } else {
+                    submitPay.setEnabled(true);
                 }
             } else {
                 submitPay.setEnabled(true);
