@@ -323,6 +323,36 @@ public class InspectTest extends AppTest {
     }
 
     @Test
+    public void aCouponTakenOutAgainLeavesTheFullPrice() throws Exception {
+        UIInspectActivity inspect = located("13900000907");
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        backend.store.coupons.give(Me.info().id, "审车立减", Coupons.AMOUNT, 30, today, "2099-12-31");
+        enterPlate(inspect, "豫A50002");
+        ((EditText) inspect.findViewById(R.id.tv_inspect_user_name)).setText("赵七");
+        inspect.findViewById(R.id.tv_next).performClick();
+        UIOrderInfoSubmitActivity submit = open(UIOrderInfoSubmitActivity.class,
+                opened(inspect, UIOrderInfoSubmitActivity.class));
+        waitFor(() -> text(submit, R.id.check_tip_view).equals("共1张优惠可选"));
+        submit.findViewById(R.id.open_coupon_list_link).performClick();
+        UIOrderCoupons choose = openForResult(submit, UIOrderCoupons.class);
+        clickRow(choose.findViewById(R.id.list_view), 0, R.id.single_view);
+        returnResult(choose, submit, UIOrderCoupons.class);
+        waitFor(() -> text(submit, R.id.tv_pay_price).equals("￥170.00"));
+
+        // The user opens the list again, unticks the coupon and goes back.
+        submit.findViewById(R.id.open_coupon_list_link).performClick();
+        UIOrderCoupons again = openForResult(submit, UIOrderCoupons.class);
+        clickRow(again.findViewById(R.id.list_view), 0, R.id.check_box);
+        again.findViewById(R.id.tv_operation).performClick();
+        returnResult(again, submit, UIOrderCoupons.class);
+        waitFor(() -> text(submit, R.id.tv_pay_price).equals("￥200.00"));
+
+        Orders.Order order = submitWithTermsRead(submit, "豫A50002");
+        assertEquals(0, order.discountsMoney, 0.001);
+        assertEquals(200, order.amount, 0.001);
+    }
+
+    @Test
     public void aShorterPlatePickedAfterALongerOneIsOrderedAsPicked() throws Exception {
         UIInspectActivity inspect = located("13900000908");
         for (String plate : new String[]{"豫AD50003", "豫A50003"}) {

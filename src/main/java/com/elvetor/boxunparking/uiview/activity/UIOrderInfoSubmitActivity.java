@@ -546,6 +546,13 @@ public class UIOrderInfoSubmitActivity extends BaseActivity implements View.OnCl
                         showTipLink(1, "暂无可用优惠券");
                     }
                 }
+                discountPrice = 0;
+                submitOrder.setCodes(null);
+                submitOrder.setReduceCost(new BigDecimal(discountPrice));//优惠券优惠的金额
+                submitOrder.setDiscountsMoney(new BigDecimal(discountPrice));//优惠卷的优惠金额
+                payMoney();//支付金额处理
+                submitOrder.setPracticalMoney(new BigDecimal(payPrice));//实付费用
+                submitOrder.setOrderMoney(new BigDecimal(totalPrice));//总费用
             } else {
                 for (String code : selectedCodes) {
                     // Only the first coupon with a matching code is marked for each returned code.
@@ -649,6 +656,9 @@ public class UIOrderInfoSubmitActivity extends BaseActivity implements View.OnCl
         showTipLink(3,"点击重试!");
         discountPrice = 0;//优惠券的抵扣
         tv_discount_price.setText((String.format("-￥%s", BigDecimalUtils.toTwoString(String.valueOf(discountPrice),2))));
+        submitOrder.setCodes(null);
+        submitOrder.setReduceCost(new BigDecimal(discountPrice));//优惠券优惠的金额
+        submitOrder.setDiscountsMoney(new BigDecimal(discountPrice));//优惠卷的优惠金额
         payMoney();//支付金额处理
         submitOrder.setPracticalMoney(new BigDecimal(payPrice));//实付费用
         submitOrder.setOrderMoney(new BigDecimal(totalPrice));//总费用
