@@ -204,11 +204,11 @@ public class UIPOIAddress extends BaseActivity implements TextWatcher,
 
             @Override
             public void onCameraChangeFinish(CameraPosition cameraPosition) {
+                searchPoint = new LatLonPoint(cameraPosition.target.latitude,
+                        cameraPosition.target.longitude);
                 if (!isItemClickAction && !isInputKeySearch) {
                     geoAddress();
                 }
-                searchPoint = new LatLonPoint(cameraPosition.target.latitude,
-                        cameraPosition.target.longitude);
                 isInputKeySearch = false;
                 isItemClickAction = false;
             }
@@ -352,7 +352,7 @@ public class UIPOIAddress extends BaseActivity implements TextWatcher,
         if (editable != null) {
             String key = editable.toString().trim();
             if (key.length() > 0) {
-                InputtipsQuery inputquery = new InputtipsQuery(key, null);
+                InputtipsQuery inputquery = new InputtipsQuery(key, city);
                 Inputtips inputTips = new Inputtips(UIPOIAddress.this, inputquery);
                 inputquery.setCityLimit(true);
                 inputTips.setInputtipsListener(this);
