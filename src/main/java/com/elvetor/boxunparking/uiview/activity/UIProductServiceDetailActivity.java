@@ -167,9 +167,8 @@ public class UIProductServiceDetailActivity extends BaseActivity implements View
 
         // getItemsPrice holds JSON that Gson maps onto InspectItems; each of the four items may be
         // absent, and an absent item leaves its price TextView untouched.
-        if (productService.getItemsPrice() !=null){
-            InspectItems inspectItems = new Gson().fromJson(productService.getItemsPrice(),InspectItems.class);
-
+        InspectItems inspectItems = new Gson().fromJson(productService.getItemsPrice(),InspectItems.class);
+        if (inspectItems != null){
             if(inspectItems.getSecuritCheck() !=null && !TextUtils.isEmpty(FORMAT.format(inspectItems.getSecuritCheck().getPrice()))){
                 tv_securit_price.setText("￥" + BigDecimalUtils.toTwoString(String.valueOf(inspectItems.getSecuritCheck().getPrice()),2));
             }
