@@ -453,6 +453,8 @@ public class UIQueryDetail extends BaseActivity implements View.OnClickListener,
     @Override
     public void onPostBreakRule(String txt,String stick) {
         tv_operation.setVisibility(View.INVISIBLE);
+        postLoadingBox.setVisibility(View.VISIBLE);
+        postLoading.show();
         presenter.postMyInfo(id,txt,stick);
     }
 
