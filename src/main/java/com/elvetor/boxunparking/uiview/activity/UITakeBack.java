@@ -187,8 +187,8 @@ public class UITakeBack extends BaseActivity implements TakeBackView, View.OnCli
      */
     private void createTree(CheckItem source) {
         if (root != null) {
-            for (TreeNode child : root.getChildren()) {
-                child.deleteChild(child);
+            for (TreeNode child : new ArrayList<>(root.getChildren())) {
+                root.deleteChild(child);
             }
             rootNodes.clear();
         }
