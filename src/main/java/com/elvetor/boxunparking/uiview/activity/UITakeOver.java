@@ -169,7 +169,7 @@ public class UITakeOver extends BaseActivity implements TakeOverView, View.OnCli
     private void createTree(CheckItem source) {
         if (root != null) {
             for (TreeNode child : root.getChildren()) {
-                child.deleteChild(child);
+                root.deleteChild(child);
             }
             rootNodes.clear();
         }
@@ -233,9 +233,11 @@ public class UITakeOver extends BaseActivity implements TakeOverView, View.OnCli
 
     @Override
     public void onLoadFormSuccess(CheckItem source, List<String> milePics, List<String> checkPics, List<String> filePics) {
-        // Requires at least one mile picture; only the first one is shown and opened on click.
-        milePicture = milePics.get(0);
-        manager.load(milePics.get(0)).into(milePicView);
+        // Only the first mile picture, if any, is shown and opened on click.
+        if (milePics != null && !milePics.isEmpty()) {
+            milePicture = milePics.get(0);
+            manager.load(milePics.get(0)).into(milePicView);
+        }
         this.checkPics.clear();
         this.checkPics.addAll(checkPics);
         // Each counter is the loaded count over a fixed maximum, e.g. four check pictures give
