@@ -225,7 +225,7 @@ public class UIWalletActivity extends BaseActivity implements View.OnClickListen
             ig_tip_icon.setVisibility(View.GONE);
         }
         //总金额
-        this.amount = String.valueOf(entity.getBalance());
+        this.amount = TextUtils.isEmpty(entity.getBalance()) ? "0.00" : entity.getBalance();
         //余额显示
         if (TextUtils.isEmpty(entity.getBalance())) {
             balanceView.setText("0.00");
@@ -250,7 +250,9 @@ public class UIWalletActivity extends BaseActivity implements View.OnClickListen
         try {
             // A non-numeric cash balance is only logged, and cashAmount keeps whatever it held
             // before.
-            cashAmount = Float.parseFloat(entity.getCashBalance());
+            if (!TextUtils.isEmpty(entity.getCashBalance())) {
+                cashAmount = Float.parseFloat(entity.getCashBalance());
+            }
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
