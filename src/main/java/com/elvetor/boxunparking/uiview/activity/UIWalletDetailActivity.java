@@ -65,6 +65,11 @@ public class UIWalletDetailActivity extends BaseActivity implements ViewPager.On
      */
     private boolean isQuery = false;
     /**
+     * Set when the tab changes while a request is in flight; that request's answer is dropped and
+     * the new tab is loaded from page 1 instead.
+     */
+    private boolean reloadPending = false;
+    /**
      * Next page to request; it starts at 1 and goes up by one after each non-empty page.
      */
     private int curPageNum = 1;
@@ -180,13 +185,14 @@ public class UIWalletDetailActivity extends BaseActivity implements ViewPager.On
 
     @Override
     public void onPageSelected(int position) {
-        // Switching tabs drops the busy flag and closes both spinners, so the new tab's refresh is
-        // not blocked by a request sent for the old tab.
+        // Switching tabs closes both spinners; if a request for the old tab is still out, its
+        // answer is dropped and the new tab's refresh is sent once it arrives.
         this.currentPage = position;
-        isQuery = false;
+        reloadPending = isQuery;
         refresh_layout.finishRefresh();
         refresh_layout.finishLoadmore();
         mList.clear();
+        mWalletDetailAdapter.notifyDataSetChanged();
         curPageNum = 1;
         // Example: selecting position 1 sets type "1", and onRefresh then asks for page 1 of that
         // type.
@@ -214,8 +220,23 @@ public class UIWalletDetailActivity extends BaseActivity implements ViewPager.On
 
     }
 
+    private boolean dropStaleResult() {
+        if (!reloadPending) {
+            return false;
+        }
+        reloadPending = false;
+        isQuery = false;
+        refresh_layout.finishRefresh();
+        refresh_layout.finishLoadmore();
+        onRefresh(refresh_layout);
+        return true;
+    }
+
     @Override
     public void onRefreshListSuccess(List<Details> detailses) {
+        if (dropStaleResult()) {
+            return;
+        }
         // Every callback clears isQuery and closes both spinners, because either a refresh or a
         // load-more may have been waiting.
         isQuery = false;
@@ -245,6 +266,9 @@ public class UIWalletDetailActivity extends BaseActivity implements ViewPager.On
 
     @Override
     public void onRefreshListFailed(String errorCode, String errorMsg) {
+        if (dropStaleResult()) {
+            return;
+        }
         // On failure the list and page number are kept, so the next pull asks for the same page
         // again.
         isQuery = false;
@@ -255,6 +279,9 @@ public class UIWalletDetailActivity extends BaseActivity implements ViewPager.On
 
     @Override
     public void onLoadMoreListSuccess(List<Details> detailses) {
+        if (dropStaleResult()) {
+            return;
+        }
         isQuery = false;
         refresh_layout.finishRefresh();
         refresh_layout.finishLoadmore();
@@ -285,6 +312,9 @@ public class UIWalletDetailActivity extends BaseActivity implements ViewPager.On
 
     @Override
     public void onLoadMoreListFailed(String errorCode, String errorMsg) {
+        if (dropStaleResult()) {
+            return;
+        }
         // Recovers the same way as a failed refresh: the flag is cleared so the user can retry the
         // same page.
         isQuery = false;
