@@ -147,6 +147,7 @@ public class WelCome extends Activity implements View.OnClickListener {
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         if (receiver != null) {
             unregisterReceiver(receiver);
             receiver = null;
