@@ -116,10 +116,11 @@ public class AddressPagersAdapter extends PagerAdapter {
     public void onProvinceSelected(Address address) {
         cityList.clear();
         cityList.addAll(address.getChildren());
-        // Resets run only once every page has its adapter; before that, later pages read the
-        // refilled lists when they are created.
-        if (addressAdapters.size() == titles.length) {
-            for (int i = 1; i < titles.length; i++) {
+        areaList.clear();
+        // Resets run on every later page that already has its adapter; pages not yet created
+        // read the refilled lists when they are created.
+        if (addressAdapters.size() > 1) {
+            for (int i = 1; i < addressAdapters.size(); i++) {
                 addressAdapters.get(i).reset();
             }
         }
