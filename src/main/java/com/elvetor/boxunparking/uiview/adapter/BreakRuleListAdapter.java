@@ -80,10 +80,11 @@ public class BreakRuleListAdapter extends RecyclerView.Adapter<BreakRuleListAdap
         if (TextUtils.isEmpty(record.getDate()) || !record.getDate().contains("-")) {
             try {
                 // A non-numeric value without a dash throws here; the error is logged and the date
-                // view keeps whatever the recycled holder showed before.
+                // view is cleared.
                 holder.dateView.setText(DF.format(Long.parseLong(record.getDate())));
             } catch (Exception e) {
                 e.printStackTrace();
+                holder.dateView.setText("");
             }
 
 
