@@ -101,10 +101,11 @@ public class CarIllegalListAdapter extends RecyclerView.Adapter<CarIllegalListAd
             holder.stateView.setSelected(false);
             try {
                 // Keeps the first 10 characters, e.g. "2020-01-02 10:00" becomes "2020-01-02"; a
-                // null or shorter date is logged and the previous text stays.
+                // null or shorter date is logged and the text is cleared.
                 holder.dateView.setText(item.getDate().substring(0, 10));
             } catch (Exception e) {
                 e.printStackTrace();
+                holder.dateView.setText("");
             }
 
             // Status 1 shows the delete link with the unread label; any other value marks the item
