@@ -115,10 +115,12 @@ public class LicenceManagerAdapter extends RecyclerView.Adapter<LicenceManagerAd
             holder.vehicleIdView.setText(data.getRecognitionCode());
             holder.typeView.setText(data.getTypeTitle());
 
-            // Without a date the old text stays, so a recycled row can show the previous car's
-            // date. Dates shorter than ten characters throw on substring.
+            // Without a date the text is cleared, so a recycled row does not keep the previous
+            // car's date. Dates shorter than ten characters throw on substring.
             if (!TextUtils.isEmpty(data.getRegistDate())) {
                 holder.regDateView.setText(data.getRegistDate().substring(0, 10));
+            } else {
+                holder.regDateView.setText("");
             }
         }
     }
@@ -211,9 +213,8 @@ public class LicenceManagerAdapter extends RecyclerView.Adapter<LicenceManagerAd
                     listener.onCarItemLongClicked(auto);
                 }
             }
-            // Returning false leaves the long press unconsumed, so the view's other handling of it
-            // still runs.
-            return false;
+            // Returning true consumes the long press, so no click follows it on release.
+            return true;
         }
 
 
