@@ -228,6 +228,11 @@ public class OrderCouponListAdapter extends RecyclerView.Adapter<OrderCouponList
                         // drop the first previously chosen code
                         for (String code : multiCouponCodes) {
                             multiCouponCodes.remove(code);
+                            for (Coupon c : coupons) {
+                                if (TextUtils.equals(c.getCode(), code)) {
+                                    c.setSelected(false);
+                                }
+                            }
                             break;
                         }
                         // After the single removal above, the list can only still hold a code if
