@@ -115,13 +115,16 @@ public class PCAItemsAdapter extends RecyclerView.Adapter<PCAItemsAdapter.IViewH
             super(itemView);
             title = (TextView) itemView.findViewById(R.id.title);
             // The whole row is clickable. For a header or empty view, address stays null and a
-            // click would throw.
+            // click is ignored.
             itemView.setOnClickListener(this);
 
         }
 
         @Override
         public void onClick(View v) {
+            if (address == null) {
+                return;
+            }
             // The tapped item is marked selected before the parent is notified, so the parent
             // already sees it as selected.
             address.setSelected(true);
