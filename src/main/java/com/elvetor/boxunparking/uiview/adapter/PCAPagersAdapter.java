@@ -21,7 +21,7 @@ public class PCAPagersAdapter extends PagerAdapter {
     private String[] titles = new String[3];
     /**
      * Static, so the province list is shared by every instance and survives onDestroy; refresh
-     * only appends to it.
+     * replaces its contents.
      */
     private static List<PCAItem> provinceList = new ArrayList<>();
     private List<PCAItem> cityList = new ArrayList<>();
@@ -85,7 +85,8 @@ public class PCAPagersAdapter extends PagerAdapter {
     }
 
     public void refresh(List<PCAItem> provinces){
-        // Appends without clearing, so a second refresh shows each province twice.
+        // Replaces the previous contents so each province is listed once.
+        provinceList.clear();
         provinceList.addAll(provinces);
         cityList.clear();
         areaList.clear();
