@@ -61,11 +61,13 @@ public class ServiceManagerAdapter extends RecyclerView.Adapter<ServiceManagerAd
         ProductService inspectStation = this.inspectStations.get(position);
         if (inspectStation != null) {
             holder.setInspectStation(inspectStation);
-            // String.valueOf never yields an empty string, so only the name check can skip the
+            // String.valueOf never yields an empty string, so only the name check can clear the
             // text.
             if(!TextUtils.isEmpty(inspectStation.getProductService())&&!TextUtils.isEmpty(String.valueOf(inspectStation.getDetectionPrice()))){
                 // Shows the name followed by the price in yuan, with 2 as the scale argument.
                 holder.tv_service_name.setText(inspectStation.getProductService()+"(￥"+BigDecimalUtils.toTwoString(String.valueOf(inspectStation.getDetectionPrice()),2)+")");
+            } else {
+                holder.tv_service_name.setText("");
             }
         }
     }
