@@ -50,9 +50,11 @@ public class ServiceTagAdapter extends RecyclerView.Adapter<ServiceTagAdapter.IV
         // Header offset: with a header, adapter position 1 maps to tags[0].
         int position = headView != null ? i - 1 : i;
         ProductServiceTag inspectStation = this.inspectStations.get(position);
-        // Empty or null tag names leave the recycled holder's previous text in place.
+        // Empty or null tag names clear the recycled holder's previous text.
         if (inspectStation != null && !TextUtils.isEmpty(inspectStation.getCarTagsName())) {
             holder.tv_service_tag.setText(inspectStation.getCarTagsName());
+        } else {
+            holder.tv_service_tag.setText("");
         }
     }
 
