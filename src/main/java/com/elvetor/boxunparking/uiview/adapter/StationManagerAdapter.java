@@ -57,13 +57,17 @@ public class StationManagerAdapter extends RecyclerView.Adapter<StationManagerAd
         InspectStation inspectStation = this.inspectStations.get(position);
         if (inspectStation != null) {
             holder.setInspectStation(inspectStation);
-            // Each field is set only when present, so a recycled holder keeps the old text for a
-            // missing field.
+            // Each field is set when present and cleared when missing, so a recycled holder
+            // keeps no old text.
             if(!TextUtils.isEmpty(inspectStation.getName())){
                 holder.tv_station_name.setText(inspectStation.getName());
+            }else {
+                holder.tv_station_name.setText("");
             }
             if(!TextUtils.isEmpty(inspectStation.getAddress())){
                 holder.tv_station_address.setText(inspectStation.getAddress());
+            }else {
+                holder.tv_station_address.setText("");
             }
             //距离处理
            if(!TextUtils.isEmpty(inspectStation.getDistance())) {
@@ -78,6 +82,8 @@ public class StationManagerAdapter extends RecyclerView.Adapter<StationManagerAd
                     text = FORMAT.format(distance) + "m";
                 }
                 holder.tv_station_distance.setText("距离" + text);
+            }else {
+                holder.tv_station_distance.setText("");
             }
         }
     }
