@@ -59,6 +59,7 @@ public class BreakInfoPostDlg extends Dialog implements View.OnClickListener,
                     count--;
                 } else {
                     codeLinkView.setText(enableTitle);
+                    phoneInput.setEnabled(true);
 
                     if (!codeLinkView.isEnabled()) {
                         codeLinkView.setEnabled(true);
