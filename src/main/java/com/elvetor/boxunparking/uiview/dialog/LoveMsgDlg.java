@@ -366,6 +366,7 @@ public class LoveMsgDlg extends Dialog implements View.OnClickListener, MsgCodeV
     public void onRequestMsgCodeFailed(String error, String message) {
         // Stop the countdown and re-enable the button so the user can ask for a new code at once.
         cancelCheckSend();
+        count = 60;
         refreshSendState(true);
         Util.showToast(mContext,message);
     }
