@@ -37,7 +37,7 @@ public class PCPicker extends Dialog implements View.OnClickListener, AddressPag
     private String selectedProvince;
 
     /**
-     * Both must be set before OK reports a choice; picking a new province does not clear the city.
+     * Both must be set before OK reports a choice; picking a new province clears the city.
      */
     private Address selectedPro;
     private Address selectedCity;
@@ -94,6 +94,7 @@ public class PCPicker extends Dialog implements View.OnClickListener, AddressPag
             pager.setCurrentItem(1);
             selectedProvince = address.getName();
             selectedPro = address;
+            selectedCity = null;
             // Replaces the placeholder tab title with the chosen name.
             tabBarAdapter.refreshTab(0, address.getName());
         } else if (address.getLevel() == 1) {
