@@ -224,6 +224,9 @@ public class PhotoOptionMenus extends Dialog implements View.OnClickListener {
             f.mkdirs();
         }
         Bitmap bitmap = BitmapFactory.decodeFile(path);
+        if (bitmap == null) {
+            return temp;
+        }
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         // The decoded bitmap is recycled inside scalePic once a small enough copy exists.
         bitmap = scalePic(bitmap, 0.8F, size);
@@ -300,7 +303,8 @@ public class PhotoOptionMenus extends Dialog implements View.OnClickListener {
         // Integer division rounds down, so 1535 bytes counts as 1 KB.
         int length = data.length / 1024;
         LogUtils.e("缩小" + factor + "倍后的体积：" + length + "KB");
-        if (length > size) {
+        if (length > size && (int) (bm.getWidth() * (factor - 0.1F)) > 0
+                && (int) (bm.getHeight() * (factor - 0.1F)) > 0) {
             if (bit2 != null) bit2.recycle();
             bit2 = scalePic(bm, factor - 0.1F, size);
         } else {
