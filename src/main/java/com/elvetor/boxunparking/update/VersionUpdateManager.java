@@ -173,11 +173,13 @@ public class VersionUpdateManager {
 				for (ApkDownloadListener listener : apkDownloadListeners) {
 					listener.onApkDownLoadFailure();
 				}
+				apkDownloadListeners.clear();
 				return;
 			}
 			for (ApkDownloadListener listener : apkDownloadListeners) {
 				listener.onApkDownLoadSuccess(filePath);
 			}
+			apkDownloadListeners.clear();
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			// NEW_TASK is needed because the context may not be an Activity.
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -192,6 +194,7 @@ public class VersionUpdateManager {
 			for (ApkDownloadListener listener : apkDownloadListeners) {
 				listener.onApkDownLoadFailure();
 			}
+			apkDownloadListeners.clear();
 
 		}
 	};
