@@ -81,9 +81,9 @@ public class ScanTypePopupWindow extends PopupWindow {
                 contentView.findViewById(R.id.ll_scan).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // If both act and frag are set, ScanActivity is started twice, once from
-                        // each.
-                        if (act != null) {
+                        // If both act and frag are set, ScanActivity is started once, from the
+                        // fragment.
+                        if (act != null && frag == null) {
                             Intent intent = new Intent(act, ScanActivity.class);
                             intent.putExtra("scan_coupon",
                                     mAction);
