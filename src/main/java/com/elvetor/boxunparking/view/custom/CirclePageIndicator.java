@@ -18,6 +18,7 @@ public class CirclePageIndicator extends View {
     private final Paint selectedPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float radius;
     private ViewPager pager;
+    private PagerAdapter registeredAdapter;
     private int position;
     private float offset;
 
@@ -63,11 +64,16 @@ public class CirclePageIndicator extends View {
         if (pager != null) {
             pager.removeOnPageChangeListener(pageListener);
         }
+        if (registeredAdapter != null) {
+            registeredAdapter.unregisterDataSetObserver(dataObserver);
+            registeredAdapter = null;
+        }
         pager = viewPager;
         pager.addOnPageChangeListener(pageListener);
         PagerAdapter adapter = pager.getAdapter();
         if (adapter != null) {
             adapter.registerDataSetObserver(dataObserver);
+            registeredAdapter = adapter;
         }
         position = pager.getCurrentItem();
         offset = 0;
