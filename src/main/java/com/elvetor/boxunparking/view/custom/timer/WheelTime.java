@@ -160,6 +160,14 @@ public class WheelTime {
         wv_mins = (WheelView) view.findViewById(R.id.min);
         wv_mins.setGravity(gravity);
 
+        // Does nothing when no callback has been set by this point. The cascading listeners set
+        // below replace these and also notify the callback.
+        setChangedListener(wv_year);
+        setChangedListener(wv_month);
+        setChangedListener(wv_day);
+        setChangedListener(wv_hours);
+        setChangedListener(wv_mins);
+
 
         this.selectedYear = selectedYear;
         // Turns the 0-based month into the 1-based form used everywhere else, so 0 becomes 1.
@@ -306,13 +314,6 @@ public class WheelTime {
             }
         });
 
-        // Does nothing when no callback has been set by this point.
-        setChangedListener(wv_year);
-        setChangedListener(wv_month);
-        setChangedListener(wv_day);
-        setChangedListener(wv_hours);
-        setChangedListener(wv_mins);
-
         // Must run after the wheels are looked up and the selected values are stored. It sets the
         // month adapter and cascades through the day, hour and minute adapters.
         onYearSelected();
@@ -408,6 +409,7 @@ public class WheelTime {
                 } else {
 
                     //设置下拉日的选中项
+                    selectedDay=Math.min(selectedDay,actualMinD);
                     wv_day.setCurrentItem(selectedDay - minDay);
                 }
             }else{
@@ -447,13 +449,15 @@ public class WheelTime {
                 //获取指定月的总天数
                 int p=day_num;
                 wv_day.setAdapter(new NumericWheelAdapter(1,p));
+                selectedDay=Math.min(selectedDay,p);
                 wv_day.setCurrentItem(selectedDay - 1);
             }
         } else{
             wv_day.setAdapter(new NumericWheelAdapter(1, day_num));
             // If the previous day does not exist in this month (31 moving to February), the last
-            // day is shown. selectedDay itself is not changed here.
+            // day is shown and selectedDay is moved to it.
             if (selectedDay > day_num) {
+                selectedDay = day_num;
                 //选中下拉日的最后一项
                 wv_day.setCurrentItem(wv_day.getItemsCount()-1);
             } else {
@@ -902,10 +906,11 @@ public class WheelTime {
         // hour or minute itself.
         adapterMonthMax=new NumericWheelAdapter(1,maxMonth);
 
-        adapterMinHours=new NumericWheelAdapter(minHour,23);
+        boolean sameDay=minYear==maxYear&&minMonth==maxMonth&&minDay==maxDay;
+        adapterMinHours=new NumericWheelAdapter(minHour,sameDay?maxHour:23);
         adapterMaxHours=new NumericWheelAdapter(0,maxHour);
 
-        adapterMinMinute=new NumericWheelAdapter(minMinute,59);
+        adapterMinMinute=new NumericWheelAdapter(minMinute,sameDay&&minHour==maxHour?maxMinute:59);
         adapterMaxMinute=new NumericWheelAdapter(0,maxMinute);
 
     }
