@@ -270,6 +270,7 @@ public class LoveMsgDlg extends Dialog implements View.OnClickListener {
         if (handler != null) {
             handler.removeMessages(CHECK_SEND);
         }
+        count = 60;
     }
     /**
      * Toggling off hides the keyboard, makes the phone input INVISIBLE (it keeps its space) and
@@ -343,6 +344,7 @@ public class LoveMsgDlg extends Dialog implements View.OnClickListener {
                                 .build().execute(new StringCallback() {
                             @Override
                             public void onError(Request request, Exception e) {
+                                UIUtils.showToastSafe("服务器错误");
                             }
                             @Override
                             public void onResponse(String response) {
