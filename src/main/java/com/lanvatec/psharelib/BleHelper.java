@@ -31,6 +31,7 @@ public class BleHelper {
 	BluetoothAdapter mBluetoothAdapter;
 	private BluetoothDevice mDeviceToConnect = null;
 	private BtSmartService mService = null;
+	private boolean mBound = false;
 
 	private boolean mConnected = false;
 	private final Handler mBleLinkHandler;
@@ -147,7 +148,7 @@ public class BleHelper {
     		Log.i("LanvatecLib", "开始连接..."+s);
     		Intent bindIntent = new Intent(context, BtSmartService.class);
     		//在服务onServiceConnected中连接
-    		context.bindService(bindIntent, mServiceConnection, Context.BIND_AUTO_CREATE);
+    		mBound = context.bindService(bindIntent, mServiceConnection, Context.BIND_AUTO_CREATE);
     	}
     	
     }
@@ -158,6 +159,7 @@ public class BleHelper {
 		mConnected = false;
 		operatorStatus = 0;
 		scanLeDevice(false);
+		mHandler.removeCallbacks(connectTimeout);
 		if (mService != null) {
 			if (connectCallBack != null) {
 				connectCallBack.onDisconnect();
@@ -167,10 +169,14 @@ public class BleHelper {
 			}
 			if(mServiceConnection!=null){
 				context.unbindService(mServiceConnection);
+				mBound = false;
 				mConnected=false;
 			}
         	context.stopService(new Intent(context, BtSmartService.class));
         	mService = null;
+        } else if (mBound) {
+        	context.unbindService(mServiceConnection);
+        	mBound = false;
         }        
     }
     
@@ -251,10 +257,11 @@ public class BleHelper {
 	       }
 		}   
 	 /**
-		 * 取消待执行的连接超时任务
+		 * 重新开始连接超时计时
 		 */
 		private void startConnectTimer() {
 			mHandler.removeCallbacks(connectTimeout);
+			mHandler.postDelayed(connectTimeout, CONNECT_TIMEOUT_MILLIS);
 		}
 	 
 	protected void transmitBlePacket(String val, byte[] packet) {
@@ -284,7 +291,7 @@ public class BleHelper {
             		mService.writeCharacteristicValue(REQUEST_DATA_TO_SERVER, UUID_GOOWI_BLELINK_SERVICE, UUID_GOOWI_BLELINK_COMMAND, tx_val, mBleLinkHandler);
             	}
             	
-            	reportPacketStatus(mPacketSequence, pktLen, PACKET_STATUS_COMPLETE);
+            	reportPacketStatus(mPacketSequence, packet.length, PACKET_STATUS_COMPLETE);
             	mPacketSequence += 1;
             	Log.i("LanvatecLib", "发送数据-----"+MTextUntils.Bytes2HexString(packet));
             	startConnectTimer();
@@ -311,6 +318,7 @@ public class BleHelper {
     }
 	private void bleUartRxHandler(byte[] value) {
 	    Log.i("LanvatecLib", "接受到信息.........."+MTextUntils.Bytes2HexString(value));
+	    mRecvLen += value.length;
 		dealResponse(value);
 		startConnectTimer();
 	}
