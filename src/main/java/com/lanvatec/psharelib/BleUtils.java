@@ -43,6 +43,7 @@ public class BleUtils {
 	private final boolean mRegisterForBatteryLevel = true;
 	private BluetoothDevice mDeviceToConnect = null;
 	private BtSmartService mService = null;
+	private boolean mBound = false;
 
 	private boolean mConnected = false;
 	private int mPacketSequence = 1;
@@ -159,7 +160,7 @@ public class BleUtils {
 		// Binding is asynchronous. The GATT connection only starts in onServiceConnected, which
 		// uses mDeviceToConnect as set here or by the scan callback.
 		Intent bindIntent = new Intent(mApplication, BtSmartService.class);
-		mApplication.bindService(bindIntent, mServiceConnection,
+		mBound = mApplication.bindService(bindIntent, mServiceConnection,
 				Context.BIND_AUTO_CREATE);
 
 	}
@@ -183,12 +184,16 @@ public class BleUtils {
 			{
 				if (mServiceConnection != null) {
 					mApplication.unbindService(mServiceConnection);
+					mBound = false;
 					mConnected = false;
 				}
 			}
 			mApplication.stopService(new Intent(mApplication,
 					BtSmartService.class));
 			mService = null;
+		} else if (mBound) {
+			mApplication.unbindService(mServiceConnection);
+			mBound = false;
 		}
 	}
 
@@ -340,7 +345,7 @@ public class BleUtils {
 							mBleLinkHandler);
 			}
 
-			reportPacketStatus(mPacketSequence, pktLen, PACKET_STATUS_COMPLETE);
+			reportPacketStatus(mPacketSequence, packet.length, PACKET_STATUS_COMPLETE);
 
 			// One sequence number is used per logical packet. reportPacketStatus keeps only its
 			// low 16 bits.
@@ -377,6 +382,8 @@ public class BleUtils {
 
 	private void bleUartRxHandler(byte[] value) {
 		Log.i("LanvatecLib", "接受到信息.........." + MTextUntils.Bytes2HexString(value));
+
+		mRecvLen += value.length;
 
 		dealResponse(value);
 
@@ -463,7 +470,9 @@ public class BleUtils {
 					Log.i("LanvatecLib", "申请认证码因子--返回--成功");
 
 					operatorStatus = 2;
-					MTextUntils.Bytes2HexString(Commands.data);
+					String sign = CRC8.getSign(
+							MTextUntils.Bytes2HexString(Commands.data), 0);
+					verificationFactory(AppUtil.toHexByte(sign));
 					Commands.data = null;
 
 				}
