@@ -89,6 +89,13 @@ public class Commands {
     public static int parserPackage (byte[] pack, boolean isCrc8)
             throws Exception {
 
+        // A lone byte is a bare acknowledgement or failure reply with no payload; data is cleared
+        // so callers cannot read the previous frame's payload.
+        if (pack.length == 1) {
+            data = null;
+            return pack[0] == trueReturn ? 1 : 2;
+        }
+
         // pack 数据长度 pack[1]是数据包长度
         byte dataLen  = pack[1];
 
@@ -159,9 +166,10 @@ public class Commands {
 
     public static void main(String[] args) {
         try{
-            parserPackage(new byte []
-                     {0x5A, 0x0D, 0x04, 0x31, 0x32, 0x33, 0x34, 0x35, 0x31, 0x32, 0x33, 0x34, 0x35, 0x31, 0x32, 0x01, (byte)0xAA});
-            System.out.println(checkDataIntegrity(Commands.data));
+            byte[] frame = new byte []
+                     {0x5A, 0x0D, 0x04, 0x31, 0x32, 0x33, 0x34, 0x35, 0x31, 0x32, 0x33, 0x34, 0x35, 0x31, 0x32, 0x01, (byte)0xAA};
+            parserPackage(frame);
+            System.out.println(checkDataIntegrity(frame));
         }
         catch(Exception e){
             e.printStackTrace();
