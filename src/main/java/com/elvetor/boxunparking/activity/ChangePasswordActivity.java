@@ -90,7 +90,7 @@ public class ChangePasswordActivity extends BaseActivity {
                 // matches() below requires the whole trimmed text to fit, so it must be exactly
                 // eleven characters starting with "1", e.g. "13812345678" passes and "1381234567"
                 // (ten) fails.
-                Pattern pattern = Pattern.compile("1[3|5|7|8|][0-9]{9}");
+                Pattern pattern = Pattern.compile("1[3-9][0-9]{9}");
                 Matcher m = pattern.matcher(phone);
                 // Emptiness is checked first so a blank field gets its own message rather than the
                 // format one.
@@ -185,8 +185,9 @@ public class ChangePasswordActivity extends BaseActivity {
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Request request, Exception e) {
-                            // A failed request only closes the dialog; the user gets no message
-                            // and can tap submit again.
+                            // A failed request closes the dialog and shows a message; the user
+                            // can tap submit again.
+                            UIUtils.showToastSafe("网络链接超时,请稍后再试...");
                             dismissProgressDialog();
                         }
 
