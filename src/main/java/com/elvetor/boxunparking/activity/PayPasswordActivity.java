@@ -92,7 +92,7 @@ public class PayPasswordActivity extends BaseActivity {
                 // matches() needs the whole string to fit: a 1, one character from the class, then
                 // nine digits, 11 characters in all. For example, 13812345678 matches, while
                 // 12812345678 or a 10-digit number does not.
-                Pattern p = Pattern.compile("1[3|5|7|8|][0-9]{9}");
+                Pattern p = Pattern.compile("1[3-9][0-9]{9}");
                 Matcher m = p.matcher(phone);
                 if (TextUtils.isEmpty(phone)) {
                     UIUtils.showToastSafe("手机号不能为空");
@@ -184,8 +184,7 @@ public class PayPasswordActivity extends BaseActivity {
                         @Override
                         public void onError(Request request, Exception e) {
                             Log.e("cs", "forget_checkcode_error==" + e.getMessage());
-                            // A transport error only logs and closes the dialog; unlike
-                            // checkPhone's error path, no toast is shown.
+                            UIUtils.showToastSafe("网络链接超时,请稍后再试...");
                             dismissProgressDialog();
                         }
 
