@@ -17,7 +17,7 @@ public class RecordSQLiteOpenHelper extends SQLiteOpenHelper {
         db = this.getWritableDatabase();
     }
 
-    private static SQLiteDatabase db;
+    private SQLiteDatabase db;
 
     private static String name = "boxun.db";
 
@@ -74,9 +74,7 @@ public class RecordSQLiteOpenHelper extends SQLiteOpenHelper {
         for (String col : values.keySet()) {
             cvalues.put(col, values.get(col));
         }
-        db.update(tableName, cvalues, whereClause, whereArgs);
-        // Always returns false regardless of rows affected.
-        return false;
+        return db.update(tableName, cvalues, whereClause, whereArgs) > 0;
     }
 
     private boolean deleteRecord(String tableName, String whereClause, String[] whereArgs) {
@@ -150,7 +148,6 @@ public class RecordSQLiteOpenHelper extends SQLiteOpenHelper {
     }
 
     public void openDB() {
-        // Reassigns the static handle shared by every instance of this helper.
         db = this.getWritableDatabase();
     }
 
