@@ -149,7 +149,10 @@ public class UIOrderPay extends Activity implements OrderPayView{
         req.timeStamp = payInfo.getTimestamp();
         req.sign = payInfo.getSign();
         MyApplication.getInstance();
-        MyApplication.weiXinAPI.sendReq(req);
+        if (!MyApplication.weiXinAPI.sendReq(req)) {
+            onPayFailed("微信支付失败!");
+            return;
+        }
         isRequestingWeChat = true;
     }
 
