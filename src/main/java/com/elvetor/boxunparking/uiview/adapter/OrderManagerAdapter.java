@@ -80,8 +80,8 @@ public class OrderManagerAdapter extends RecyclerView.Adapter<OrderManagerAdapte
 
         holder.orderNumber.setText(order.getOrderNo());
         holder.licenceView.setText(order.getLicenseCode());
-        // Assumes the schedule date has at least 10 characters. A shorter string or null throws.
-        holder.dateView.setText(order.getScheduleDate().substring(0, 10));
+        // Assumes a schedule date has at least 10 characters; a missing one leaves the cell empty.
+        holder.dateView.setText(TextUtils.isEmpty(order.getScheduleDate()) ? "" : order.getScheduleDate().substring(0, 10));
         holder.addressView.setText(order.getAddress());
 
         // The progress menu is always hidden. The pay menu is hidden here and may be shown again
