@@ -52,7 +52,7 @@ public class SearchParkAdapter extends RecyclerView.Adapter<SearchParkAdapter.No
     @Override
     public void onBindViewHolder(NormalTextViewHolder holder, final int position) {
         MarkerModel.ListBean listBean = Tmodel.getList().get(position);
-        ImageLoader.getInstance().displayImage("http://www.parkservice.example:8888/index/download?filename=" + listBean.getUrl(), holder.iv_park_picture);
+        ImageLoader.getInstance().displayImage("http://www.parkservice.example:8888/index/download?filename=" + listBean.getUrl(), holder.iv_park_picture, sdcardCacheOptions);
         holder.tv_park_name.setText(listBean.getParkname());
         holder.tv_park_address.setText(listBean.getAddress());
         String num = listBean.getRemainparknum() + "";

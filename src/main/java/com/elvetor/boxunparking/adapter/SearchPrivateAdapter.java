@@ -73,7 +73,7 @@ public class SearchPrivateAdapter extends RecyclerView.Adapter<SearchPrivateAdap
         // The file name from getUrl() is appended to the query string as it stands, with no
         // encoding.
         ImageLoader.getInstance().displayImage("http://images.example/index/download?filename=" + listBean.getUrl(),
-                holder.iv_park_picture);
+                holder.iv_park_picture, sdcardCacheOptions);
         holder.tv_park_name.setText(listBean.getParkname());
         holder.tv_park_address.setText(listBean.getAddress());
 
