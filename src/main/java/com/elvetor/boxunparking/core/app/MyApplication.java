@@ -118,6 +118,8 @@ public class MyApplication extends MultiDexApplication {
 
 		// Opened before the user cache and the background init, so both can use DB.
 		DB = new ISQLite(getApplicationContext());
+		screenWidth = getResources().getDisplayMetrics().widthPixels;
+		screenHeight = getResources().getDisplayMetrics().heightPixels;
 
 		// Resolves the process name and compares it to the package name, but the result is
 		// discarded, so startup runs in every process.
@@ -165,8 +167,6 @@ public class MyApplication extends MultiDexApplication {
 			AMP.init(this);
 			INotification.init(this);
 			ParkUser.init(this);
-			screenWidth = getResources().getDisplayMetrics().widthPixels;
-			screenHeight = getResources().getDisplayMetrics().heightPixels;
 			FileManager.init(this);
 
 			// Created only once per process, even if init runs again.
