@@ -478,8 +478,11 @@ public class CollectMarkerActivity extends BaseActivity implements AMap.OnMarker
 
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
-        // Every update overwrites the last fix. showBottomView and navigater read whichever values
-        // are current when they run.
+        // Every good update overwrites the last fix. showBottomView and navigater read whichever
+        // values are current when they run.
+        if (aMapLocation == null || aMapLocation.getErrorCode() != 0) {
+            return;
+        }
         mCurrentLat = aMapLocation.getLatitude();
         mCurrentLon = aMapLocation.getLongitude();
     }

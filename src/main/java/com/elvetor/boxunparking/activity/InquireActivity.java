@@ -343,9 +343,9 @@ public class InquireActivity extends BaseActivity implements AMap.OnMarkerClickL
      */
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
-        // A null location falls back to a fixed coordinate pair and city name, so the later
-        // distance and navigation code still gets numbers.
-        if (null != aMapLocation) {
+        // A null or failed location falls back to a fixed coordinate pair and city name, so the
+        // later distance and navigation code still gets numbers.
+        if (null != aMapLocation && aMapLocation.getErrorCode() == 0) {
             mCurrentLat = aMapLocation.getLatitude();
             mCurrentLon = aMapLocation.getLongitude();
             city = aMapLocation.getCity();

@@ -632,7 +632,10 @@ public class MyReserveActivity extends BaseActivity implements AMapLocationListe
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
         // Each callback overwrites the stored position; since setOnceLocation(false) was set, this
-        // runs repeatedly while the client is running.
+        // runs repeatedly while the client is running. A failed fix keeps the last position.
+        if (aMapLocation == null || aMapLocation.getErrorCode() != 0) {
+            return;
+        }
         mCurrentLat = aMapLocation.getLatitude();
         mCurrentLon = aMapLocation.getLongitude();
     }

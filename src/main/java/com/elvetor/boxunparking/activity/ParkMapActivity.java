@@ -219,9 +219,9 @@ public class ParkMapActivity extends BaseActivity implements AMapLocationListene
 
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
-        // A null location falls back to the fixed coordinates and city below, so the camera still
-        // moves somewhere.
-        if (aMapLocation != null) {
+        // A null or failed location falls back to the fixed coordinates and city below, so the
+        // camera still moves somewhere.
+        if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
             mCurrentLat = aMapLocation.getLatitude();
             mCurrentLon = aMapLocation.getLongitude();
             city = aMapLocation.getCity();

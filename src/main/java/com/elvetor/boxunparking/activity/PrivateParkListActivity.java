@@ -203,7 +203,10 @@ public class PrivateParkListActivity extends BaseActivity implements AMapLocatio
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
         // Called for every update from the continuous client; only latitude and longitude are
-        // kept, overwriting the previous fix.
+        // kept, overwriting the previous fix. A failed fix keeps the last position.
+        if (aMapLocation == null || aMapLocation.getErrorCode() != 0) {
+            return;
+        }
         mCurrentLat = aMapLocation.getLatitude();
         mCurrentLon = aMapLocation.getLongitude();
 
