@@ -119,6 +119,7 @@ public class CollectMarkerActivity extends BaseActivity implements AMap.OnMarker
      */
     private PoiSearch.Query queryNear;
     private String nearType = "美食";
+    private boolean destroyed = false;
     /**
      * Photos of the current park, replaced by getParkPic and paged through by the arrow buttons
      * that showBottomView wires up. Those listeners read this list at click time, so a later
@@ -284,6 +285,7 @@ public class CollectMarkerActivity extends BaseActivity implements AMap.OnMarker
     protected void onDestroy() {
         // Queues what=1 so the handler drops any pending 30-second refresh before the map view is
         // destroyed.
+        destroyed = true;
         parkInfoHandler.sendEmptyMessage(1);
         mLocationClient.stopLocation();
         mLocationClient.onDestroy();
@@ -676,6 +678,9 @@ public class CollectMarkerActivity extends BaseActivity implements AMap.OnMarker
                     // Removing queued what=0 messages first keeps at most one refresh chain alive.
                     // Without it, each marker click would add another 30-second loop.
                     parkInfoHandler.removeMessages(0);
+                    if (destroyed) {
+                        break;
+                    }
                     String parkId = msg.getData().getString("parkId");
                     CollectModel.FavoriteListBean listBean = (CollectModel.FavoriteListBean) msg.getData().getSerializable("infos");
                     getParkInfo(parkId, listBean);

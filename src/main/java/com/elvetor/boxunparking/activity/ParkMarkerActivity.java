@@ -153,6 +153,7 @@ public class ParkMarkerActivity extends BaseActivity implements AMap.OnMarkerCli
      */
     private PoiSearch.Query queryNear;
     private String nearType = "美食";
+    private boolean destroyed = false;
     /**
      * Photos of the lot most recently fetched by getParkPic; showBottomView and the left/right
      * arrow listeners read this shared list while the panel is open.
@@ -347,6 +348,7 @@ public class ParkMarkerActivity extends BaseActivity implements AMap.OnMarkerCli
     protected void onDestroy() {
         // Cancels any pending 30-second refresh before teardown, so the handler does not start
         // park-info requests for a destroyed activity.
+        destroyed = true;
         parkInfoHandler.sendEmptyMessage(1);
         if (mLocationClient != null) {
             mLocationClient.stopLocation();
@@ -686,6 +688,9 @@ public class ParkMarkerActivity extends BaseActivity implements AMap.OnMarkerCli
                     // Removing queued 0 messages first keeps a single refresh chain: a tap on
                     // another lot drops the delayed refresh of the previous one.
                     parkInfoHandler.removeMessages(0);
+                    if (destroyed) {
+                        break;
+                    }
 
                     String parkId = msg.getData().getString("parkId");
                     MarkerModel.ListBean listBean = (MarkerModel.ListBean) msg.getData().getSerializable("infos");
