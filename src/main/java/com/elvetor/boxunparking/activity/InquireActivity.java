@@ -718,9 +718,7 @@ public class InquireActivity extends BaseActivity implements AMap.OnMarkerClickL
         String price = UIUtils.getResources().getString(R.string.park_fee_scale_price);
         String priceTips = String.format(price, infos.getPrice());
         parkPrice.setText(priceTips);
-        // Concatenating with "" turns a null count into the text "null", so this check only skips
-        // an empty string.
-        if (!TextUtils.isEmpty("" + infos.getRemainparknum())) {
+        if (!TextUtils.isEmpty(infos.getRemainparknum())) {
             parkEmptyNum.setText("" + infos.getRemainparknum());
         }
         parkNagative.setOnClickListener(new View.OnClickListener() {

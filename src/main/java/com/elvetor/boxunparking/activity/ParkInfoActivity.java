@@ -534,7 +534,7 @@ public class ParkInfoActivity extends BaseActivity implements AMapLocationListen
         }
         totalParkCountView.setText("总车位："+listBean.getParknum());
         addressView.setText(listBean.getAddress());
-        if (!TextUtils.isEmpty("" + listBean.getRemainparknum())){
+        if (!TextUtils.isEmpty(listBean.getRemainparknum())){
             parkCountView.setText("" + listBean.getRemainparknum());
         }
         // Lot type codes "1" through "7" map to fixed labels. Any other code gets the same label

@@ -992,10 +992,10 @@ public class ParkMarkerActivity extends BaseActivity implements AMap.OnMarkerCli
             tollTv.setText(infos.getPrice() + "元 ");
         }
 
-        if (!TextUtils.isEmpty(infos.getParknum() + "")) {
+        if (!TextUtils.isEmpty(infos.getParknum())) {
             parkingNumber.setText(infos.getParknum() + "");
         }
-        if (!TextUtils.isEmpty(infos.getRemainparknum() + "")) {
+        if (!TextUtils.isEmpty(infos.getRemainparknum())) {
             parkingFreeNumber.setText(infos.getRemainparknum() + "");
         }
         navigation.setOnClickListener(new View.OnClickListener() {

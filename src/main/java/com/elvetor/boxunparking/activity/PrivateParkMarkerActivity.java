@@ -1115,18 +1115,16 @@ public class PrivateParkMarkerActivity extends BaseActivity implements AMap.OnMa
             (parkingAddress).setTextColor(UIUtils.getColor(R.color.normal_font_color));
         }
 
-        // Appending "" always gives a non-empty string (null becomes "null"), so price, total and
-        // remaining counts are always written.
-        if (!TextUtils.isEmpty(infos.getPrice() + "")) {
+        if (!TextUtils.isEmpty(infos.getPrice())) {
             tollTv.setText(infos.getPrice() + "元 ");                  //停车场价格
         }
 
         //1、车位总数
-        if (!TextUtils.isEmpty(infos.getParknum() + "")) {
+        if (!TextUtils.isEmpty(infos.getParknum())) {
             parkingNumber.setText(infos.getParknum() + "");
         }
         //2、剩余车位
-        if (!TextUtils.isEmpty(infos.getRemainparknum() + "")) {
+        if (!TextUtils.isEmpty(infos.getRemainparknum())) {
             parkingFreeNumber.setText(infos.getRemainparknum() + "");
         }
 

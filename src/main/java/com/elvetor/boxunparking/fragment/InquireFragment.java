@@ -888,15 +888,13 @@ public class InquireFragment extends BaseFragment implements AMapLocationListene
         if (!TextUtils.isEmpty(infos.getAddress())) {
             parkingAddress.setText(infos.getAddress());
         }
-        // Prefixing with "" makes the string never empty, so these checks always pass and a null
-        // value prints as "null".
-        if (!TextUtils.isEmpty("" + infos.getPrice())) {
+        if (!TextUtils.isEmpty(infos.getPrice())) {
             tollTv.setText(infos.getPrice() + "元 ");
         }
-        if (!TextUtils.isEmpty("" + infos.getParknum())) {
+        if (!TextUtils.isEmpty(infos.getParknum())) {
             parkingNumber.setText("" + infos.getParknum());
         }
-        if (!TextUtils.isEmpty("" + infos.getRemainparknum())) {
+        if (!TextUtils.isEmpty(infos.getRemainparknum())) {
             parkingFreeNumber.setText("" + infos.getRemainparknum());
         }
 

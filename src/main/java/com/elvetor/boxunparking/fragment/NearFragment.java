@@ -791,9 +791,7 @@ AMap.OnMapClickListener,AMap.OnMarkerClickListener,AMap.OnCameraChangeListener {
         String price = UIUtils.getResources().getString(R.string.park_fee_scale_price);
         String priceTips =String.format(price, infos.getPrice());
         parkPrice.setText(priceTips);
-        // Concatenating with "" never gives an empty string (null becomes "null"), so this check
-        // always passes.
-        if (!TextUtils.isEmpty(infos.getRemainparknum() + "")) {
+        if (!TextUtils.isEmpty(infos.getRemainparknum())) {
             parkEmptyNum.setText(infos.getRemainparknum() + "");
         }
 
