@@ -742,9 +742,7 @@ public class InquireFragment extends BaseFragment implements AMapLocationListene
     @Override
     public boolean onMarkerClick(Marker marker) {
         for (int i = 0; i < markerList.size(); i++) {
-            // This compares the positions by reference, not by value, so whether a marker shows
-            // the selected icon depends on both calls returning the same object.
-            if (marker.getPosition() == markerList.get(i).getPosition()) {
+            if (marker.getPosition().equals(markerList.get(i).getPosition())) {
                 //设置选中时icon
                 marker.setIcon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(UIUtils.getContext().getResources(), R.mipmap.icon_openmap_marked)));
             } else {

@@ -870,9 +870,7 @@ AMap.OnMapClickListener,AMap.OnMarkerClickListener,AMap.OnCameraChangeListener {
             MarkerModel.ListBean bean = (MarkerModel.ListBean) (markerList.get(i).getObject());
             String total = bean.getParknum();
             String empty = bean.getRemainparknum();
-            // This compares LatLng references, not values. It matches only when the same instance
-            // comes back from both markers.
-            if (marker.getPosition() == markerList.get(i).getPosition()){
+            if (marker.getPosition().equals(markerList.get(i).getPosition())){
                 Bitmap bitmap = getMarkerBitmap(total,empty,true);
                 marker.setIcon(
                         BitmapDescriptorFactory.fromBitmap(bitmap));
