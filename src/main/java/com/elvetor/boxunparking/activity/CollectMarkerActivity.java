@@ -44,6 +44,7 @@ import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.geocoder.GeocodeResult;
@@ -616,7 +617,7 @@ public class CollectMarkerActivity extends BaseActivity implements AMap.OnMarker
     @Override
     public void onPoiSearched(PoiResult poiResult, int rCode) {
         // Only code 1000 is handled as a result. Anything else shows a toast and logs the code.
-        if (rCode == 1000) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             if (poiResult != null) {
                 // The adapter is created once, and later results are pushed into it through
                 // notifyData.
@@ -640,7 +641,7 @@ public class CollectMarkerActivity extends BaseActivity implements AMap.OnMarker
 
     @Override
     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
-        if (i == 1000) {
+        if (i == AMapException.CODE_AMAP_SUCCESS) {
             if (regeocodeResult != null) {
                 // Only the city part of the address is kept, for later nearby searches.
                 city = regeocodeResult.getRegeocodeAddress().getCity();

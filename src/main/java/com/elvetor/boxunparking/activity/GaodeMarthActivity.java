@@ -29,6 +29,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
@@ -172,7 +173,7 @@ public class GaodeMarthActivity extends BaseActivity implements PoiSearch.OnPoiS
     public void onPoiSearched(PoiResult poiResult, int rCode) {
         // Only code 1000 is handled as a result; any other code shows the not-found toast and logs
         // the code.
-        if (rCode == 1000) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             if (poiResult != null && query != null && query.equals(poiResult.getQuery())) {
                 mPoiResult = poiResult;
                 // Each result gets its own adapter, so the list shows the latest search.

@@ -10,6 +10,7 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
@@ -70,7 +71,7 @@ public class ParkAddressActivity extends BaseActivity implements PoiSearch.OnPoi
 
     @Override
     public void onPoiSearched(PoiResult result, int code) {
-        if (code == 1000 && result != null) {
+        if (code == AMapException.CODE_AMAP_SUCCESS && result != null) {
             places.clear();
             places.addAll(result.getPois());
             adapter.notifyDataSetChanged();

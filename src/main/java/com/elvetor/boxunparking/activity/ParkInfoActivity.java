@@ -39,6 +39,7 @@ import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.model.LatLng;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
@@ -918,7 +919,7 @@ public class ParkInfoActivity extends BaseActivity implements AMapLocationListen
     public void onPoiSearched(PoiResult poiResult, int errorCode) {
         // 1000 is the code this listener accepts as success. With a null result nothing changes,
         // and any other code shows a failure toast and logs the code.
-        if (errorCode == 1000) {
+        if (errorCode == AMapException.CODE_AMAP_SUCCESS) {
             if (poiResult != null) {
                 Message msg = handler.obtainMessage();
                 msg.what = REFRESH_CONTENT_LIST;

@@ -47,6 +47,7 @@ import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
@@ -593,7 +594,7 @@ public class ParkMarkerActivity extends BaseActivity implements AMap.OnMarkerCli
     public void onPoiSearched(PoiResult poiResult, int errorCode) {
         // Only code 1000 is treated as a result; any other code shows a toast and logs the code,
         // and the list keeps its old contents.
-        if (errorCode == 1000) {
+        if (errorCode == AMapException.CODE_AMAP_SUCCESS) {
             if (poiResult != null) {
                 // Reuses the adapter so the RecyclerView keeps one adapter and only its data
                 // changes.

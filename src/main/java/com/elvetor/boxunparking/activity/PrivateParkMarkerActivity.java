@@ -46,6 +46,7 @@ import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
@@ -713,7 +714,7 @@ public class PrivateParkMarkerActivity extends BaseActivity implements AMap.OnMa
     public void onPoiSearched(PoiResult poiResult, int i) {
         // Only code 1000 fills the list; any other code shows a failure toast and is logged, and a
         // null result is skipped.
-        if (i == 1000) {
+        if (i == AMapException.CODE_AMAP_SUCCESS) {
 
             if (poiResult != null) {
 

@@ -48,6 +48,7 @@ import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.geocoder.GeocodeQuery;
@@ -535,7 +536,7 @@ public class InquireFragment extends BaseFragment implements AMapLocationListene
                     public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
                         // 1000 is the success code the map search callbacks use here. The camera
                         // moves to the first geocode hit and then loads that city's markers.
-                        if (i == 1000) {
+                        if (i == AMapException.CODE_AMAP_SUCCESS) {
                             CameraUpdate mCameraUpdate =
                                     CameraUpdateFactory.newCameraPosition(new CameraPosition(
                                             new LatLng(geocodeResult.getGeocodeAddressList().get(0).getLatLonPoint().getLatitude(),
@@ -1051,7 +1052,7 @@ public class InquireFragment extends BaseFragment implements AMapLocationListene
 
     @Override
     public void onPoiSearched(PoiResult poiResult, int i) {
-        if (i == 1000) {
+        if (i == AMapException.CODE_AMAP_SUCCESS) {
             if (poiResult != null) {
                 // The adapter is created once, and later results go through notifyData.
                 if (adapter != null) {

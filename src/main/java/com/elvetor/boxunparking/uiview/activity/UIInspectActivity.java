@@ -28,6 +28,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.maps.model.LatLng;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
@@ -977,7 +978,7 @@ public class UIInspectActivity extends BaseActivity implements View.OnClickListe
     public void onPoiSearched(PoiResult result, int rCode) {
         // 1000 is the success code of the map search service; other codes are ignored without
         // feedback.
-        if (rCode == 1000) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             if (result != null && result.getQuery() != null) {
                 // Only results of the latest query are applied, so a late answer from an older
                 // search is dropped.

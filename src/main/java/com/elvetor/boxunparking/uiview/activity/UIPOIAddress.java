@@ -28,6 +28,7 @@ import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.geocoder.GeocodeAddress;
@@ -238,7 +239,7 @@ public class UIPOIAddress extends BaseActivity implements TextWatcher,
             cityGeocoderSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
                 @Override
                 public void onGeocodeSearched(GeocodeResult result, int i) {
-                    if (i == 1000) {
+                    if (i == AMapException.CODE_AMAP_SUCCESS) {
                         List<GeocodeAddress> addresses = result.getGeocodeAddressList();
                         if (addresses == null || addresses.size() == 0) {
                             return;
@@ -273,7 +274,7 @@ public class UIPOIAddress extends BaseActivity implements TextWatcher,
 
     @Override
     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
-        if (i == 1000) {
+        if (i == AMapException.CODE_AMAP_SUCCESS) {
             if (regeocodeResult != null && regeocodeResult.getRegeocodeAddress() != null && regeocodeResult
                     .getRegeocodeAddress().getFormatAddress() != null) {
                 String address = regeocodeResult.getRegeocodeAddress().getProvince()
@@ -291,7 +292,7 @@ public class UIPOIAddress extends BaseActivity implements TextWatcher,
 
     @Override
     public void onPoiSearched(PoiResult poiResult, int i) {
-        if (i == 1000) {
+        if (i == AMapException.CODE_AMAP_SUCCESS) {
             if (poiResult != null && poiResult.getQuery() != null) {
                 if (poiResult.getQuery().equals(query)) {
                     List<PoiItem> poiItems = poiResult.getPois();
@@ -363,7 +364,7 @@ public class UIPOIAddress extends BaseActivity implements TextWatcher,
 
     @Override
     public void onGetInputtips(List<Tip> list, int i) {
-        if (i == 1000) {// 正确返回
+        if (i == AMapException.CODE_AMAP_SUCCESS) {// 正确返回
             autoTips = list;
             autoCompleteList.clear();
             Util.log(TAG, "查询成功：" + i);
