@@ -41,8 +41,8 @@ public class WheelDateTime {
     public String getTime() {
         Calendar month = Calendar.getInstance();
         month.clear();
-        month.set((int) wheels[0].getValue(), (int) wheels[1].getValue() - 1, 1);
-        int day = Math.min((int) wheels[2].getValue(), month.getActualMaximum(Calendar.DAY_OF_MONTH));
+        month.set(wheels[0].getValue(), wheels[1].getValue() - 1, 1);
+        int day = Math.min(wheels[2].getValue(), month.getActualMaximum(Calendar.DAY_OF_MONTH));
         return String.format(Locale.CHINA, "%d年%02d月%02d日 %02d:%02d", wheels[0].getValue(), wheels[1].getValue(),
                 day, wheels[3].getValue(), wheels[4].getValue());
     }

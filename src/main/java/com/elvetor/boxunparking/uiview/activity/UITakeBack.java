@@ -187,7 +187,7 @@ public class UITakeBack extends BaseActivity implements TakeBackView, View.OnCli
      */
     private void createTree(CheckItem source) {
         if (root != null) {
-            for (TreeNode child : new ArrayList<>(root.getChildren())) {
+            for (TreeNode child : root.getChildren()) {
                 root.deleteChild(child);
             }
             rootNodes.clear();
