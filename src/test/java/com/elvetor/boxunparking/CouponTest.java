@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** G1-G3: my coupons by state, a coupon's details, and using one. */
+/** My coupons by state, a coupon's details, and using one. */
 public class CouponTest extends AppTest {
 
     private static String day(int fromToday) {

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B1-B3 and K1: banners, news, the city on the home bar and the update check. */
+/** Banners, news, the city on the home bar and the update check. */
 public class HomeTest extends AppTest {
 
     private MainActivity openHome() throws Exception {

@@ -51,7 +51,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D1, D7, D13: booking a car inspection, re-booking an order, a service package's details. */
+/** Booking a car inspection, re-booking an order, a service package's details. */
 public class InspectTest extends AppTest {
 
     private Orders orders() {

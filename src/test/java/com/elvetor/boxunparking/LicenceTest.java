@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** F1-F6: my vehicles, listed, added, edited, made the default, deleted and picked. */
+/** My vehicles, listed, added, edited, made the default, deleted and picked. */
 public class LicenceTest extends AppTest {
 
     private Store.Account signedIn(String phone) throws Exception {

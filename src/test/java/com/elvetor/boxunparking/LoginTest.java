@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A2-A5: logging in by SMS code and by WeChat, binding a phone, reading the terms. */
+/** Logging in by SMS code and by WeChat, binding a phone, reading the terms. */
 public class LoginTest extends AppTest {
 
     private static String alertText() {

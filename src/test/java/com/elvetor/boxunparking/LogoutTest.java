@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A6: logging out from the settings clears the user, the session and the push alias. */
+/** Logging out from the settings clears the user, the session and the push alias. */
 public class LogoutTest extends AppTest {
 
     @Test

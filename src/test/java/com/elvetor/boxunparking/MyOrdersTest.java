@@ -49,7 +49,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D2, D3, D5, D6, D8, D10: my inspection orders, their details, cancel, edit, progress and a half-course return. */
+/** My inspection orders, their details, cancel, edit, progress and a half-course return. */
 public class MyOrdersTest extends AppTest {
 
     private Orders orders() {

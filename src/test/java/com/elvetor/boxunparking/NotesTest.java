@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
 
-/** I1-I2: notes to a car's owner, preset or my own with my phone checked by SMS. */
+/** Notes to a car's owner, preset or my own with my phone checked by SMS. */
 public class NotesTest extends AppTest {
 
     /** The owner of 贵A12345, someone else, with the plate registered. */

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D4, D8-D12: paying an order, the car's hand-over and return, their stages, the completion summary, the rating. */
+/** Paying an order, the car's hand-over and return, their stages, the completion summary, the rating. */
 public class OrderServiceTest extends AppTest {
 
     /** Logs in and books an order on the server for the plate, unpaid, of the amount. */
@@ -159,14 +159,14 @@ public class OrderServiceTest extends AppTest {
         order.status = Orders.PAID;
         OrderService.driverTakes(backend, order.id, "李师傅", Collections.singletonList("11"), "左前门划痕");
 
-        // D9: the owner checks the hand-over report and confirms it.
+        // The owner checks the hand-over report and confirms it.
         UITakeOver over = open(UITakeOver.class, new Intent().putExtra("order", seen(order)));
         waitFor(() -> "2/10".equals(((TextView) over.findViewById(R.id.count_first_view)).getText().toString()));
         assertTrue(shows(over.findViewById(R.id.check_items_box), "左前门划痕"));
         over.findViewById(R.id.operate_btn).performClick();
         waitFor(() -> order.status == 10);
 
-        // D10: a part return is confirmed as a part, then the whole return completes the order.
+        // A part return is confirmed as a part, then the whole return completes the order.
         OrderService.driverReturns(backend, order.id, Collections.singletonList("21"), false);
         UITakeBack part = open(UITakeBack.class, new Intent().putExtra("order", seen(order)));
         waitFor(() -> "1/3".equals(((TextView) part.findViewById(R.id.count_second_view)).getText().toString()));
@@ -179,7 +179,7 @@ public class OrderServiceTest extends AppTest {
         whole.findViewById(R.id.operate_btn).performClick();
         waitFor(() -> order.status == Orders.BACKED_ALL);
 
-        // D11: the completion summary with the gift coupon.
+        // The completion summary with the gift coupon.
         UIOrderCompleteTip done = open(UIOrderCompleteTip.class, opened(whole, UIOrderCompleteTip.class));
         waitFor(() -> order.orderNo.equals(((TextView) done.findViewById(R.id.order_number)).getText().toString()));
         assertEquals("豫A11104", ((TextView) done.findViewById(R.id.car_number)).getText().toString());
@@ -188,14 +188,14 @@ public class OrderServiceTest extends AppTest {
         Intent web = opened(done, UIWeb.class);
         assertEquals(Http.ROOT + backend.store.banners.get(0).adLink, web.getStringExtra("web_url"));
 
-        // D8: the progress shows the pick-up, the return and its end.
+        // The progress shows the pick-up, the return and its end.
         UIOrderProgress progress = open(UIOrderProgress.class, new Intent().putExtra(UIOrderProgress.ORDER_INFO, seen(order)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         for (int stage : new int[]{R.id.pick_date, R.id.back_date, R.id.finish_date}) {
             waitFor(() -> ((TextView) progress.findViewById(stage)).getText().length() == 16);
         }
 
-        // D12: four stars and a tag rate the driver.
+        // Four stars and a tag rate the driver.
         UIAppraise appraise = open(UIAppraise.class, new Intent().putExtra("appraise_order", seen(order)));
         waitFor(() -> shows(appraise.findViewById(R.id.items_box), "服务热情"));
         appraise.findViewById(R.id.star_4).performClick();

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C1-C2: parking lots on the map, a lot's details, navigating to it. */
+/** Parking lots on the map, a lot's details, navigating to it. */
 public class ParkingTest extends AppTest {
     private static final LatLng HERE = new LatLng(26.639838, 106.646391);
 

@@ -51,7 +51,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** H1-H6: my profile and menu, editing it, push on and off, customer service, about us, friends. */
+/** My profile and menu, editing it, push on and off, customer service, about us, friends. */
 public class ProfileTest extends AppTest {
 
     private static String text(Activity screen, int id) {

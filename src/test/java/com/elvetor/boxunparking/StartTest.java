@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A1: opening the app leads a new user to login and a known user through the splash home. */
+/** Opening the app leads a new user to login and a known user through the splash home. */
 public class StartTest extends AppTest {
 
     @Test

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1-J3: querying a car's violations, posting my phone for help, managing what I posted. */
+/** Querying a car's violations, posting my phone for help, managing what I posted. */
 public class ViolationsTest extends AppTest {
 
     /** Logs in by SMS code and returns home. */
@@ -98,7 +98,7 @@ public class ViolationsTest extends AppTest {
         assertEquals("5", ((TextView) detail.findViewById(R.id.break_count)).getText().toString());
         assertEquals("400", ((TextView) detail.findViewById(R.id.amount_count)).getText().toString());
 
-        // J2: unhandled records with points bring the offer to post after three seconds.
+        // Unhandled records with points bring the offer to post after three seconds.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Dialog post = ShadowDialog.getLatestDialog();
         assertTrue(post.isShowing());

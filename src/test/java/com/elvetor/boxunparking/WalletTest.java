@@ -52,7 +52,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E1-E8: balance, statement, top-up, withdrawal, the Alipay account, renewal, pay password. */
+/** Balance, statement, top-up, withdrawal, the Alipay account, renewal, pay password. */
 public class WalletTest extends AppTest {
     private UIWalletActivity wallet;
 
