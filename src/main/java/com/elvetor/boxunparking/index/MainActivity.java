@@ -727,7 +727,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                 LogUtils.e("服务器版本号：" + versionName);
                 String versionCode = "3.1.15";
                 LogUtils.e("当前版本号：" + versionCode);
-                if (compareVersion(versionCode, versionName) < 0) {
+                if (Util.compareVersions(versionCode, versionName) < 0) {
                     showUpdate(apk);
                 }
             }
@@ -738,29 +738,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                 titleView.setText(button);
             }
         }
-    }
-
-
-    private static int compareVersion(String a, String b) {
-        String[] pa = a.split("\\.");
-        String[] pb = b.split("\\.");
-        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
-            String x = versionPart(pa, i);
-            String y = versionPart(pb, i);
-            if (x.length() != y.length()) return x.length() - y.length();
-            int c = x.compareTo(y);
-            if (c != 0) return c;
-        }
-        return 0;
-    }
-
-    private static String versionPart(String[] parts, int i) {
-        String s = i < parts.length ? parts[i] : "";
-        int start = 0;
-        while (start < s.length() && (s.charAt(start) < '0' || s.charAt(start) > '9')) start++;
-        int end = start;
-        while (end < s.length() && s.charAt(end) >= '0' && s.charAt(end) <= '9') end++;
-        return s.substring(start, end).replaceFirst("^0+", "");
     }
 
     protected void onCheckUpdate(ReleaseApk ea) {

@@ -8,7 +8,8 @@ import android.widget.Toast;
 import com.elvetor.boxunparking.core.app.MyApplication;
 
 /**
- * Small helpers shared by the screens: toasts, phone number check, MD5, sizes and app checks.
+ * Small helpers shared by the screens: toasts, phone number check, MD5, sizes, app checks and
+ * version comparison.
  */
 public class Util {
 
@@ -53,5 +54,33 @@ public class Util {
 
     public static void log(String tag, String msg) {
         Log.d(tag, String.valueOf(msg));
+    }
+
+    /**
+     * Compares dot-separated versions segment by segment as numbers, so "3.2.1" is newer than
+     * "3.1.15". Non-digit characters in a segment are ignored and a missing segment counts as 0.
+     */
+    public static int compareVersions(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String x = versionPart(pa, i);
+            String y = versionPart(pb, i);
+            if (x.length() != y.length()) {
+                return x.length() - y.length();
+            }
+            int c = x.compareTo(y);
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
+    }
+
+    private static String versionPart(String[] parts, int i) {
+        if (i >= parts.length) {
+            return "";
+        }
+        return parts[i].replaceAll("\\D", "").replaceFirst("^0+", "");
     }
 }

@@ -28,6 +28,7 @@ import com.elvetor.boxunparking.log.LogUtils;
 import com.elvetor.boxunparking.model.AppModel;
 import com.elvetor.boxunparking.model.entity.event.VersionEvent;
 import com.elvetor.boxunparking.model.entity.singleton.Me;
+import com.elvetor.boxunparking.utils.Util;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
@@ -360,9 +361,7 @@ public class UIMeActivity  extends BaseActivity implements View.OnClickListener 
 
 
         lastVersionName = event.getApk().getVersionName();
-        // Compares the dot-separated segments one by one as numbers, so "3.2.1" is newer than
-        // "3.1.15". Non-digit characters in a segment are ignored and a missing segment counts as 0.
-        if (compareVersions(versionName, lastVersionName) < 0) {
+        if (Util.compareVersions(versionName, lastVersionName) < 0) {
             tv_version_info.setText("发现新版本：" + lastVersionName);
             tv_version_info.setTextColor(getResources().getColor(R.color.red));
         } else {
@@ -370,29 +369,5 @@ public class UIMeActivity  extends BaseActivity implements View.OnClickListener 
             tv_version_info.setText(versionName);
             tv_version_info.setTextColor(getResources().getColor(R.color.cyan));
         }
-    }
-
-    private static int compareVersions(String a, String b) {
-        String[] pa = a.split("\\.");
-        String[] pb = b.split("\\.");
-        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
-            String x = versionPart(pa, i);
-            String y = versionPart(pb, i);
-            if (x.length() != y.length()) {
-                return x.length() - y.length();
-            }
-            int c = x.compareTo(y);
-            if (c != 0) {
-                return c;
-            }
-        }
-        return 0;
-    }
-
-    private static String versionPart(String[] parts, int i) {
-        if (i >= parts.length) {
-            return "";
-        }
-        return parts[i].replaceAll("\\D", "").replaceFirst("^0+", "");
     }
 }
