@@ -298,13 +298,10 @@ public class InspectTest extends AppTest {
         assertEquals(View.GONE, byId.findViewById(R.id.rl_all_box).getVisibility());
     }
 
-    @Test
-    public void aCouponTakesItsValueOffTheOrdersPrice() throws Exception {
-        UIInspectActivity inspect = located("13900000905");
-        String today = new SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
-        Coupons.Coupon coupon = backend.store.coupons.give(Me.info().id, "审车立减", Coupons.AMOUNT, 30, today, "2099-12-31");
-        enterPlate(inspect, "豫A50001");
-        ((EditText) inspect.findViewById(R.id.tv_inspect_user_name)).setText("赵六");
+    /** Fills in the booking, goes on to the order and picks its one 30 yuan coupon there. */
+    private UIOrderInfoSubmitActivity couponPicked(UIInspectActivity inspect, String plate, String contact) throws Exception {
+        enterPlate(inspect, plate);
+        ((EditText) inspect.findViewById(R.id.tv_inspect_user_name)).setText(contact);
         inspect.findViewById(R.id.tv_next).performClick();
         UIOrderInfoSubmitActivity submit = open(UIOrderInfoSubmitActivity.class,
                 opened(inspect, UIOrderInfoSubmitActivity.class));
@@ -314,6 +311,15 @@ public class InspectTest extends AppTest {
         clickRow(choose.findViewById(R.id.list_view), 0, R.id.single_view);
         returnResult(choose, submit, UIOrderCoupons.class);
         waitFor(() -> text(submit, R.id.tv_pay_price).equals("￥170.00"));
+        return submit;
+    }
+
+    @Test
+    public void aCouponTakesItsValueOffTheOrdersPrice() throws Exception {
+        UIInspectActivity inspect = located("13900000905");
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        Coupons.Coupon coupon = backend.store.coupons.give(Me.info().id, "审车立减", Coupons.AMOUNT, 30, today, "2099-12-31");
+        UIOrderInfoSubmitActivity submit = couponPicked(inspect, "豫A50001", "赵六");
         assertEquals("￥200.00", text(submit, R.id.tv_total_price));
 
         Orders.Order order = submitWithTermsRead(submit, "豫A50001");
@@ -327,17 +333,7 @@ public class InspectTest extends AppTest {
         UIInspectActivity inspect = located("13900000907");
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
         backend.store.coupons.give(Me.info().id, "审车立减", Coupons.AMOUNT, 30, today, "2099-12-31");
-        enterPlate(inspect, "豫A50002");
-        ((EditText) inspect.findViewById(R.id.tv_inspect_user_name)).setText("赵七");
-        inspect.findViewById(R.id.tv_next).performClick();
-        UIOrderInfoSubmitActivity submit = open(UIOrderInfoSubmitActivity.class,
-                opened(inspect, UIOrderInfoSubmitActivity.class));
-        waitFor(() -> text(submit, R.id.check_tip_view).equals("共1张优惠可选"));
-        submit.findViewById(R.id.open_coupon_list_link).performClick();
-        UIOrderCoupons choose = openForResult(submit, UIOrderCoupons.class);
-        clickRow(choose.findViewById(R.id.list_view), 0, R.id.single_view);
-        returnResult(choose, submit, UIOrderCoupons.class);
-        waitFor(() -> text(submit, R.id.tv_pay_price).equals("￥170.00"));
+        UIOrderInfoSubmitActivity submit = couponPicked(inspect, "豫A50002", "赵七");
 
         // The user opens the list again, unticks the coupon and goes back.
         submit.findViewById(R.id.open_coupon_list_link).performClick();

@@ -384,11 +384,8 @@ public class WalletTest extends AppTest {
         waitFor(() -> "100.00".equals(text(wallet, R.id.balance_view)));
     }
 
-    @Test
-    public void aRenewalAboveTheBalanceIsRefused() throws Exception {
-        Store.Wallet server = loginWithPlates("13800001222", "贵A1222A");
-        server.topup = new BigDecimal("100");
-        // The lot of an earlier renewal, which the screen keeps.
+    /** Opens the renewal from the wallet with the lot of an earlier renewal, which the screen keeps. */
+    private WalletRenewActivity renewalOfTheLastLot() throws Exception {
         SharedpreferenceUtils.getEditor(RuntimeEnvironment.getApplication())
                 .putString(ConstantUtil.RENEW_PARK_NAME_INFO, "南明区人民广场停车场")
                 .putString(ConstantUtil.RENEW_PARK_ID_INFO, "P001")
@@ -397,6 +394,14 @@ public class WalletTest extends AppTest {
         wallet.findViewById(R.id.month_fee_link).performClick();
         WalletRenewActivity renew = open(WalletRenewActivity.class, opened(wallet, WalletRenewActivity.class));
         waitFor(() -> "300".equals(text(renew, R.id.tv_money)));
+        return renew;
+    }
+
+    @Test
+    public void aRenewalAboveTheBalanceIsRefused() throws Exception {
+        Store.Wallet server = loginWithPlates("13800001222", "贵A1222A");
+        server.topup = new BigDecimal("100");
+        WalletRenewActivity renew = renewalOfTheLastLot();
         renew.findViewById(R.id.ll_renew).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
         waitFor(() -> "余额不足，请先充值".equals(ShadowToast.getTextOfLatestToast()));
@@ -409,14 +414,7 @@ public class WalletTest extends AppTest {
     public void aRenewalWithoutAPlateAsksForOne() throws Exception {
         backend.store.createAccount("13800001223");
         login("13800001223");
-        SharedpreferenceUtils.getEditor(RuntimeEnvironment.getApplication())
-                .putString(ConstantUtil.RENEW_PARK_NAME_INFO, "南明区人民广场停车场")
-                .putString(ConstantUtil.RENEW_PARK_ID_INFO, "P001")
-                .putString(ConstantUtil.RENEW_PARK_COST_INFO, "300").commit();
-        UIWalletActivity wallet = openWallet();
-        wallet.findViewById(R.id.month_fee_link).performClick();
-        WalletRenewActivity renew = open(WalletRenewActivity.class, opened(wallet, WalletRenewActivity.class));
-        waitFor(() -> "300".equals(text(renew, R.id.tv_money)));
+        WalletRenewActivity renew = renewalOfTheLastLot();
         renew.findViewById(R.id.ll_renew).performClick();
         // Lets the click listener take clicks again, as it does once the main thread has run.
         shadowOf(Looper.getMainLooper()).idle();
