@@ -169,6 +169,7 @@ public class OldParking {
                 lot.contactphone = r.get("contactphone");
                 lot.showStatus = "0";
                 lot.parktype = "7";
+                lot.publictype = r.get("publictype");
                 Parking.lots.put(lot.id, lot);
                 return LegacyAccounts.reply(true, "提交成功，感谢您的登记");
             }

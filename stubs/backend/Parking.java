@@ -32,6 +32,8 @@ public class Parking {
         public String contactphone;
         /** For the older screens: 1 offices, 2 hospital, 3 business district, 4 transport hub, 5 housing, 6 park, 7 other. */
         public String parktype;
+        /** For a lot that a user registered: the type given with it. */
+        public String publictype;
 
         double lng() {
             return Double.parseDouble(lnglat.split(",")[0]);

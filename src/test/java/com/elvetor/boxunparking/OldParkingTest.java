@@ -210,6 +210,7 @@ public class OldParkingTest extends AppTest {
         type(form, R.id.public_parking_contactname_edt, "王师傅");
         type(form, R.id.public_parking_contactphone_edt, "13700017004");
         type(form, R.id.cash_count_edt, "3元/小时");
+        type(form, R.id.parking_catory, "医院");
         click(form, R.id.public_parking_submit_btn);
         waitFor(form::isFinishing);
         Parking.Lot lot = null;
@@ -220,6 +221,7 @@ public class OldParkingTest extends AppTest {
         }
         assertEquals("106.632,26.651", lot.lnglat);
         assertEquals("80", lot.remainparknum);
+        assertEquals("医院", lot.publictype);
 
         // The same lot is not registered twice.
         PublicParkActivity again = open(PublicParkActivity.class);

@@ -212,8 +212,8 @@ public class PublicParkActivity extends BaseActivity {
         if (hasNetWork()) {
             String url = ConstantUtil.SUBMIT_PUBLIC_PARKING_URL;
             // The keys are the field names sent to the server. addParams returns the map to keep
-            // using, so each result is assigned back to params. publictype is sent as the constant
-            // "1".
+            // using, so each result is assigned back to params. publictype is the type entered on
+            // the form.
             Map<String, String> params = new HashMap<>();
             params = JsonObjectUtils.addParams(params, "userid", userId);
             params = JsonObjectUtils.addParams(params, "parkname", parkingName);
@@ -224,7 +224,7 @@ public class PublicParkActivity extends BaseActivity {
             params = JsonObjectUtils.addParams(params, "contactname", contact_name);
             params = JsonObjectUtils.addParams(params, "contactphone", contact_phone);
             params = JsonObjectUtils.addParams(params, "price", price);
-            params = JsonObjectUtils.addParams(params, "publictype", "1");
+            params = JsonObjectUtils.addParams(params, "publictype", parkingType);
             // The map becomes a JSON object string, posted as the request body with media type
             // application/json.
             String jsonObjOutput = JsonObjectUtils.toJsonObject(JsonObjectUtils.createJson(params)).toString();
