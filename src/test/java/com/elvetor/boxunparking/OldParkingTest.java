@@ -8,7 +8,9 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
@@ -247,6 +249,10 @@ public class OldParkingTest extends AppTest {
         FragmentActivity host = hosting(new HomeFragment());
         ViewPager banners = host.findViewById(R.id.top_viewpager);
         waitFor(() -> banners.getAdapter().getCount() == backend.store.banners.size() && banners.getAdapter().getCount() > 0);
+        // The dot of the page shown stands out from the others.
+        ViewGroup dots = host.findViewById(R.id.indicator);
+        assertEquals(R.mipmap.icon_ad_check, shadowOf(((ImageView) dots.getChildAt(0)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.mipmap.icon_ad_uncheck, shadowOf(((ImageView) dots.getChildAt(1)).getDrawable()).getCreatedFromResId());
     }
 
     @Test

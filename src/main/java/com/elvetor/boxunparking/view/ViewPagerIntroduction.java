@@ -35,7 +35,7 @@ public class ViewPagerIntroduction extends LinearLayout {
                     R.mipmap.icon_ad_uncheck);
         selectBG = a.getDrawable(1);
         if (selectBG == null)
-            selectBG = getResources().getDrawable(R.mipmap.icon_ad_uncheck);
+            selectBG = getResources().getDrawable(R.mipmap.icon_ad_check);
         int size = a.getInt(3, 0);
         setSize(size);
         a.recycle();
