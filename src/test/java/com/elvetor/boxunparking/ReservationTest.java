@@ -282,6 +282,11 @@ public class ReservationTest extends AppTest {
         waitFor(() -> "1".equals(space.status));
         assertEquals(10 * HOUR, space.shareEnd - space.shareStart);
         assertEquals("2030-05-01 08:00", minutes(space.shareStart));
+        // Sharing ends from the same row, by the share that the server gave.
+        waitFor(() -> rows(mySpaces, R.id.my_park_recycler_view).getChildAt(0).findViewById(R.id.btn_share_lot_end).getVisibility() == View.VISIBLE);
+        click(rows(mySpaces, R.id.my_park_recycler_view).getChildAt(0).findViewById(R.id.btn_share_lot_end));
+        confirm();
+        waitFor(() -> "0".equals(space.status));
 
         // The share time set for all of the owner's spaces at once.
         SetShareTimeActivity setTime = open(SetShareTimeActivity.class);

@@ -240,10 +240,9 @@ public class ParkManagerAdapter extends RecyclerView.Adapter<ParkManagerAdapter.
                             ParkShareModel parkShareModel = (ParkShareModel) GsonUtils.jsonToBean(response, ParkShareModel.class);
                             UIUtils.showToastSafe(parkShareModel.getMessage());
                             if (parkShareModel.getState() != null && parkShareModel.getState().equals("success")) {
-                                // Only the status is updated locally; the returned share is not
-                                // stored on the item, so the row keeps showing the previous or
-                                // edited times.
-                                parkShareModel.getShare();
+                                // The returned share is stored on the item, so ending the share
+                                // has its id.
+                                mlist.get(position).setShare(parkShareModel.getShare());
                                 mlist.get(position).setStatus("1");
                             }
                             notifyDataSetChanged();
