@@ -19,6 +19,7 @@ import com.contrarywind.view.WheelView;
 import com.elvetor.boxunparking.index.MainActivity;
 import com.elvetor.boxunparking.model.entity.Auto;
 import com.elvetor.boxunparking.model.entity.AutoType;
+import com.elvetor.boxunparking.model.entity.event.OnRequiredUpdateEvent;
 import com.elvetor.boxunparking.model.entity.singleton.Me;
 import com.elvetor.boxunparking.uiview.activity.UIAddEditLicence;
 import com.elvetor.boxunparking.uiview.activity.UIAutoType;
@@ -29,6 +30,8 @@ import com.elvetor.boxunparking.uiview.dialog.LicenceManageDlg;
 import com.elvetor.boxunparking.uiview.dialog.TimePicker;
 import com.elvetor.boxunparking.view.refreshview.SmartRefreshLayout;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -36,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import backend.Store;
 import backend.Vehicles;
@@ -173,6 +177,33 @@ public class LicenceTest extends AppTest {
         drag(refresh, 600, 100);
         waitFor(() -> rows(manager).size() == 12);
         assertTrue(rows(manager).contains("贵A1000L"));
+    }
+
+    /** Counts the requests that the server refuses for the app's version. */
+    public static class Refusals {
+        final AtomicInteger count = new AtomicInteger();
+
+        @Subscribe
+        public void on(OnRequiredUpdateEvent event) {
+            count.incrementAndGet();
+        }
+    }
+
+    @Test
+    public void aTypeListThatFailsIsAskedForAgainAfterAPause() throws Exception {
+        AutoType.LIST.clear();
+        Refusals refusals = new Refusals();
+        EventBus.getDefault().register(refusals);
+        backend.store.appVersionRefused = true;
+        try {
+            open(UIAutoType.class);
+            Thread.sleep(1000);
+            assertTrue(refusals.count.get() <= 2);
+        } finally {
+            backend.store.appVersionRefused = false;
+            EventBus.getDefault().unregister(refusals);
+        }
+        waitFor(() -> !AutoType.LIST.isEmpty());
     }
 
     /** Picks the type, then the sub-type if the type has some, on the type screen. */

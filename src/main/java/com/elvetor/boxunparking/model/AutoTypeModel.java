@@ -15,6 +15,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -95,10 +96,15 @@ public class AutoTypeModel extends BaseModel<AutoTypeApi> {
 
                     @Override
                     protected void onErr(int code, String des) {
-                        // Retries at once after every error with no limit or delay, so a
-                        // persistent failure keeps re-requesting.
+                        // Retries after every error, 3 s later, so a lasting failure does not
+                        // re-request in a tight loop.
                         isRequesting = false;
-                        loadAutoType();
+                        Schedulers.io().scheduleDirect(new Runnable() {
+                            @Override
+                            public void run() {
+                                loadAutoType();
+                            }
+                        }, 3, TimeUnit.SECONDS);
                     }
                 });
 
