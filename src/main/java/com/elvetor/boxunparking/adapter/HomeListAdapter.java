@@ -49,10 +49,12 @@ public class HomeListAdapter extends RecyclerView.Adapter<HomeListAdapter.ViewHo
     private double mCurrentLon = 0.0;
 
 
-    public HomeListAdapter(Context context, List<MarkerModel.ListBean> datas) {
+    public HomeListAdapter(Context context, List<MarkerModel.ListBean> datas, double lat, double lon) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
         this.datas = datas;
+        mCurrentLat = lat;
+        mCurrentLon = lon;
     }
 
     @Override
